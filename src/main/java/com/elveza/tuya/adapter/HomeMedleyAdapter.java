@@ -1,0 +1,84 @@
+package com.elveza.tuya.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.elveza.tuya.R;
+import com.elveza.tuya.entity.Song;
+import com.elveza.tuya.utils.WidgetUtil;
+
+import java.util.List;
+
+/**
+ * Row adapter for new_dynamics_skewer_item. It uses the same width-based sizing as
+ * HomeComplaintAdapter, with smaller ratios.
+ */
+public class HomeMedleyAdapter extends  SuperSongBaseAdapter{//通用适配器实体类继承该类，可以调用其中的changeData刷新数据
+
+    public HomeMedleyAdapter(Context context, List<Song> data) {
+        mContext=context;
+        mData=data;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A null song leaves the recycled row showing whatever it held before.
+        Song msong=mData.get(position);
+        ViewHolder holder;
+        if (convertView==null) {
+            holder=new ViewHolder();
+            convertView= LayoutInflater.from(mContext).inflate(R.layout.new_dynamics_skewer_item, null,false);
+            holder.songPic= (ImageView) convertView.findViewById(R.id.song_pic);
+            holder.songName= (TextView) convertView.findViewById(R.id.song_name);
+            holder.userName= (TextView) convertView.findViewById(R.id.user_name);
+            holder.personTimes=(TextView) convertView.findViewById(R.id.join_num);
+            holder.commentsNum=(TextView) convertView.findViewById(R.id.comment_count);
+            holder.songsNum=(TextView) convertView.findViewById(R.id.listen_count);
+            holder.pic=(RelativeLayout) convertView.findViewById(R.id.pic);
+            holder.pic_s=(RelativeLayout) convertView.findViewById(R.id.pic_s);
+            convertView.setTag(holder);
+            //把关键控件实现约束算出后lp params
+            WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+            // Sizes are fractions of the screen width over 750, applied once per inflated view.
+            // For example, a 1080 px width gives pic 239 wide by 200 high, and pic_s 200 by 200.
+            int width = wm.getDefaultDisplay().getWidth();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.pic.getLayoutParams();
+            params.height=width*139/750;
+            params.width=width*166/750;
+            holder.pic.setLayoutParams(params);
+            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) holder.pic_s.getLayoutParams();
+            params2.height=width*139/750;
+            params2.width=width*139/750;
+            holder.pic_s.setLayoutParams(params2);
+        }else{
+            holder= (ViewHolder) convertView.getTag();
+        }
+        if (msong!=null) {
+            // The cover loads only when images is non-empty. Otherwise songPic keeps its previous
+            // image.
+            if(msong.images!=null&&msong.images.size()>0)
+            {
+                Glide.with(mContext)
+                     .load(msong.images.get(0)+"?x-oss-process=image/resize,m_fixed,h_320,w_320")
+                     .placeholder(R.drawable.item_defaut_img)
+                     .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.songPic);
+            }
+            WidgetUtil.setText(holder.userName, msong.userName);
+            WidgetUtil.setText(holder.songName, msong.songName);
+            WidgetUtil.setText(holder.songsNum, msong.listenCount);
+            // maxCount is shown as stored, without the two-digit padding used in
+            // FriendWorksAdapter.
+            WidgetUtil.setText(holder.personTimes, msong.maxCount);
+            WidgetUtil.setText(holder.commentsNum, msong.commentCount);
+        }
+        return convertView;
+    }
+}

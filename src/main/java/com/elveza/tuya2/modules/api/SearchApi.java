@@ -1,0 +1,54 @@
+package com.elveza.tuya2.modules.api;
+
+import com.google.gson.Gson;
+import com.elveza.tuya2.data.entity.request.other.ReportViolateRequest;
+import com.elveza.tuya2.data.entity.response.other.ReportViolateResponse;
+import com.elveza.tuya2.data.entity.response.song.GetHotKeywordsListResponse;
+import com.elveza.tuya2.data.entity.response.song.GetSongListResponse;
+import com.elveza.tuya2.data.entity.response.user.SearchUserResponse;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.ab;
+
+/**
+ * Results pass through BaseResponseCallback, the same as the other APIs.
+ */
+public class SearchApi extends BaseApi {
+
+    public SearchApi(TuyaApi service, ConcurrentHashMap<String, String> headers, Gson gson) {
+        super(service, headers, gson);
+    }
+
+    /**
+     * 搜索歌曲
+     */
+    public void searchSongs(String name, long bgmId, long pageSize, ResponseCallback<GetSongListResponse> callback) {
+        // name is sent last, after bgmId and pageSize, although it is the first parameter here.
+        service.searchSong(headers, bgmId, pageSize, name).a(new BaseResponseCallback<>(callback));
+    }
+
+    /**
+     * 搜索用户
+     */
+    public void searchUsers(String name,long bgmId, long pageSize, ResponseCallback<SearchUserResponse> callback) {
+        service.searchUser(headers, bgmId, pageSize, name).a(new BaseResponseCallback<>(callback));
+    }
+
+    /**
+     * 获取搜索热词
+     */
+    public void getHotKeywords(ResponseCallback<GetHotKeywordsListResponse> callback) {
+        service.getHotKeywordsList(headers).a(new BaseResponseCallback<>(callback));
+    }
+
+    /**
+     * 举报
+     */
+    public void reportViolation(String userId, String keyword, long type, String content, ResponseCallback<ReportViolateResponse> callback) {
+        // The second request field is always "other". type is passed on as the caller's long.
+        ab requestBody = buildJsonBody(new ReportViolateRequest(userId, "other", type, keyword, content));
+        service.reportViolate(headers, requestBody).a(new BaseResponseCallback<>(callback));
+    }
+
+}

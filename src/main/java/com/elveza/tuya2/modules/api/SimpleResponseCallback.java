@@ -1,0 +1,45 @@
+package com.elveza.tuya2.modules.api;
+
+import android.util.Log;
+
+import com.elveza.tuya2.app.TuYaApp;
+
+/**
+ * Delivers the raw body with no transaction check. Error 1 means a null body. Error 2 is used both
+ * when response.d() is false and when the throwable overload runs.
+ */
+class SimpleResponseCallback<T> implements b.d<T> {
+
+    private ResponseCallback<T> callback;
+
+    public SimpleResponseCallback(ResponseCallback<T> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(b.b<T> call, b.l<T> response) {
+
+        // With no callback, nothing is logged or delivered.
+        if (callback == null) return;
+        if (TuYaApp.isDebug) Log.d("GifHeaderParser", "onResponse" + response.a().a().a().toString());
+
+        if (TuYaApp.isDebug) Log.d("GifHeaderParser", "response.code()" + response.b() + "--" + response.c());
+        if (response.d()) {
+            T value = response.e();
+            if (null != value) {
+                callback.onSuccess(value);
+            } else {
+                callback.onError(1, "Json解析失败");
+            }
+        } else {
+            callback.onError(2, "服务器返回数据为空");
+        }
+    }
+
+    @Override
+    public void a(b.b<T> call, Throwable t) {
+        if (callback == null) return;
+        if (TuYaApp.isDebug) Log.d("GifHeaderParser", "onFailure, message=" + t.getStackTrace().toString());
+        callback.onError(2, "服务器返回数据为空");
+    }
+}

@@ -1,0 +1,25 @@
+package com.elveza.tuya2.ui.activity.sing;
+
+import android.util.Log;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.elveza.tuya2.data.entity.Accompaniment;
+
+public class MixRecordActivity$$ARouter$$Autowired implements ISyringe{
+  private SerializationService serializationService;
+
+  @Override public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    MixRecordActivity substitute = (MixRecordActivity)target;
+    if (null != serializationService) {
+      substitute.accompaniment = serializationService.json2Object(substitute.getIntent().getStringExtra("accompaniment"), Accompaniment.class);
+    } else {
+      Log.e("ARouter::", "You want automatic inject the field 'accompaniment' in class 'MixRecordActivity' , then you should implement 'SerializationService' to support object auto inject!");
+    }
+    substitute.lyric = substitute.getIntent().getStringExtra("lyric");
+    substitute.accompanimenLocalUrl = substitute.getIntent().getStringExtra("accompanimenLocalUrl");
+    substitute.audioLocalUrl = substitute.getIntent().getStringExtra("audioLocalUrl");
+  }
+}

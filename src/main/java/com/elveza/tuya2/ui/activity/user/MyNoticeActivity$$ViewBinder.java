@@ -1,0 +1,38 @@
+package com.elveza.tuya2.ui.activity.user;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.elveza.tuya.R;
+
+/**
+ * Binds the title button, list and refresh layout by ID. All three are required, so the layout
+ * must contain each ID or binding throws with the quoted field name.
+ */
+public class MyNoticeActivity$$ViewBinder<T extends com.elveza.tuya2.ui.activity.user.MyNoticeActivity> implements ButterKnife.ViewBinder<T> {
+  @Override 
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.btn_title_left, "field 'btnTitleLeft' and method 'onViewClicked'");
+    target.btnTitleLeft = finder.castView(view, R.id.btn_title_left, "field 'btnTitleLeft'");
+    // The debouncing listener drops a repeated click that arrives in the same frame.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+    target.noticeListView = finder.castView(finder.findRequiredView(source, R.id.notice_listView, "field 'noticeListView'"), R.id.notice_listView, "field 'noticeListView'");
+    target.smartRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.smart_refresh_layout, "field 'smartRefreshLayout'"), R.id.smart_refresh_layout, "field 'smartRefreshLayout'");
+  }
+
+  @Override 
+  public void unbind(T target) {
+    // Clearing the fields drops the activity's references to the views.
+    target.btnTitleLeft = null;
+    target.noticeListView = null;
+    target.smartRefreshLayout = null;
+  }
+}

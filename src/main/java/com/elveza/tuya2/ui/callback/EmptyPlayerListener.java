@@ -1,0 +1,19 @@
+package com.elveza.tuya2.ui.callback;
+
+import com.elveza.tuya2.ui.ViewBind;
+
+/**
+ * No-op ViewBind.ResultView for callers that must pass a listener but ignore count updates and
+ * failures.
+ */
+public class EmptyPlayerListener implements ViewBind.ResultView {
+    @Override
+    public void onCountUpdated(long id, int count) {
+        // empty
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        // empty
+    }
+}

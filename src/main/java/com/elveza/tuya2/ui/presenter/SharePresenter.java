@@ -1,0 +1,172 @@
+package com.elveza.tuya2.ui.presenter;
+
+import android.util.Log;
+
+import com.elveza.tuya.R;
+import com.elveza.tuya2.app.TuYaApp;
+import com.elveza.tuya2.data.entity.RefreshType;
+import com.elveza.tuya2.data.entity.response.song.GetShareLinkResponse;
+import com.elveza.tuya2.data.entity.response.song.GetShareSongListResponse;
+import com.elveza.tuya2.data.entity.response.song.ShareSongResponse;
+import com.elveza.tuya2.modules.api.HomepageApi;
+import com.elveza.tuya2.modules.api.ResponseCallback;
+import com.elveza.tuya2.modules.api.SongService;
+import com.elveza.tuya2.modules.ktv.KtvManager;
+import com.elveza.tuya2.ui.bind.LoadingView;
+import com.elveza.tuya2.ui.callback.ShareCallback;
+import com.elveza.tuya2.utils.ToastUtils;
+
+/**
+ * Presenter for song sharing. Loading comes from BasePresenter, whose view is attached only by the
+ * two-argument constructor. Results go to a ShareCallback. An empty response shows the generic
+ * no-data toast and is then reported with error code 11 and a fixed message.
+ */
+public class SharePresenter extends BasePresenter {
+    private static final String TAG = SharePresenter.class.getSimpleName();
+    private SongService songApi;
+    private HomepageApi interactionApi;
+    private ShareCallback shareView;
+
+    public SharePresenter(ShareCallback view) {
+        songApi = KtvManager.getInstance().getTaskScheduler().getSongService();
+        interactionApi = KtvManager.getInstance().getTaskScheduler().getHomepageApi();
+        shareView = view;
+    }
+
+    public SharePresenter(ShareCallback shareCode, LoadingView loadingView) {
+        this(shareCode);
+        // Delegates first, so the service fields and shareView are set before the loading view is
+        // attached.
+        setView(loadingView);
+    }
+
+    /**
+     * SongTitle, SongNum and songRetrievalCode are forwarded unchanged. On success the view gets
+     * the server's shareCount.
+     */
+    public void shareSong(long userId, long songId, long timeStamp, String channel, final String SongTitle, final String SongNum, String songRetrievalCode) {
+        showLoading();
+        songApi.shareSong(userId, songId, timeStamp, channel, SongTitle, SongNum, songRetrievalCode, new ResponseCallback<ShareSongResponse>() {
+
+            @Override
+            public void onSuccess(ShareSongResponse resultEntity) {
+                hideLoading();
+                if (resultEntity.data != null) {
+                    if (shareView != null) {
+                        shareView.onShareProgress(resultEntity.data.shareCount);
+                    }
+                } else {
+                    ToastUtils.showToast(R.string.network_nodata);
+                    shareView.onShareError(11, "无数据");
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                if (TuYaApp.isDebug)
+                    Log.d("Retrofit", "share onFailure");
+                hideLoading();
+                if (shareView != null) {
+                    shareView.onShareError(errorCode, errorMsg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends a revokeShareSong request. position is not sent; it only tells the view which row's
+     * share count to update. Failures go to onCollectError.
+     */
+    public void shareSongToChannel(long smsId, long systemId, String smsCode, final int position) {
+        showLoading();
+        songApi.revokeShareSong(smsId, systemId, smsCode, new ResponseCallback<ShareSongResponse>() {
+
+
+            @Override
+            public void onSuccess(ShareSongResponse resultEntity) {
+                hideLoading();
+                if (resultEntity.data != null) {
+                    if (shareView != null) {
+                        shareView.onShareUpdate(resultEntity.data.shareCount, position);
+                    }
+                } else {
+                    ToastUtils.showToast(R.string.network_nodata);
+                    shareView.onCollectError(11, "无数据");
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                if (TuYaApp.isDebug)
+                    Log.d("Retrofit", "share onFailure");
+                hideLoading();
+                if (shareView != null) {
+                    shareView.onCollectError(errorCode, errorMsg);
+                }
+            }
+        });
+    }
+
+    /**
+     * No loading indicator is shown here. Empty and failed results both go to onDeleteError.
+     */
+    public void loadShareLink(long smsId) {
+        songApi.getShareLink(smsId, new ResponseCallback<GetShareLinkResponse>() {
+            @Override
+            public void onSuccess(GetShareLinkResponse resultEntity) {
+                if (resultEntity.data != null) {
+                    if (shareView != null) {
+                        shareView.onLinksLoaded(resultEntity.data.link);
+                    }
+                } else {
+                    ToastUtils.showToast(R.string.network_nodata);
+                    shareView.onDeleteError(11, "无数据");
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                if (TuYaApp.isDebug)
+                    Log.d("Retrofit", "share onFailure");
+                if (shareView != null) {
+                    shareView.onDeleteError(errorCode, errorMsg);
+                }
+            }
+        });
+    }
+
+    public void loadShareSongList(long smsId, final RefreshType refreshType) {
+        showLoading();
+        interactionApi.getSharedSongs(smsId, new ResponseCallback<GetShareSongListResponse>() {
+            @Override
+            public void onSuccess(GetShareSongListResponse resultEntity) {
+                hideLoading();
+                if (resultEntity.data != null) {
+                    if (shareView != null) {
+                        // The same refreshType the request was made with is passed back with the
+                        // songs.
+                        shareView.onSongsRefreshed(resultEntity.data.opus, refreshType);
+                    }
+                } else {
+                    if (shareView != null) {
+                        shareView.onUploadError(11, "无数据");
+                    }
+                    ToastUtils.showToast(R.string.network_nodata);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                if (TuYaApp.isDebug)
+                    Log.d("Retrofit", "unPraise onFailure");
+
+                hideLoading();
+                if (shareView != null) {
+                    // A failure is reported with the same code 11 and message as an empty
+                    // response, so the server's errorCode and errorMsg do not reach the view.
+                    shareView.onUploadError(11, "无数据");
+                }
+            }
+        });
+    }
+}
