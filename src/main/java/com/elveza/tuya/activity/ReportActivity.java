@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elveza.tuya.R;
-import com.elveza.tuya.adapter.TextWatcherAdapter;
+import com.elveza.tuya2.ui.adapter.TextWatcherAdapter;
 import com.elveza.tuya.callback.JSONObjectCallback;
 import com.elveza.tuya.utils.CommonUtil;
 import com.elveza.tuya.utils.Constants;

@@ -22,7 +22,7 @@ public class CommendLyricAdapter extends SuperBaseAdapter {
 
 
     public CommendLyricAdapter(Context context, List<Lyrics> list) {
-        super(context);
+        super();
         this.mData = list;
         this.mContext = context;
     }

@@ -20,8 +20,8 @@ import com.cynetec.jamendo.api.Track;
 import com.cynetec.jamendo.media.PlayerEngine;
 import com.elveza.tuya.R;
 import com.elveza.tuya.TuYaApp;
-import com.elveza.tuya.activity.LoginActivity;
-import com.elveza.tuya.activity.OtherInfoActivity;
+import com.elveza.tuya2.ui.activity.login.LoginActivity;
+import com.elveza.tuya2.ui.activity.user.OtherInfoActivity;
 import com.elveza.tuya.activity.dynamics.SongPlayerEngine;
 import com.elveza.tuya.activity.find.CommentListActivity;
 import com.elveza.tuya.callback.JSONObjectCallback;
@@ -245,7 +245,7 @@ public class FriendWorksAdapter extends SuperSongBaseAdapter {
                     Track track = new Track();
                     track.setStream(song.songUrl);
                     track.setName(song.songName);
-                    track.setId(song.id);
+                    track.setId(Long.parseLong(song.id));
                     track.setCategory("2");
                     track.setUrl("baidu.com");
                     track.setDuration(song.songDuration);
@@ -267,7 +267,7 @@ public class FriendWorksAdapter extends SuperSongBaseAdapter {
                     Track track = new Track();
                     track.setStream(song.songUrl);
                     track.setName(song.songName);
-                    track.setId(song.id);
+                    track.setId(Long.parseLong(song.id));
                     track.setCategory("1");
                     track.setUrl("baidu.com");
                     track.setDuration(song.songDuration);
@@ -287,7 +287,7 @@ public class FriendWorksAdapter extends SuperSongBaseAdapter {
 
                     Track track = new Track();
                     track.setStream(song.songUrl);
-                    track.setId(song.id);
+                    track.setId(Long.parseLong(song.id));
                     track.setCategory("4");
                     track.setName(song.songName);
                     track.setUrl("baidu.com");

@@ -15,12 +15,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elveza.tuya.R;
-import com.elveza.tuya.activity.OtherInfoActivity;
+import com.elveza.tuya2.ui.activity.user.OtherInfoActivity;
 import com.elveza.tuya.activity.sing.JoinMedleyRecordActivity;
 import com.elveza.tuya.entity.Song;
 import com.elveza.tuya.utils.CommonUtil;
 import com.elveza.tuya.utils.WidgetUtil;
-import com.elveza.tuya.view.GifView;
+import com.elveza.tuya2.ui.view.GifView;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.elveza.tuya.entity.Song;
 import com.elveza.tuya.utils.CommonUtil;
 import com.elveza.tuya.utils.ConstantCenter;
 import com.elveza.tuya.utils.WidgetUtil;
-import com.elveza.tuya.view.CircleImageView;
+import com.elveza.tuya2.ui.view.CircleImageView;
 
 import java.util.List;
 

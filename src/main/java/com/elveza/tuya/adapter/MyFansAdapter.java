@@ -19,7 +19,7 @@ import com.elveza.tuya.utils.CommonUtil;
 import com.elveza.tuya.utils.Constants;
 import com.elveza.tuya.utils.HttpClient;
 import com.elveza.tuya.utils.SharedPreferencesUtils;
-import com.elveza.tuya.view.CircleImageView;
+import com.elveza.tuya2.ui.view.CircleImageView;
 
 import java.util.HashMap;
 import java.util.List;

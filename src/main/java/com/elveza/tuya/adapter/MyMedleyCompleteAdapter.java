@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elveza.tuya.R;
-import com.elveza.tuya.activity.OtherInfoActivity;
+import com.elveza.tuya2.ui.activity.user.OtherInfoActivity;
 import com.elveza.tuya.activity.mine.MyMedleyParticipantsActivity;
 import com.elveza.tuya.entity.Song;
 import com.elveza.tuya.utils.ChangeActivityUtil;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.elveza.tuya.R;
 import com.elveza.tuya.entity.PocketChildren;
 import com.elveza.tuya.entity.PocketGroup;
-import com.elveza.tuya.view.GifView;
+import com.elveza.tuya2.ui.view.GifView;
 
 import java.io.File;
 import java.util.ArrayList;

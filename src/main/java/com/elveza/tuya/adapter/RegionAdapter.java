@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.elveza.tuya.R;
 import com.elveza.tuya.activity.EditSingleItemActivity;
-import com.elveza.tuya.entity.RegionModel;
+import com.elveza.tuya2.data.entity.RegionModel;
 import com.elveza.tuya.utils.WidgetUtil;
 
 import java.util.List;

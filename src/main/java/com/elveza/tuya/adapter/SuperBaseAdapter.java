@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.elveza.tuya.view.CircleImageView;
+import com.elveza.tuya2.ui.view.CircleImageView;
 
 import java.util.List;
 

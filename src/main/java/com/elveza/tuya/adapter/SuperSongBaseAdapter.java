@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.elveza.tuya.entity.Song;
-import com.elveza.tuya.view.CircleImageView;
-import com.elveza.tuya.view.GifView;
+import com.elveza.tuya2.ui.view.CircleImageView;
+import com.elveza.tuya2.ui.view.GifView;
 import com.elveza.tuya.view.RankNumTextView;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import com.cynetec.jamendo.api.PlaylistEntry;
 import com.cynetec.jamendo.api.Track;
 import com.elveza.tuya.TuYaApp;
 import com.elveza.tuya.activity.sing.ComplaintDetailActivity;
-import com.elveza.tuya.activity.sing.EmptySongDetailActivity;
+import com.elveza.tuya2.ui.activity.play.EmptySongDetailActivity;
 import com.elveza.tuya.activity.sing.MedleyDetailActivity;
 import com.elveza.tuya.activity.sing.SoloDetailActivity;
 import com.elveza.tuya.entity.SerializableMap;
@@ -118,7 +118,7 @@ public class ChangeActivityUtil {
         Track track = new Track();
         track.setStream(song.songUrl);
         track.setName(song.songName);
-        track.setId(song.id);
+        track.setId(Long.parseLong(song.id));
 		track.setCategory("2");
         // The same fixed url is set in all three builders, while the song's own link goes into
         // shareurl.
@@ -151,7 +151,7 @@ public class ChangeActivityUtil {
         Track track = new Track();
         track.setStream(song.songUrl);
         track.setName(song.songName);
-        track.setId(song.id);
+        track.setId(Long.parseLong(song.id));
 		track.setCategory("1");
         track.setUrl("baidu.com");                   
         track.setDuration(song.songDuration);
@@ -180,7 +180,7 @@ public class ChangeActivityUtil {
         
         Track track = new Track();
         track.setStream(song.songUrl);
-        track.setId(song.id);
+        track.setId(Long.parseLong(song.id));
 		track.setCategory("4");
         track.setName(song.songName);
         track.setUrl("baidu.com");                   

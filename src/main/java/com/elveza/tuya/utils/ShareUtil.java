@@ -14,7 +14,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.cynetec.jamendo.api.Playlist;
 import com.elveza.tuya.R;
-import com.elveza.tuya.activity.find.ShareSongActivity;
+import com.elveza.tuya2.ui.activity.play.ShareSongActivity;
 
 import java.util.HashMap;
 
@@ -123,7 +123,7 @@ public class ShareUtil {
                         Log.d("outshare", "onComplete:cate: " + platform.getDb().getPlatformNname());
                         // Integer.valueOf throws NumberFormatException unless the platform user id
                         // is a decimal integer that fits in an int.
-                        API.outshare(mPlaylist.getTrack(0).getTrack().getId(), activity,
+                        API.outshare(String.valueOf(mPlaylist.getTrack(0).getTrack().getId()), activity,
                                 Integer.valueOf(platform.getDb().getUserId()));
                     }
 

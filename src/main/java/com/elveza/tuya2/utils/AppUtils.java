@@ -93,14 +93,51 @@ public class AppUtils {
 	}
 
 	// 图片加载
-	public static void loadImage(Context context, String url, int defaultImage, CircleImageView targetView) {
+	public static void loadImage(Context context, String url, int defaultImage, ImageView targetView) {
 
 		try {
 			Glide.with(context).load(url)
-					.d()
+					.dontAnimate()
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
-					.a(defaultImage)
+					.placeholder(defaultImage)
 					.into(targetView);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// 图片加载，保留默认的渐显动画
+	public static void loadImageFade(Context context, String url, int defaultImage, ImageView targetView) {
+
+		try {
+			Glide.with(context).load(url)
+					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.placeholder(defaultImage)
+					.into(targetView);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void loadImage(Context context, String url, ImageView targetView) {
+
+		try {
+			Glide.with(context).load(url)
+					.dontAnimate()
+					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.into(targetView);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void loadImage(Context context, int imageRes, ImageView targetView) {
+
+		try {
+			Glide.with(context).load(imageRes).into(targetView);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -49,11 +49,11 @@ import com.elveza.tuya.utils.HttpClient;
 import com.elveza.tuya.utils.RotationTransformer;
 import com.elveza.tuya.utils.ScaleInTransformer;
 import com.elveza.tuya.view.CustomRankItemView;
-import com.elveza.tuya.view.GifView;
+import com.elveza.tuya2.ui.view.GifView;
 import com.elveza.tuya.view.ImageSwitchGallery;
 import com.elveza.tuya.view.PullToRefreshView;
-import com.elveza.tuya.view.XGridView;
-import com.elveza.tuya.view.XListView;
+import com.elveza.tuya2.ui.view.XGridView;
+import com.elveza.tuya2.ui.view.XListView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

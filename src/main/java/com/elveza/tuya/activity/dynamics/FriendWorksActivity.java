@@ -24,7 +24,7 @@ import com.elveza.tuya.utils.ComponentsManager;
 import com.elveza.tuya.utils.Constants;
 import com.elveza.tuya.utils.HttpClient;
 import com.elveza.tuya.utils.WidgetUtil;
-import com.elveza.tuya.view.GifView;
+import com.elveza.tuya2.ui.view.GifView;
 import com.elveza.tuya.view.PullToRefreshView;
 
 import java.util.ArrayList;

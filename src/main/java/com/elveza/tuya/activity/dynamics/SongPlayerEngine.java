@@ -81,7 +81,7 @@ public class SongPlayerEngine {
 
 		Track track = new Track();
 		track.setStream(song.songUrl);
-		track.setId(song.id);
+		track.setId(Long.parseLong(song.id));
 		track.setCategory(category);
 		track.setName(song.songName);
 		track.setUrl("");
@@ -105,7 +105,7 @@ public class SongPlayerEngine {
 		if (first.getTrack(0) == null || second.getTrack(0) == null) {
 			return false;
 		}
-		if (!first.getTrack(0).getTrack().getId().equals(second.getTrack(0).getTrack().getId())) {
+		if (first.getTrack(0).getTrack().getId() != second.getTrack(0).getTrack().getId()) {
 			return false;
 		}
 		if (!first.getTrack(0).getTrack().getStream().equals(second.getTrack(0).getTrack().getStream())) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.elveza.tuya.R;
 import com.elveza.tuya.activity.BaseActivity;
-import com.elveza.tuya.activity.LoginActivity;
+import com.elveza.tuya2.ui.activity.login.LoginActivity;
 import com.elveza.tuya.activity.sing.RapRecordActivity;
 import com.elveza.tuya.utils.SharedPreferencesUtils;
 

@@ -13,7 +13,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.elveza.tuya.R;
 import com.elveza.tuya.activity.BaseActivity;
-import com.elveza.tuya.activity.LoginActivity;
+import com.elveza.tuya2.ui.activity.login.LoginActivity;
 import com.elveza.tuya.adapter.CommentAdapter;
 import com.elveza.tuya.callback.JSONObjectCallback;
 import com.elveza.tuya.entity.Comments;

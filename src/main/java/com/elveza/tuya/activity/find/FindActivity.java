@@ -18,10 +18,11 @@ import com.elveza.tuya.R;
 import com.elveza.tuya.TuYaApp;
 import com.elveza.tuya.activity.BaseIndexActivity;
 import com.elveza.tuya.adapter.DynamicsFragmentAdapter;
-import com.elveza.tuya.adapter.OnPageChangeListenerAdapter;
+import com.elveza.tuya2.ui.adapter.OnPageChangeListenerAdapter;
 import com.elveza.tuya.utils.ChangeActivityUtil;
 import com.elveza.tuya.utils.ComponentsManager;
-import com.elveza.tuya.view.GifView;
+import com.elveza.tuya2.ui.view.GifView;
+import com.elveza.tuya2.ui.activity.home.SearchTabActivity;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.elveza.tuya.R;
-import com.elveza.tuya.activity.LoginActivity;
+import com.elveza.tuya2.ui.activity.login.LoginActivity;
 import com.elveza.tuya.adapter.FindActivitiesAdapter;
 import com.elveza.tuya.callback.JSONObjectCallback;
 import com.elveza.tuya.entity.Activities;

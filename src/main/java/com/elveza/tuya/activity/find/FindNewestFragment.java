@@ -28,8 +28,8 @@ import com.elveza.tuya.utils.Constants;
 import com.elveza.tuya.utils.HttpClient;
 import com.elveza.tuya.utils.SharedPreferencesUtils;
 import com.elveza.tuya.view.PullToRefreshView;
-import com.elveza.tuya.view.XGridView;
-import com.elveza.tuya.view.XListView;
+import com.elveza.tuya2.ui.view.XGridView;
+import com.elveza.tuya2.ui.view.XListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elveza.tuya.R;
-import com.elveza.tuya.activity.LoginActivity;
+import com.elveza.tuya2.ui.activity.login.LoginActivity;
 import com.elveza.tuya.adapter.FriendWorksAdapter;
 import com.elveza.tuya.callback.JSONObjectCallback;
 import com.elveza.tuya.entity.OperateTypeEntity;
@@ -23,7 +23,7 @@ import com.elveza.tuya.utils.CommonUtil;
 import com.elveza.tuya.utils.Constants;
 import com.elveza.tuya.utils.HttpClient;
 import com.elveza.tuya.utils.SharedPreferencesUtils;
-import com.elveza.tuya.view.GifView;
+import com.elveza.tuya2.ui.view.GifView;
 import com.elveza.tuya.view.PullToRefreshView;
 
 import java.util.ArrayList;

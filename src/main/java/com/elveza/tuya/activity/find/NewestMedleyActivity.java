@@ -14,7 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.elveza.tuya.R;
 import com.elveza.tuya.activity.BaseActivity;
 import com.elveza.tuya.adapter.DynamicsFragmentAdapter;
-import com.elveza.tuya.adapter.OnPageChangeListenerAdapter;
+import com.elveza.tuya2.ui.adapter.OnPageChangeListenerAdapter;
 import com.elveza.tuya.utils.ComponentsManager;
 import com.elveza.tuya.utils.WidgetUtil;
 

@@ -62,7 +62,7 @@ public class ShareSongActivity extends BaseActivity implements
 	protected void initVariables() {
 		// Needs a "playlist" extra holding at least one track. The song id comes from track 0.
 		playlist = (Playlist) getIntent().getSerializableExtra("playlist");
-		songId = playlist.getTrack(0).getTrack().getId();
+		songId = String.valueOf(playlist.getTrack(0).getTrack().getId());
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.elveza.tuya.R;
 import com.elveza.tuya.activity.BaseActivity;
-import com.elveza.tuya.activity.LoginActivity;
+import com.elveza.tuya2.ui.activity.login.LoginActivity;
 import com.elveza.tuya.adapter.ComposeStateAdapter;
 import com.elveza.tuya.callback.JSONObjectCallback;
 import com.elveza.tuya.entity.OperateTypeEntity;

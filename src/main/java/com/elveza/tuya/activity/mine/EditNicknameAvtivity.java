@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.elveza.tuya.R;
 import com.elveza.tuya.activity.BaseActivity;
-import com.elveza.tuya.adapter.TextWatcherAdapter;
+import com.elveza.tuya2.ui.adapter.TextWatcherAdapter;
 import com.elveza.tuya.callback.RequestCallback;
 import com.elveza.tuya.utils.API;
 import com.elveza.tuya.utils.ComponentsManager;

@@ -33,8 +33,8 @@ import com.makeramen.roundedimageview.RoundedDrawable;
 import com.elveza.tuya.R;
 import com.elveza.tuya.TuYaApp;
 import com.elveza.tuya.activity.BaseIndexActivity;
-import com.elveza.tuya.activity.LoginActivity;
-import com.elveza.tuya.activity.PictureDetailActivity;
+import com.elveza.tuya2.ui.activity.login.LoginActivity;
+import com.elveza.tuya2.ui.activity.PictureDetailActivity;
 import com.elveza.tuya.activity.sing.LocalRecordActivity;
 import com.elveza.tuya.adapter.MyMedleyAdapter;
 import com.elveza.tuya.adapter.MyRapAdapter;
@@ -50,9 +50,13 @@ import com.elveza.tuya.utils.ComponentsManager;
 import com.elveza.tuya.utils.Constants;
 import com.elveza.tuya.utils.HttpClient;
 import com.elveza.tuya.utils.WidgetUtil;
-import com.elveza.tuya.view.CircleImageView;
-import com.elveza.tuya.view.GifView;
-import com.elveza.tuya.view.XGridView;
+import com.elveza.tuya2.ui.view.CircleImageView;
+import com.elveza.tuya2.ui.view.GifView;
+import com.elveza.tuya2.ui.view.XGridView;
+import com.elveza.tuya2.ui.activity.user.SettingActivity;
+import com.elveza.tuya2.ui.activity.user.MyFansActivity;
+import com.elveza.tuya2.ui.activity.user.MyShareListActivity;
+import com.elveza.tuya2.ui.activity.user.EditUserInfoActivity;
 
 import io.rong.imkit.RongIM;
 

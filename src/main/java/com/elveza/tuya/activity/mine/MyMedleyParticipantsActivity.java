@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.elveza.tuya.R;
 import com.elveza.tuya.activity.BaseActivity;
-import com.elveza.tuya.activity.OtherInfoActivity;
+import com.elveza.tuya2.ui.activity.user.OtherInfoActivity;
 import com.elveza.tuya.adapter.MyMedleyParticipantsAdapter;
 import com.elveza.tuya.callback.JSONObjectCallback;
 import com.elveza.tuya.entity.UserEntity;

@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.elveza.tuya.R;
 import com.elveza.tuya.activity.BaseActivity;
-import com.elveza.tuya.activity.LoginActivity;
-import com.elveza.tuya.adapter.TextWatcherAdapter;
+import com.elveza.tuya2.ui.activity.login.LoginActivity;
+import com.elveza.tuya2.ui.adapter.TextWatcherAdapter;
 import com.elveza.tuya.callback.JSONObjectCallback;
 import com.elveza.tuya.utils.API;
 import com.elveza.tuya.utils.ChangeActivityUtil;

@@ -44,7 +44,7 @@ import com.elveza.tuya.utils.ComponentsManager;
 import com.elveza.tuya.utils.ConstantCenter;
 import com.elveza.tuya.utils.GpsUtil;
 import com.elveza.tuya.utils.WidgetUtil;
-import com.elveza.tuya.view.GifView;
+import com.elveza.tuya2.ui.view.GifView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

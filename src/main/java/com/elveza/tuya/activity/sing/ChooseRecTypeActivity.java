@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.elveza.tuya.R;
 import com.elveza.tuya.activity.BaseActivity;
-import com.elveza.tuya.adapter.RecommendLyricAdapter;
+import com.elveza.tuya2.ui.adapter.RecommendLyricAdapter;
 import com.elveza.tuya.utils.ComponentsManager;
 import com.elveza.tuya.utils.ConstantCenter;
 import com.elveza.tuya.view.ScrollViewExtend;

@@ -49,8 +49,8 @@ import com.cynetec.jamendo.util.Helper;
 import com.elveza.tuya.R;
 import com.elveza.tuya.TuYaApp;
 import com.elveza.tuya.activity.BaseActivity;
-import com.elveza.tuya.activity.LoginActivity;
-import com.elveza.tuya.activity.OtherInfoActivity;
+import com.elveza.tuya2.ui.activity.login.LoginActivity;
+import com.elveza.tuya2.ui.activity.user.OtherInfoActivity;
 import com.elveza.tuya.activity.ReportActivity;
 import com.elveza.tuya.adapter.CommentAdapter;
 import com.elveza.tuya.callback.JSONObjectCallback;
@@ -67,10 +67,11 @@ import com.elveza.tuya.utils.HttpClient;
 import com.elveza.tuya.utils.LyricUtils;
 import com.elveza.tuya.utils.ShareUtil;
 import com.elveza.tuya.utils.WidgetUtil;
-import com.elveza.tuya.view.CircleImageView;
+import com.elveza.tuya2.ui.view.CircleImageView;
 import com.elveza.tuya.view.MoreTextView;
 import com.elveza.tuya.view.MyScrollView;
-import com.elveza.tuya.view.XListView;
+import com.elveza.tuya2.ui.view.XListView;
+import com.elveza.tuya2.ui.activity.play.CommentsActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -385,7 +386,7 @@ public class ComplaintDetailActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             menuWindow.showAsDropDown(findViewById(R.id.title_bar), 0, 0, 5);
         } else {
-            menuWindow.showAtLocation(findViewById(R.id.play_view),
+            menuWindow.showAtLocation((View) findViewById(R.id.play_view),
                     Gravity.TOP | Gravity.RIGHT, 0, 190);
         }
         TextView report = (TextView) view.findViewById(R.id.report);
@@ -1159,7 +1160,7 @@ public class ComplaintDetailActivity extends BaseActivity {
                     getData(String.valueOf(mPlaylist.getTrack(0).getTrack().getId()));
                     // songid must be assigned before loadData calls getCommentData, which reads
                     // it.
-                    songid = mPlaylist.getTrack(0).getTrack().getId();
+                    songid = String.valueOf(mPlaylist.getTrack(0).getTrack().getId());
                     API.playerListen(this, songid);
                     setImageData(mPlaylist.getTrack(0).getAlbum().getImages());
                 } catch (Exception e) {
@@ -1168,7 +1169,7 @@ public class ComplaintDetailActivity extends BaseActivity {
             } else {
                 Log.d("Playlist", "Playlist");
                 getData(String.valueOf(mPlaylist.getTrack(0).getTrack().getId()));
-                songid = mPlaylist.getTrack(0).getTrack().getId();
+                songid = String.valueOf(mPlaylist.getTrack(0).getTrack().getId());
                 setImageData(mPlaylist.getTrack(0).getAlbum().getImages());
             }
 

@@ -23,7 +23,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.cynetec.jamendo.service.PlayerService;
 import com.elveza.tuya.R;
 import com.elveza.tuya.activity.BaseActivity;
-import com.elveza.tuya.activity.LoginActivity;
+import com.elveza.tuya2.ui.activity.login.LoginActivity;
 import com.elveza.tuya.adapter.JoinMedleyRecordAdapter;
 import com.elveza.tuya.callback.JSONObjectCallback;
 import com.elveza.tuya.entity.OperateTypeEntity;
@@ -41,7 +41,7 @@ import com.elveza.tuya.utils.MediaUtil;
 import com.elveza.tuya.utils.OssAPI;
 import com.elveza.tuya.utils.SdCardUtil;
 import com.elveza.tuya.utils.WidgetUtil;
-import com.elveza.tuya.view.GifView;
+import com.elveza.tuya2.ui.view.GifView;
 import com.elveza.tuya.view.PullToRefreshView;
 
 import java.io.File;

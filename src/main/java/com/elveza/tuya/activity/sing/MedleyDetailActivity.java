@@ -50,8 +50,8 @@ import com.cynetec.jamendo.util.Helper;
 import com.elveza.tuya.R;
 import com.elveza.tuya.TuYaApp;
 import com.elveza.tuya.activity.BaseActivity;
-import com.elveza.tuya.activity.LoginActivity;
-import com.elveza.tuya.activity.OtherInfoActivity;
+import com.elveza.tuya2.ui.activity.login.LoginActivity;
+import com.elveza.tuya2.ui.activity.user.OtherInfoActivity;
 import com.elveza.tuya.activity.ReportActivity;
 import com.elveza.tuya.adapter.CommentAdapter;
 import com.elveza.tuya.adapter.MedleyDetailPortraitAdapter;
@@ -70,10 +70,11 @@ import com.elveza.tuya.utils.HttpClient;
 import com.elveza.tuya.utils.LyricUtils;
 import com.elveza.tuya.utils.ShareUtil;
 import com.elveza.tuya.utils.WidgetUtil;
-import com.elveza.tuya.view.CircleImageView;
+import com.elveza.tuya2.ui.view.CircleImageView;
 import com.elveza.tuya.view.MyScrollView;
-import com.elveza.tuya.view.XGridView;
-import com.elveza.tuya.view.XListView;
+import com.elveza.tuya2.ui.view.XGridView;
+import com.elveza.tuya2.ui.view.XListView;
+import com.elveza.tuya2.ui.activity.play.CommentsActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -606,7 +607,7 @@ public class MedleyDetailActivity extends BaseActivity implements TextWatcher {
         if (Build.VERSION.SDK_INT >= 19){
             menuWindow.showAsDropDown(findViewById(R.id.title_bar), 0, 0,5);
         }else{
-            menuWindow.showAtLocation(findViewById(R.id.play_view), Gravity.TOP|Gravity.RIGHT, 0, 190);
+            menuWindow.showAtLocation((View) findViewById(R.id.play_view), Gravity.TOP|Gravity.RIGHT, 0, 190);
         }
 
 
@@ -958,7 +959,7 @@ public class MedleyDetailActivity extends BaseActivity implements TextWatcher {
                 try {
 
                     getData(String.valueOf(mPlaylist.getTrack(0).getTrack().getId()));
-                    songid = mPlaylist.getTrack(0).getTrack().getId();
+                    songid = String.valueOf(mPlaylist.getTrack(0).getTrack().getId());
                     getCommentData(songid);
                     //播放+1
                     API.playerListen(this, songid);
@@ -970,7 +971,7 @@ public class MedleyDetailActivity extends BaseActivity implements TextWatcher {
 
             } else {
                 getData(String.valueOf(mPlaylist.getTrack(0).getTrack().getId()));
-                songid = mPlaylist.getTrack(0).getTrack().getId();
+                songid = String.valueOf(mPlaylist.getTrack(0).getTrack().getId());
 
             }
         }

@@ -32,7 +32,7 @@ import com.elveza.tuya.utils.ConstantCenter;
 import com.elveza.tuya.utils.Constants;
 import com.elveza.tuya.utils.HttpClient;
 import com.elveza.tuya.utils.WidgetUtil;
-import com.elveza.tuya.view.GifView;
+import com.elveza.tuya2.ui.view.GifView;
 import com.elveza.tuya.view.PullToRefreshView;
 
 import java.io.IOException;

@@ -19,7 +19,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.cynetec.jamendo.service.PlayerService;
 import com.elveza.tuya.R;
 import com.elveza.tuya.activity.BaseActivity;
-import com.elveza.tuya.activity.LoginActivity;
+import com.elveza.tuya2.ui.activity.login.LoginActivity;
 import com.elveza.tuya.adapter.PocketEListAdapter;
 import com.elveza.tuya.entity.PocketChildren;
 import com.elveza.tuya.entity.PocketGroup;

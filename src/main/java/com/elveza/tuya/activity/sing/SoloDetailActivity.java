@@ -47,8 +47,8 @@ import com.cynetec.jamendo.util.Helper;
 import com.elveza.tuya.R;
 import com.elveza.tuya.TuYaApp;
 import com.elveza.tuya.activity.BaseActivity;
-import com.elveza.tuya.activity.LoginActivity;
-import com.elveza.tuya.activity.OtherInfoActivity;
+import com.elveza.tuya2.ui.activity.login.LoginActivity;
+import com.elveza.tuya2.ui.activity.user.OtherInfoActivity;
 import com.elveza.tuya.activity.ReportActivity;
 import com.elveza.tuya.adapter.CommentAdapter;
 import com.elveza.tuya.callback.JSONObjectCallback;
@@ -65,10 +65,11 @@ import com.elveza.tuya.utils.HttpClient;
 import com.elveza.tuya.utils.LyricUtils;
 import com.elveza.tuya.utils.ShareUtil;
 import com.elveza.tuya.utils.WidgetUtil;
-import com.elveza.tuya.view.CircleImageView;
+import com.elveza.tuya2.ui.view.CircleImageView;
 import com.elveza.tuya.view.MoreTextView;
 import com.elveza.tuya.view.MyScrollView;
-import com.elveza.tuya.view.XListView;
+import com.elveza.tuya2.ui.view.XListView;
+import com.elveza.tuya2.ui.activity.play.CommentsActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -533,7 +534,7 @@ public class SoloDetailActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 19) {
             menuWindow.showAsDropDown(findViewById(R.id.title_bar), 0, 0, 5);
         } else {
-            menuWindow.showAtLocation(findViewById(R.id.play_view), Gravity.TOP
+            menuWindow.showAtLocation((View) findViewById(R.id.play_view), Gravity.TOP
                     | Gravity.RIGHT, 0, 190);
         }
         TextView report = (TextView) layout.findViewById(R.id.report); // 举报
@@ -863,7 +864,7 @@ public class SoloDetailActivity extends BaseActivity {
                     // the id directly. After handleIntent returns, loadData passes songid to
                     // getCommentData. Comment, collect, praise and report also read songid, so it
                     // must be set before any of them run.
-                    songid = mPlaylist.getTrack(0).getTrack().getId();
+                    songid = String.valueOf(mPlaylist.getTrack(0).getTrack().getId());
                     // 通知服务器已收听
                     API.playerListen(this, songid);
                     // Album images are shown first. When the detail request returns, getData calls
@@ -876,7 +877,7 @@ public class SoloDetailActivity extends BaseActivity {
                 Log.d("Playlist", "Playlist");
                 // 获取音乐详情
                 getData(String.valueOf(mPlaylist.getTrack(0).getTrack().getId()));
-                songid = mPlaylist.getTrack(0).getTrack().getId();
+                songid = String.valueOf(mPlaylist.getTrack(0).getTrack().getId());
                 setImageData(mPlaylist.getTrack(0).getAlbum().getImages());
             }
             scrollView.smoothScrollTo(0, 0); // 滚动到最顶点

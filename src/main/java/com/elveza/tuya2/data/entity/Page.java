@@ -29,7 +29,7 @@ public class Page {
     public String getNextInfo() {
         if (page != null) {
             for (PageDataBlock pageDataBlock : page) {
-                if (!StringUtils.equals(pageDataBlock.type, Page.TYPE_BANNER) &&
+                if (!StringUtils.isEqual(pageDataBlock.type, Page.TYPE_BANNER) &&
                         !StringUtils.isEmpty(pageDataBlock.next)) {
                     return pageDataBlock.next;
                 }
@@ -53,7 +53,7 @@ public class Page {
         // All blocks of the same type are joined in page order. Two banner blocks of 2 and 3
         // entries give 5 banners.
         for (PageDataBlock pageDataBlock : page) {
-            if (StringUtils.equals(pageDataBlock.type, Page.TYPE_BANNER)) {
+            if (StringUtils.isEqual(pageDataBlock.type, Page.TYPE_BANNER)) {
                 banners.addAll(createBannersFromPageDataBlock(pageDataBlock));
             }
         }
@@ -71,7 +71,7 @@ public class Page {
             return opusSongs;
         }
         for (PageDataBlock pageDataBlock : page) {
-            if (StringUtils.equals(pageDataBlock.type, Page.TYPE_OPUS)) {
+            if (StringUtils.isEqual(pageDataBlock.type, Page.TYPE_OPUS)) {
                 opusSongs.addAll(createSongsFromPageDataBlock(pageDataBlock));
             }
         }
@@ -89,7 +89,7 @@ public class Page {
             return rankingDaySongs;
         }
         for (PageDataBlock pageDataBlock : page) {
-            if (StringUtils.equals(pageDataBlock.type, Page.TYPE_RANKING_DAY)) {
+            if (StringUtils.isEqual(pageDataBlock.type, Page.TYPE_RANKING_DAY)) {
                 rankingDaySongs.addAll(createSongsFromPageDataBlock(pageDataBlock));
             }
         }
@@ -107,7 +107,7 @@ public class Page {
             return rankingWeekSongs;
         }
         for (PageDataBlock pageDataBlock : page) {
-            if (StringUtils.equals(pageDataBlock.type, Page.TYPE_RANKING_WEEK)) {
+            if (StringUtils.isEqual(pageDataBlock.type, Page.TYPE_RANKING_WEEK)) {
                 rankingWeekSongs.addAll(createSongsFromPageDataBlock(pageDataBlock));
             }
         }

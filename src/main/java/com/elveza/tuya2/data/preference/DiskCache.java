@@ -8,7 +8,7 @@ import com.elveza.tuya2.app.TuYaApp;
 
 import java.io.Serializable;
 
-import org.a.a.a_2;
+import org.afinal.simplecache.ACache;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class DiskCache {
 
     private static volatile DiskCache sDiskCache;
-    protected a_2 mCache;
+    protected ACache mCache;
 
     /**
      * Double-checked locking; the volatile field stops a half-built instance from being seen by
@@ -43,68 +43,68 @@ public class DiskCache {
     }
 
     private DiskCache(Context context) {
-        mCache = a_2.a(context, getCacheName());
+        mCache = ACache.get(context, getCacheName());
 
     }
 
 
     public void put(String key, String value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
 
     public void put(String key, String value, int saveTime) {
-        mCache.a(key, value, saveTime);
+        mCache.put(key, value, saveTime);
     }
 
 
     public String getAsString(String key) {
-        return mCache.a(key);
+        return mCache.getAsString(key);
     }
 
 
     public void put(String key, JSONObject value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
 
     public void put(String key, JSONObject value, int saveTime) {
-        mCache.a(key, value, saveTime);
+        mCache.put(key, value, saveTime);
     }
 
 
     public JSONObject getAsJSONObject(String key) {
-        return mCache.b(key);
+        return mCache.getAsJSONObject(key);
     }
 
 
     public void put(String key, JSONArray value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
 
     public void put(String key, JSONArray value, int saveTime) {
-        mCache.a(key, value, saveTime);
+        mCache.put(key, value, saveTime);
     }
 
 
     public JSONArray getAsJSONArray(String key) {
-        return mCache.c(key);
+        return mCache.getAsJSONArray(key);
     }
 
 
     public void put(String key, byte[] value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
 
     public void put(String key, byte[] value, int saveTime) {
-        mCache.a(key, value, saveTime);
+        mCache.put(key, value, saveTime);
     }
 
 
     public byte[] getAsBinary(String key) {
-        return mCache.d(key);
+        return mCache.getAsBinary(key);
     }
 
 
@@ -112,12 +112,12 @@ public class DiskCache {
      * The overload is chosen by the argument's static type, so read back with the matching getter.
      */
     public void put(String key, Serializable value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
 
     public void put(String key, Serializable value, int saveTime) {
-        mCache.a(key, value, saveTime);
+        mCache.put(key, value, saveTime);
     }
 
 
@@ -125,47 +125,47 @@ public class DiskCache {
      * The caller casts the result and must know what type was stored under the key.
      */
     public Object getAsObject(String key) {
-        return mCache.e(key);
+        return mCache.getAsObject(key);
     }
 
 
     public void put(String key, Bitmap value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
 
     public void put(String key, Bitmap value, int saveTime) {
-        mCache.a(key, value, saveTime);
+        mCache.put(key, value, saveTime);
     }
 
 
     public Bitmap getAsBitmap(String key) {
-        return mCache.f(key);
+        return mCache.getAsBitmap(key);
     }
 
 
     public void put(String key, Drawable value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
 
     public void put(String key, Drawable value, int saveTime) {
-        mCache.a(key, value, saveTime);
+        mCache.put(key, value, saveTime);
     }
 
 
     public Drawable getAsDrawable(String key) {
-        return mCache.g(key);
+        return mCache.getAsDrawable(key);
     }
 
 
     public boolean remove(String key) {
-        return mCache.h(key);
+        return mCache.remove(key);
     }
 
 
     public void clear() {
-        mCache.a();
+        mCache.clear();
     }
 
 }

@@ -8,14 +8,14 @@ import com.elveza.tuya2.app.TuYaApp;
 
 import java.io.Serializable;
 
-import org.a.a.a_2;
+import org.afinal.simplecache.ACache;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class DiskPref {
 
     private static volatile DiskPref sDiskPref;
-    protected a_2 mCache;
+    protected ACache mCache;
     /**
      * 1000 * 100000 = 100,000,000. That fits in int, which tops out near 2.1 billion, and is
      * widened to long below.
@@ -41,13 +41,13 @@ public class DiskPref {
      * Unlike DiskCache, this store is created with an explicit size limit.
      */
     private DiskPref(Context context) {
-        mCache = a_2.a(context, getCacheName(), (long) MAX_SIZE);
+        mCache = ACache.get(context, getCacheName(), (long) MAX_SIZE);
 
     }
 
 
     public void put(String key, String value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
     /**
@@ -55,89 +55,89 @@ public class DiskPref {
      * getAsObject-based getters.
      */
     public void put(String key, float value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
     public void put(String key, int value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
     public void put(String key, long value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
     public void put(String key, boolean value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
 
     public void put(String key, String value, int saveTime) {
-        mCache.a(key, value, saveTime);
+        mCache.put(key, value, saveTime);
     }
 
     /**
      * Only null is replaced by the default; a stored empty string is returned as is.
      */
     public String getAsString(String key, String defaultValue) {
-        String value = mCache.a(key);
+        String value = mCache.getAsString(key);
         return value != null ? value : defaultValue;
     }
 
 
     public void put(String key, JSONObject value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
 
     public void put(String key, JSONObject value, int saveTime) {
-        mCache.a(key, value, saveTime);
+        mCache.put(key, value, saveTime);
     }
 
 
     public JSONObject getAsJSONObject(String key) {
-        return mCache.b(key);
+        return mCache.getAsJSONObject(key);
     }
 
 
     public void put(String key, JSONArray value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
 
     public void put(String key, JSONArray value, int saveTime) {
-        mCache.a(key, value, saveTime);
+        mCache.put(key, value, saveTime);
     }
 
 
     public JSONArray getAsJSONArray(String key) {
-        return mCache.c(key);
+        return mCache.getAsJSONArray(key);
     }
 
 
     public void put(String key, byte[] value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
 
     public void put(String key, byte[] value, int saveTime) {
-        mCache.a(key, value, saveTime);
+        mCache.put(key, value, saveTime);
     }
 
 
     public byte[] getAsBinary(String key) {
-        return mCache.d(key);
+        return mCache.getAsBinary(key);
     }
 
     public void put(String key, Serializable value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
     public void put(String key, Serializable value, int saveTime) {
-        mCache.a(key, value, saveTime);
+        mCache.put(key, value, saveTime);
     }
 
     public Object getAsObject(String key) {
-        return mCache.e(key);
+        return mCache.getAsObject(key);
     }
 
     /**
@@ -145,13 +145,13 @@ public class DiskPref {
      * here. Always read with the getter for the type that was put.
      */
     public int getAsInt(String key, int defaultValue) {
-        Object value = mCache.e(key);
+        Object value = mCache.getAsObject(key);
         return value != null ? (int) value : defaultValue;
     }
 
 
     public boolean getAsBoolean(String key, boolean defaultValue) {
-        Object value = mCache.e(key);
+        Object value = mCache.getAsObject(key);
         return value != null ? (boolean) value : defaultValue;
     }
 
@@ -159,47 +159,47 @@ public class DiskPref {
      * Needs a value put as long; an int stored under the key fails the cast.
      */
     public long getAsLong(String key, long defaultValue) {
-        Object value = mCache.e(key);
+        Object value = mCache.getAsObject(key);
         return value != null ? (long) value : defaultValue;
     }
 
     public float getAsFloat(String key, float defaultValue) {
-        Object value = mCache.e(key);
+        Object value = mCache.getAsObject(key);
         return value != null ? (float) value : defaultValue;
     }
 
     public void put(String key, Bitmap value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
 
     public void put(String key, Bitmap value, int saveTime) {
-        mCache.a(key, value, saveTime);
+        mCache.put(key, value, saveTime);
     }
 
 
     public Bitmap getAsBitmap(String key) {
-        return mCache.f(key);
+        return mCache.getAsBitmap(key);
     }
 
 
     public void put(String key, Drawable value) {
-        mCache.a(key, value);
+        mCache.put(key, value);
     }
 
 
     public void put(String key, Drawable value, int saveTime) {
-        mCache.a(key, value, saveTime);
+        mCache.put(key, value, saveTime);
     }
 
 
     public Drawable getAsDrawable(String key) {
-        return mCache.g(key);
+        return mCache.getAsDrawable(key);
     }
 
 
     public boolean remove(String key) {
-        return mCache.h(key);
+        return mCache.remove(key);
     }
 
 

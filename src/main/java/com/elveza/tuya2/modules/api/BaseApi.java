@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.ab;
-import okhttp3.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 public class BaseApi {
 
@@ -23,9 +23,9 @@ public class BaseApi {
      * Uses the shared Gson and a UTF-8 JSON media type. A null request gives a null body, not an
      * empty one.
      */
-    protected ab buildJsonBody(Object requestInfo) {
+    protected RequestBody buildJsonBody(Object requestInfo) {
         if (null == requestInfo) return null;
-        return ab.create(v.a("application/json; charset=utf-8"),
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 gson.toJson(requestInfo));
     }
 }

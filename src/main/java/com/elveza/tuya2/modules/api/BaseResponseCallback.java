@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * Success requires a non-null body whose isTransactionSuccess() is true. Otherwise handleErrorCode
  * runs first, then the server's errorCode and message are reported.
  */
-class BaseResponseCallback<T extends BaseResponse> implements b.d<T> {
+class BaseResponseCallback<T extends BaseResponse> implements retrofit2.Callback<T> {
 
     private static final String TAG = BaseResponseCallback.class.getSimpleName();
 
@@ -45,17 +45,17 @@ class BaseResponseCallback<T extends BaseResponse> implements b.d<T> {
     }
 
     @Override
-    public void a(b.b<T> call, b.l<T> response) {
-        if (TuYaApp.isDebug) Log.d(TAG, "onResponse" + response.a().a().a().toString());
+    public void onResponse(retrofit2.Call<T> call, retrofit2.Response<T> response) {
+        if (TuYaApp.isDebug) Log.d(TAG, "onResponse" + response.raw().request().url().toString());
 
-        if (TuYaApp.isDebug) Log.d(TAG, "response.code()" + response.b() + "--" + response.c());
+        if (TuYaApp.isDebug) Log.d(TAG, "response.code()" + response.code() + "--" + response.message());
 
-        if (response.d()) {
-            if (response.e() != null) {
-                T baseResponse = (T) response.e();
+        if (response.isSuccessful()) {
+            if (response.body() != null) {
+                T baseResponse = (T) response.body();
                 if (baseResponse.isTransactionSuccess()) {
                     Gson gson = new Gson();
-                    if (TuYaApp.isDebug) Log.d(TAG, "onSuccess, body=" + gson.toJson(response.e()));
+                    if (TuYaApp.isDebug) Log.d(TAG, "onSuccess, body=" + gson.toJson(response.body()));
                     dispatchSuccess(baseResponse);
                 } else {
                     if (TuYaApp.isDebug) Log.d(TAG, "onFailure, message=" + baseResponse.message + ", errorcode=" + baseResponse.errorCode);
@@ -104,35 +104,36 @@ class BaseResponseCallback<T extends BaseResponse> implements b.d<T> {
     }
 
     @Override
-    public void a(b.b<T> call, Throwable t) {
+    public void onFailure(retrofit2.Call<T> call, Throwable t) {
         if (TuYaApp.isDebug) Log.d(TAG, "onFailure, message=" + t.getStackTrace().toString());
         dispatchError(2, "服务器返回数据为空");
     }
 
-    private void handleErrorCode(b.l<T> response) {
+    private void handleErrorCode(retrofit2.Response<T> response) {
         // Only one branch runs. 100208 is matched before isAuthError, so that helper only silences
         // 100402 here.
-        if (response.e().errorCode == 100201) {
-            KtvManager.getInstance().getAudioRecorder().stop();
+        if (response.body().errorCode == 100201) {
+            KtvManager.getInstance().getKtvApi().stopRecord();
             ToastUtils.show("网络异常，请重试");
-        } else if (response.e().errorCode == 100106) {
-            KtvManager.getInstance().getPlayerController().stop();
+        } else if (response.body().errorCode == 100106) {
+            KtvManager.getInstance().getAudioProcessor().stopSong();
             ToastUtils.show("网络异常，请重试");
-        } else if (response.e().errorCode == 100202) {
-            KtvManager.getInstance().getAudioRecorder().setProgress(0L);
-        } else if (response.e().errorCode == 100208) {
+        } else if (response.body().errorCode == 100202) {
+            // Stopping the take is what sets the record progress back to 0.
+            KtvManager.getInstance().getKtvApi().stopRecord();
+        } else if (response.body().errorCode == 100208) {
             //登录过期，清除登录状态并跳转登录页
             LoginPref.setUserLoginStatus(false);
             LoginPref.setDeviceLoginStatus(false);
             ActivityJumper.startActivityClearTask(TuYaApp.getInstance(), LoginActivity.class);
             ToastUtils.show("登录过期，请重新登录");
-        } else if (isAuthError(response.e().errorCode)) {
+        } else if (isAuthError(response.body().errorCode)) {
             //鉴权错误不弹出提示
-        } else if (response.e().errorCode == 100404) {
+        } else if (response.body().errorCode == 100404) {
             ToastUtils.show("密码错误");
         } else {
             // Any other code shows the server's message unchanged.
-            ToastUtils.show(response.e().message);
+            ToastUtils.show(response.body().message);
         }
     }
 

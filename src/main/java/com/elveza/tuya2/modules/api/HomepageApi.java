@@ -29,7 +29,7 @@ public class HomepageApi extends BaseApi {
      */
     public void getPageDataWithKey(long bgmId, String name, ResponseCallback<PageDataResponse> callback) {
         // Only the recommend page also sends a name besides bgmId.
-        service.getRecommendPage(headers, bgmId, name).a(new BaseResponseCallback<>(callback));
+        service.getRecommendPage(headers, bgmId, name).enqueue(new BaseResponseCallback<>(callback));
     }
 
 
@@ -40,7 +40,7 @@ public class HomepageApi extends BaseApi {
 
         // The popular and release pages send only bgmId, with no fixed count appended.
         service.getPopularPage(headers, bgmId)
-                .a(new BaseResponseCallback<>(callback));
+                .enqueue(new BaseResponseCallback<>(callback));
     }
 
 
@@ -49,7 +49,7 @@ public class HomepageApi extends BaseApi {
      */
     public void getRecommendedSongs(long bgmId,ResponseCallback<GetSongListResponse> callback) {
         // Backed by the daily ranking endpoint; getFeaturedSongs below uses the weekly one.
-        service.getRankingDaySongs(headers,bgmId,20,"default").a(new BaseResponseCallback<>(callback));
+        service.getRankingDaySongs(headers,bgmId,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 
 
@@ -57,7 +57,7 @@ public class HomepageApi extends BaseApi {
      * 获取周热门首页
      */
     public void getFeaturedSongs(long bgmId,ResponseCallback<GetSongListResponse> callback) {
-        service.getRankingWeekSongs(headers,bgmId,20,"default").a(new BaseResponseCallback<>(callback));
+        service.getRankingWeekSongs(headers,bgmId,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -65,7 +65,7 @@ public class HomepageApi extends BaseApi {
      */
     public void getSpecialPage(long bgmId, ResponseCallback<PageDataResponse> callback)  {
         service.getReleasePage(headers, bgmId)
-               .a(new BaseResponseCallback<>(callback));
+               .enqueue(new BaseResponseCallback<>(callback));
     }
 
 
@@ -75,28 +75,28 @@ public class HomepageApi extends BaseApi {
      */
     public void getDynamicInfo(long bgmId,ResponseCallback<GetDynamicInfoResponse> callback)  {
         // Reads from the feed endpoint.
-        service.getFeed(headers,bgmId,20,"default").a(new BaseResponseCallback<>(callback));
+        service.getFeed(headers,bgmId,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 获取音乐人列表
      */
     public void getMusicians(long bgmId,ResponseCallback<GetMusicianResponse> callback)  {
-        service.getRankingMusicianList(headers,bgmId,20,"default").a(new BaseResponseCallback<>(callback));
+        service.getRankingMusicianList(headers,bgmId,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 获取星探列表
      */
     public void getTalentScouters(long bgmId,ResponseCallback<GetTalentScouterResponse> callback) {
-        service.getRankingScoutList(headers,bgmId,20,"default").a(new BaseResponseCallback<>(callback));
+        service.getRankingScoutList(headers,bgmId,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 获取待合成串烧歌曲列表
      */
     public void getPendingMedleys(long bgmId,ResponseCallback<GetPendingMedleyResponse> callback){
-        service.getPendingMedleyList(headers,bgmId,20,"default").a(new BaseResponseCallback<>(callback));
+        service.getPendingMedleyList(headers,bgmId,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 
 
@@ -104,7 +104,7 @@ public class HomepageApi extends BaseApi {
      * 获取活动信息
      */
     public void getActivities(long bgmId, ResponseCallback<GetActivityResponse> callback){
-        service.getActivity(headers,bgmId,20,"default").a(new BaseResponseCallback<>(callback));
+        service.getActivity(headers,bgmId,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -113,14 +113,14 @@ public class HomepageApi extends BaseApi {
     public void getSongsByPage(long bgmId, long userId,ResponseCallback<GetSongListResponse> callback) {
        // Sends userId between bgmId and the fixed 20. getUserSongs uses a separate endpoint
        // without one.
-       service.getPublishedSongList(headers,bgmId,userId,20,"default").a(new BaseResponseCallback<>(callback));
+       service.getPublishedSongList(headers,bgmId,userId,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 获取用户个人已发布歌曲列表
      */
     public void getUserSongs(long bgmId,ResponseCallback<GetSongListResponse> callback) {
-        service.getUserPublishedSongList(headers,bgmId,20,"default").a(new BaseResponseCallback<>(callback));
+        service.getUserPublishedSongList(headers,bgmId,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -128,7 +128,7 @@ public class HomepageApi extends BaseApi {
      */
     public void getSongFeed(long bgmId,ResponseCallback<GetSongListResponse> callback) {
         // Backed by the unpublished-song endpoint.
-        service.getUnpublishedSongList(headers,bgmId,20,"default").a(new BaseResponseCallback<>(callback));
+        service.getUnpublishedSongList(headers,bgmId,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 
 
@@ -137,20 +137,20 @@ public class HomepageApi extends BaseApi {
      */
     public void getTalentScoutersOfSong(long bgmId,long songId,ResponseCallback<GetTalentScouterOfSongResponse> callback){
         // songId follows bgmId and comes before the fixed 20 and "default".
-        service.getTalentScouterOfSong(headers,bgmId,songId,20,"default").a(new BaseResponseCallback<>(callback));
+        service.getTalentScouterOfSong(headers,bgmId,songId,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 获取用户个人已分享歌曲列表
      */
     public void getSharedSongs(long bgmId,ResponseCallback<GetShareSongListResponse> callback){
-        service.getShareSongList(headers,bgmId,20,"default").a(new BaseResponseCallback<>(callback));
+        service.getShareSongList(headers,bgmId,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 获取用户个人已收藏歌曲列表
      */
     public void getCollectedSongs(long bgmId,ResponseCallback<GetCollectSongListResponse> callback){
-        service.getCollectSongList(headers,bgmId,20,"default").a(new BaseResponseCallback<>(callback));
+        service.getCollectSongList(headers,bgmId,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 }

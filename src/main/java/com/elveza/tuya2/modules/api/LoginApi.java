@@ -18,8 +18,8 @@ import com.elveza.tuya2.data.entity.response.login.ThirdPartyLoginResponse;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.ab;
-import okhttp3.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * Every call is asynchronous, and BaseResponseCallback holds the callback strongly until a result
@@ -38,9 +38,9 @@ public class LoginApi extends BaseApi {
         if (TuYaApp.isDebug) Log.d("http", "loginin");
 
         // Channel and version name are read from the app instance at call time.
-        ab requestBody = buildJsonBody(new LoginInfo(mobile, verifyCode, TuYaApp.getInstance().getChannel(), TuYaApp.getInstance().getVersionName()));
+        RequestBody requestBody = buildJsonBody(new LoginInfo(mobile, verifyCode, TuYaApp.getInstance().getChannel(), TuYaApp.getInstance().getVersionName()));
 
-        service.login(headers, requestBody).a(new BaseResponseCallback<>(callback));
+        service.login(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
 
@@ -52,16 +52,16 @@ public class LoginApi extends BaseApi {
 
         // This five-argument LoginInfo constructor takes the version name second and verifyCode
         // fourth, unlike login().
-        ab requestBody = buildJsonBody(new LoginInfo(mobile, TuYaApp.getInstance().getVersionName(), TuYaApp.getInstance().getChannel(),verifyCode,extra));
+        RequestBody requestBody = buildJsonBody(new LoginInfo(mobile, TuYaApp.getInstance().getVersionName(), TuYaApp.getInstance().getChannel(),verifyCode,extra));
 
-        service.loginVcode(headers, requestBody).a(new BaseResponseCallback<>(callback));
+        service.loginVcode(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 请求短信验证码
      */
     public void requestSmsCode(String mobile, ResponseCallback<LoginSmsCodeResponse> callback) {
-        service.loginSmsCode(headers,mobile).a(new BaseResponseCallback<>(callback));
+        service.loginSmsCode(headers,mobile).enqueue(new BaseResponseCallback<>(callback));
     }
 
 
@@ -69,8 +69,8 @@ public class LoginApi extends BaseApi {
      * SimpleResponseCallback delivers the raw body with no transaction check, error toasts or
      * re-login. The second argument is always "1".
      */
-    public void sendVerifyCode(String phone, ResponseCallback<ad> callback) {
-        service.getQqOauthInfo(phone,"1").a(new SimpleResponseCallback<>(callback));
+    public void sendVerifyCode(String phone, ResponseCallback<ResponseBody> callback) {
+        service.getQqOauthInfo(phone,"1").enqueue(new SimpleResponseCallback<>(callback));
     }
 
 
@@ -78,10 +78,10 @@ public class LoginApi extends BaseApi {
      * 第三方登陆
      */
     public void loginThirdParty(String type, String token ,ResponseCallback<ThirdPartyLoginResponse> callback) {
-        ab requestBody = buildJsonBody(new ThirdPartyLoginInfo(type, token, TuYaApp.getInstance().getChannel(), TuYaApp.getInstance().getVersionName()));
+        RequestBody requestBody = buildJsonBody(new ThirdPartyLoginInfo(type, token, TuYaApp.getInstance().getChannel(), TuYaApp.getInstance().getVersionName()));
 
         // The token is sent twice: inside the JSON body and as a separate service argument.
-        service.thirdPartyLogin(headers, token, requestBody).a(new BaseResponseCallback<>(callback));
+        service.thirdPartyLogin(headers, token, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -89,9 +89,9 @@ public class LoginApi extends BaseApi {
      */
     public void loginDevice(String deviceId,ResponseCallback<DeviceLoginResponse> callback) {
         // The second DeviceLoginInfo field is always sent empty.
-        ab requestBody = buildJsonBody(new DeviceLoginInfo(deviceId, "", TuYaApp.getInstance().getChannel(), TuYaApp.getInstance().getVersionName()));
+        RequestBody requestBody = buildJsonBody(new DeviceLoginInfo(deviceId, "", TuYaApp.getInstance().getChannel(), TuYaApp.getInstance().getVersionName()));
 
-        service.loginDevice(headers, requestBody).a(new BaseResponseCallback<>(callback));
+        service.loginDevice(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -99,16 +99,16 @@ public class LoginApi extends BaseApi {
      */
     public void logout(ResponseCallback<LogoutResponse> callback) {
         // Only the channel is sent, with no version name.
-        ab requestBody = buildJsonBody(new LogoutInfo(TuYaApp.getInstance().getChannel()));
+        RequestBody requestBody = buildJsonBody(new LogoutInfo(TuYaApp.getInstance().getChannel()));
 
-        service.logout(headers, requestBody).a(new BaseResponseCallback<>(callback));
+        service.logout(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 刷新access-token
      */
     public void refreshAccessToken(String phone, String refreshToken,ResponseCallback<RefreshAccessTokenResponse> callback) {
-        ab requestBody = buildJsonBody(new RefreshAccessTokenInfo(phone, refreshToken, TuYaApp.getInstance().getChannel(), TuYaApp.getInstance().getVersionName()));
-        service.refreshAccessToken(headers, requestBody).a(new BaseResponseCallback<>(callback));
+        RequestBody requestBody = buildJsonBody(new RefreshAccessTokenInfo(phone, refreshToken, TuYaApp.getInstance().getChannel(), TuYaApp.getInstance().getVersionName()));
+        service.refreshAccessToken(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 }

@@ -9,7 +9,7 @@ import com.elveza.tuya2.data.entity.response.user.SearchUserResponse;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Results pass through BaseResponseCallback, the same as the other APIs.
@@ -25,21 +25,21 @@ public class SearchApi extends BaseApi {
      */
     public void searchSongs(String name, long bgmId, long pageSize, ResponseCallback<GetSongListResponse> callback) {
         // name is sent last, after bgmId and pageSize, although it is the first parameter here.
-        service.searchSong(headers, bgmId, pageSize, name).a(new BaseResponseCallback<>(callback));
+        service.searchSong(headers, bgmId, pageSize, name).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 搜索用户
      */
     public void searchUsers(String name,long bgmId, long pageSize, ResponseCallback<SearchUserResponse> callback) {
-        service.searchUser(headers, bgmId, pageSize, name).a(new BaseResponseCallback<>(callback));
+        service.searchUser(headers, bgmId, pageSize, name).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 获取搜索热词
      */
     public void getHotKeywords(ResponseCallback<GetHotKeywordsListResponse> callback) {
-        service.getHotKeywordsList(headers).a(new BaseResponseCallback<>(callback));
+        service.getHotKeywordsList(headers).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -47,8 +47,8 @@ public class SearchApi extends BaseApi {
      */
     public void reportViolation(String userId, String keyword, long type, String content, ResponseCallback<ReportViolateResponse> callback) {
         // The second request field is always "other". type is passed on as the caller's long.
-        ab requestBody = buildJsonBody(new ReportViolateRequest(userId, "other", type, keyword, content));
-        service.reportViolate(headers, requestBody).a(new BaseResponseCallback<>(callback));
+        RequestBody requestBody = buildJsonBody(new ReportViolateRequest(userId, "other", type, keyword, content));
+        service.reportViolate(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
 }

@@ -99,8 +99,8 @@ public class ServiceManager {
 
         // Retrofit's converter uses a default Gson. The customised gson below is separate and goes
         // only to the wrappers. Retrofit requires the base URL to end with "/" so relative
-        // endpoint paths resolve under it.
-        retrofit = new Retrofit.Builder().baseUrl("https://v2.api.example/").addConverterFactory(GsonConverterFactory.create()).client(client).build();
+        // endpoint paths resolve under it. The setting tuya.api.base points it at another server.
+        retrofit = new Retrofit.Builder().baseUrl(System.getProperty("tuya.api.base", "https://v2.api.example/")).addConverterFactory(GsonConverterFactory.create()).client(client).build();
 
         apiService = retrofit.create(TuyaApi.class);
 

@@ -6,9 +6,9 @@ import com.elveza.tuya2.app.TuYaApp;
 
 /**
  * Delivers the raw body with no transaction check. Error 1 means a null body. Error 2 is used both
- * when response.d() is false and when the throwable overload runs.
+ * when response.isSuccessful() is false and when the throwable overload runs.
  */
-class SimpleResponseCallback<T> implements b.d<T> {
+class SimpleResponseCallback<T> implements retrofit2.Callback<T> {
 
     private ResponseCallback<T> callback;
 
@@ -17,15 +17,15 @@ class SimpleResponseCallback<T> implements b.d<T> {
     }
 
     @Override
-    public void a(b.b<T> call, b.l<T> response) {
+    public void onResponse(retrofit2.Call<T> call, retrofit2.Response<T> response) {
 
         // With no callback, nothing is logged or delivered.
         if (callback == null) return;
-        if (TuYaApp.isDebug) Log.d("GifHeaderParser", "onResponse" + response.a().a().a().toString());
+        if (TuYaApp.isDebug) Log.d("GifHeaderParser", "onResponse" + response.raw().request().url().toString());
 
-        if (TuYaApp.isDebug) Log.d("GifHeaderParser", "response.code()" + response.b() + "--" + response.c());
-        if (response.d()) {
-            T value = response.e();
+        if (TuYaApp.isDebug) Log.d("GifHeaderParser", "response.code()" + response.code() + "--" + response.message());
+        if (response.isSuccessful()) {
+            T value = response.body();
             if (null != value) {
                 callback.onSuccess(value);
             } else {
@@ -37,7 +37,7 @@ class SimpleResponseCallback<T> implements b.d<T> {
     }
 
     @Override
-    public void a(b.b<T> call, Throwable t) {
+    public void onFailure(retrofit2.Call<T> call, Throwable t) {
         if (callback == null) return;
         if (TuYaApp.isDebug) Log.d("GifHeaderParser", "onFailure, message=" + t.getStackTrace().toString());
         callback.onError(2, "服务器返回数据为空");

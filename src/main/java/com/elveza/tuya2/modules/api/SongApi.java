@@ -25,7 +25,7 @@ import com.elveza.tuya2.data.entity.response.song.RequestOssUploadPermissionResp
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Every response passes through BaseResponseCallback, so server error codes trigger its toasts,
@@ -43,9 +43,9 @@ public class SongApi extends BaseApi {
     public void makeAIHiphopSong(String userId, String inputText, String lyricsText, String artistId, String bgmId, Accompaniment accompaniment,
                                  Position position, ResponseCallback<MakeSongResponse> callback) {
         // inputText goes last here, whereas the other make requests take it right after userId.
-        ab requestBody = buildJsonBody(new MakeAIHiphopRequest(userId, lyricsText, artistId, bgmId, accompaniment, position, inputText));
+        RequestBody requestBody = buildJsonBody(new MakeAIHiphopRequest(userId, lyricsText, artistId, bgmId, accompaniment, position, inputText));
         // Each song style has its own endpoint, but all reply with MakeSongResponse.
-        service.makeSongIntel(headers, requestBody).a(new BaseResponseCallback<>(callback));
+        service.makeSongIntel(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
 
     }
 
@@ -53,7 +53,7 @@ public class SongApi extends BaseApi {
      * 分页获取伴奏列表
      */
     public void getAccompanimentList(long songId, long bgmId,ResponseCallback<GetAccompanimentListResponse> callback) {
-        service.getAccompanimentList(headers,songId,bgmId).a(new BaseResponseCallback<>(callback));
+        service.getAccompanimentList(headers,songId,bgmId).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -63,8 +63,8 @@ public class SongApi extends BaseApi {
                                     ResponseCallback<MakeSongResponse> callback) {
 
         // Sends a Singers object where the hiphop request sends artistId and bgmId.
-        ab requestBody = buildJsonBody(new MakeVirtualIdolSongRequest(userId, inputText, lyricsText, accompaniment, singers, position));
-        service.makeSongSinger(headers, requestBody).a(new BaseResponseCallback<>(callback));
+        RequestBody requestBody = buildJsonBody(new MakeVirtualIdolSongRequest(userId, inputText, lyricsText, accompaniment, singers, position));
+        service.makeSongSinger(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -74,8 +74,8 @@ public class SongApi extends BaseApi {
                                   Position position, ResponseCallback<MakeSongResponse> callback) {
 
         // duration is passed through with no unit or range check.
-        ab requestBody = buildJsonBody(new MakeFreeStyleRequest(userId, inputText, lyricsText, bgmId, timbreId, duration, accompaniment, position));
-        service.makeSongFree(headers, requestBody).a(new BaseResponseCallback<>(callback));
+        RequestBody requestBody = buildJsonBody(new MakeFreeStyleRequest(userId, inputText, lyricsText, bgmId, timbreId, duration, accompaniment, position));
+        service.makeSongFree(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -84,9 +84,9 @@ public class SongApi extends BaseApi {
     public void makeMedleySong(String userId, String inputText, String lyricsText, String style, String timbre, String medleySongMediaId,
                                String medleySongPublicId, int segmentDuration, Accompaniment accompaniment, Position position, ResponseCallback<MakeSongResponse> callback) {
 
-        ab requestBody = buildJsonBody(new MakeMedleyRequest(userId, inputText, lyricsText, style, timbre, medleySongMediaId,
+        RequestBody requestBody = buildJsonBody(new MakeMedleyRequest(userId, inputText, lyricsText, style, timbre, medleySongMediaId,
                 medleySongPublicId, segmentDuration, accompaniment, position));
-        service.makeSongMedley(headers, requestBody).a(new BaseResponseCallback<>(callback));
+        service.makeSongMedley(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -95,17 +95,17 @@ public class SongApi extends BaseApi {
     public void publishSong(long songId, String userId,String name,String lyrics,String artists, ResponseCallback<PublishSongResponse> callback) {
 
         // songId travels as a separate service argument, not inside the JSON body.
-        ab requestBody = buildJsonBody(new PublishSongRequest(userId,name,lyrics,artists));
-        service.publishSong(headers,songId,requestBody).a(new BaseResponseCallback<>(callback));
+        RequestBody requestBody = buildJsonBody(new PublishSongRequest(userId,name,lyrics,artists));
+        service.publishSong(headers,songId,requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 修改歌曲
      */
     public void modifySong(long songId,String userId,String name,String lyrics,String artists,ResponseCallback<MakeSongResponse> callback){
-        ab requestBody = buildJsonBody(new ModifySongRequest(userId,name,lyrics,artists));
+        RequestBody requestBody = buildJsonBody(new ModifySongRequest(userId,name,lyrics,artists));
         // Editing uses the makeSong endpoint and replies with MakeSongResponse.
-        service.makeSong(headers,songId,requestBody).a(new BaseResponseCallback<>(callback));
+        service.makeSong(headers,songId,requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -113,7 +113,7 @@ public class SongApi extends BaseApi {
      */
     public void deleteSong(long songId, ResponseCallback<DeleteSongResponse> callback) {
 
-        service.deleteSong(headers,songId).a(new BaseResponseCallback<>(callback));
+        service.deleteSong(headers,songId).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -121,16 +121,16 @@ public class SongApi extends BaseApi {
      */
     public void requestOssUploadPermission(UploadFileInfo uploadFileInfo, ResponseCallback<RequestOssUploadPermissionResponse> callback) {
         // The file description is wrapped in a request object before serialising.
-        ab requestBody = buildJsonBody(new OssUploadPermissionRequest(uploadFileInfo));
-        service.requestOssUploadPermission(headers, requestBody).a(new BaseResponseCallback<>(callback));
+        RequestBody requestBody = buildJsonBody(new OssUploadPermissionRequest(uploadFileInfo));
+        service.requestOssUploadPermission(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 参与串烧
      */
     public void participateMedley(long songId, ParticipateMedleyAudio audioInfo,ResponseCallback<ParticipateMedleyResponse> callback){
-        ab requestBody = buildJsonBody(new ParticipateMedleyRequest(audioInfo));
-        service.participateMedley(headers,songId,requestBody).a(new BaseResponseCallback<>(callback));
+        RequestBody requestBody = buildJsonBody(new ParticipateMedleyRequest(audioInfo));
+        service.participateMedley(headers,songId,requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -138,7 +138,7 @@ public class SongApi extends BaseApi {
      */
     public void getMedleyParticipants(long songId,ResponseCallback<GetParticipantOfMedleyResponse> callback){
         // The values 0 and "default" after songId are fixed; callers cannot change them.
-        service.getParticipantOfMedley(headers,songId,0,"default").a(new BaseResponseCallback<>(callback));
+        service.getParticipantOfMedley(headers,songId,0,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -146,6 +146,6 @@ public class SongApi extends BaseApi {
      */
     public void getVirtualIdolList(long pageSize,String name,ResponseCallback<GetVirtualIdolListResponse> callback){
         // pageSize and name come from the caller, but the 1 and "default" between them are fixed.
-        service.getVirtualIdolList(headers,pageSize,1,"default",name).a(new BaseResponseCallback<>(callback));
+        service.getVirtualIdolList(headers,pageSize,1,"default",name).enqueue(new BaseResponseCallback<>(callback));
     }
 }

@@ -189,7 +189,7 @@ public class KtvApi {
      * is read once here and used as the divisor for every volume reading after that.
      */
     public KtvApi(int channelNum, int bufferSize, int sampleRate, Looper looper) {
-        createApi(channelNum, bufferSize, sampleRate, TuYaApp.isDebug);
+        createApi(channelNum, sampleRate, bufferSize, TuYaApp.isDebug);
         mThread = new HandlerThread(KtvApi.class.getSimpleName());
         mThread.start();
         mHandler = new MessageHandler(mThread.getLooper());
@@ -218,12 +218,12 @@ public class KtvApi {
     }
 
     private float getPreviousMachineMaxRecordVol() {
-        return mPref.getFloat("current_mechine_max_record_volume", mPreviousMachineMaxRecordVol);
+        return mPref.get("current_mechine_max_record_volume", mPreviousMachineMaxRecordVol);
     }
 
     private void saveCurrentMachineMaxRecordVol(float currentMaxVol) {
         if (currentMaxVol > mCurrentMachineMaxRecordVol) {
-            mPref.putFloat("current_mechine_max_record_volume", currentMaxVol);
+            mPref.put("current_mechine_max_record_volume", currentMaxVol);
         }
     }
 

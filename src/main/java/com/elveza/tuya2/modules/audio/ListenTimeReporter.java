@@ -2,7 +2,7 @@ package com.elveza.tuya2.modules.audio;
 
 import android.util.Log;
 
-import com.cynetec.jamendo.a.d;
+import com.cynetec.jamendo.api.PlaylistEntry;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.data.entity.response.song.ListenSongResponse;
 import com.elveza.tuya2.data.preference.LoginPref;
@@ -18,7 +18,7 @@ public class ListenTimeReporter implements SongPlaybackListener {
     private static final String TAG = ListenTimeReporter.class.getSimpleName();
 
     private SongService listenService;
-    private d currentSong;
+    private PlaylistEntry currentSong;
     private boolean paused = false;
     /**
      * Grows by one per progress callback for the current song and does not use the reported
@@ -30,7 +30,7 @@ public class ListenTimeReporter implements SongPlaybackListener {
         this.listenService = listenService;
     }
 
-    private void updateCurrentSong(d song) {
+    private void updateCurrentSong(PlaylistEntry song) {
         if (!TrackUtils.isSameEntry(currentSong, song)) {
             currentSong = song;
         }
@@ -38,14 +38,14 @@ public class ListenTimeReporter implements SongPlaybackListener {
 
     /**
      * Only a held song can change. Going from null to a song is never a change. Songs are compared
-     * by the values of b().c() using !=.
+     * by the values of getTrack().getId() using !=.
      */
-    private boolean isSongChanged(d song) {
+    private boolean isSongChanged(PlaylistEntry song) {
         boolean songChanged = false;
         if (currentSong != null) {
             if (song == null) {
                 songChanged = true;
-            } else if (currentSong.b().c() != song.b().c()) {
+            } else if (currentSong.getTrack().getId() != song.getTrack().getId()) {
                 songChanged = true;
             }
         }
@@ -58,7 +58,7 @@ public class ListenTimeReporter implements SongPlaybackListener {
     }
 
     @Override
-    public void onTrackChanged(d song) {
+    public void onTrackChanged(PlaylistEntry song) {
         if (TuYaApp.isDebug) Log.d(TAG, "onTrackChanged, song=" + song + ", mCurrentSong=" + currentSong);
         // Reports before the song is replaced, because reporting reads currentSong and
         // listenedSeconds.
@@ -71,7 +71,7 @@ public class ListenTimeReporter implements SongPlaybackListener {
     }
 
     @Override
-    public void onSongStart(d song) {
+    public void onSongStart(PlaylistEntry song) {
         if (TuYaApp.isDebug) Log.d(TAG, "onPlaySongStart, song=" + song + ", mCurrentSong=" + currentSong);
         if (currentSong == null) {
             currentSong = song;
@@ -80,7 +80,7 @@ public class ListenTimeReporter implements SongPlaybackListener {
         // After a pause the count is kept, so resumed listening adds up. A fresh start of the same
         // song restarts the count at 0.
         if (!paused) {
-            if (currentSong == null || song == null || currentSong.b().c() == song.b().c()) {
+            if (currentSong == null || song == null || currentSong.getTrack().getId() == song.getTrack().getId()) {
                 listenedSeconds = 0;
             }
         }
@@ -89,7 +89,7 @@ public class ListenTimeReporter implements SongPlaybackListener {
     }
 
     @Override
-    public void onSongProgress(d song, long currentTime) {
+    public void onSongProgress(PlaylistEntry song, long currentTime) {
         if (TuYaApp.isDebug) Log.d(TAG, "onPlaySongProgress, song=" + song + ", currentTime=" + currentTime);
         if (TrackUtils.isSameEntry(currentSong, song)) {
             listenedSeconds++;
@@ -97,12 +97,12 @@ public class ListenTimeReporter implements SongPlaybackListener {
     }
 
     @Override
-    public void onSongPause(d song) {
+    public void onSongPause(PlaylistEntry song) {
         paused = true;
     }
 
     @Override
-    public void onSongStop(d song) {
+    public void onSongStop(PlaylistEntry song) {
         if (TuYaApp.isDebug) Log.d(TAG, "onStopPlaySong, song=" + song + ", mCurrentSong=" + currentSong);
         // Must run before currentSong is cleared, since reporting does nothing once currentSong is
         // null.
@@ -112,7 +112,7 @@ public class ListenTimeReporter implements SongPlaybackListener {
     }
 
     @Override
-    public void onSongError(d song) {
+    public void onSongError(PlaylistEntry song) {
         // Clears the song without reporting, so time counted before an error is never sent.
         updateCurrentSong(null);
         paused = false;
@@ -127,7 +127,7 @@ public class ListenTimeReporter implements SongPlaybackListener {
                 if (TuYaApp.isDebug) Log.d(TAG, "listenSong, mCurrentSongListenTime=" + listenedSeconds);
                 // Below 5 counted callbacks nothing is sent: 4 sends no request, 5 sends 5.
                 if (listenedSeconds >= 5) {
-                    listenService.listenSong(LoginPref.getUserInfo().userId, currentSong.b().c(), currentSong.b().b(), listenedSeconds,
+                    listenService.listenSong(LoginPref.getUserInfo().userId, currentSong.getTrack().getId(), currentSong.getTrack().getCategory(), listenedSeconds,
                         new ResponseCallback<ListenSongResponse>() {
                             // The result is ignored either way, so a failed report is not retried.
                             @Override

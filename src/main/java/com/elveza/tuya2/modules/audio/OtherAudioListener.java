@@ -1,6 +1,6 @@
 package com.elveza.tuya2.modules.audio;
 
-import com.cynetec.jamendo.a.d;
+import com.cynetec.jamendo.api.PlaylistEntry;
 
 /**
  * Receives events from the second player in PlaybackManager: accompaniment, URL or song played as
@@ -9,15 +9,15 @@ import com.cynetec.jamendo.a.d;
 public interface OtherAudioListener {
     void onPlayModeChanged(int playModeId);
 
-    void onTrackChanged(d track);
+    void onTrackChanged(PlaylistEntry track);
 
-    void onPlaySongProgress(d playlistEntry, long i);
+    void onPlaySongProgress(PlaylistEntry playlistEntry, long i);
 
-    void onPlaySongPause(d playlistEntry);
+    void onPlaySongPause(PlaylistEntry playlistEntry);
 
-    void onPlaySongStart(d playlistEntry);
+    void onPlaySongStart(PlaylistEntry playlistEntry);
 
-    void onStopPlaySong(d playlistEntry);
+    void onStopPlaySong(PlaylistEntry playlistEntry);
 
-    void onPlaySongError(d playlistEntry);
+    void onPlaySongError(PlaylistEntry playlistEntry);
 }

@@ -43,18 +43,18 @@ public class PlaybackManager {
     private int playState = STATUS_NONE;
 
     //播歌
-    private com.cynetec.jamendo.b.a_2 songPlayer;
+    private com.cynetec.jamendo.media.PlayerEngine songPlayer;
     private boolean enabled = false;
     /**
      * Last position reported by the song player. It is reset to 0 on track change and on stop.
      */
     private int progressSeconds;
 
-    private com.cynetec.jamendo.a.d currentSong;
+    private com.cynetec.jamendo.api.PlaylistEntry currentSong;
     /**
      * Set only by pushCurrentSong. The song stop callback compares it with currentSong.
      */
-    private com.cynetec.jamendo.a.d previousSong;
+    private com.cynetec.jamendo.api.PlaylistEntry previousSong;
 
 
     /**
@@ -63,21 +63,21 @@ public class PlaybackManager {
      */
     private List<SongPlaybackListener> listeners = new CopyOnWriteArrayList<>();
     //声伴奏
-    private com.cynetec.jamendo.b.a_2 otherPlayer;
-    private com.cynetec.jamendo.a.d currentOtherAudio;
+    private com.cynetec.jamendo.media.PlayerEngine otherPlayer;
+    private com.cynetec.jamendo.api.PlaylistEntry currentOtherAudio;
 
 
-    private com.cynetec.jamendo.b.c_2 playerListener = new com.cynetec.jamendo.b.c_2() {
+    private com.cynetec.jamendo.media.PlayerEngineListener playerListener = new com.cynetec.jamendo.media.PlayerEngineListener() {
 
         @Override
-        public void b(int modeId) {
+        public void onTrackBuffering(int modeId) {
             for (SongPlaybackListener listener: listeners) {
                 listener.onPlayModeChanged(modeId);
             }
         }
 
         @Override
-        public void a(com.cynetec.jamendo.a.d playlistEntry) {
+        public void onTrackChanged(com.cynetec.jamendo.api.PlaylistEntry playlistEntry) {
             if (TuYaApp.isDebug) Log.d(TAG, "onTrackChanged， playlistEntry=" + playlistEntry);
             progressSeconds = 0;
             // A null entry means no track. setPlayState ignores this while the other player owns
@@ -96,7 +96,7 @@ public class PlaybackManager {
         }
 
         @Override
-        public void a(int seconds) {
+        public void onTrackProgress(int seconds) {
             if (TuYaApp.isDebug) Log.d(TAG, "onTrackProgress， seconds=" + seconds);
             progressSeconds = seconds;
             if (currentSong != null) {
@@ -107,7 +107,7 @@ public class PlaybackManager {
         }
 
         @Override
-        public void b() {
+        public void onTrackStop() {
             if (TuYaApp.isDebug) Log.d(TAG, "onTrackStop");
             setPlayState(PLAY_STATUS_STOP);
             progressSeconds = 0;
@@ -122,7 +122,7 @@ public class PlaybackManager {
         }
 
         @Override
-        public boolean a() {
+        public boolean onTrackStart() {
             if (TuYaApp.isDebug) Log.d(TAG, "onTrackStart, mCurrentSong=" + String.valueOf(currentSong));
             setPlayState(PLAY_STATUS_PLAYING);
             if (currentSong != null) {
@@ -135,7 +135,7 @@ public class PlaybackManager {
         }
 
         @Override
-        public void c() {
+        public void onTrackPause() {
             if (TuYaApp.isDebug) Log.d(TAG, "onTrackPause");
             setPlayState(PLAY_STATUS_PAUSE);
             if (currentSong != null) {
@@ -146,7 +146,7 @@ public class PlaybackManager {
         }
 
         @Override
-        public void d() {
+        public void onTrackStreamError() {
             if (TuYaApp.isDebug) Log.d(TAG, "onTrackStreamError");
             setPlayState(STATUS_NONE);
             if (currentSong != null) {
@@ -155,22 +155,22 @@ public class PlaybackManager {
                 }
             }
 
-            ToastUtils.showToast("歌曲地址失效,请换下一曲");
+            ToastUtils.show("歌曲地址失效,请换下一曲");
         }
     };
     private List<OtherAudioListener> otherListeners = new CopyOnWriteArrayList<>();
 
-    private com.cynetec.jamendo.b.c_2 otherPlayerListener = new com.cynetec.jamendo.b.c_2() {
+    private com.cynetec.jamendo.media.PlayerEngineListener otherPlayerListener = new com.cynetec.jamendo.media.PlayerEngineListener() {
 
         @Override
-        public void b(int modeId) {
+        public void onTrackBuffering(int modeId) {
             for (OtherAudioListener listener: otherListeners) {
                 listener.onPlayModeChanged(modeId);
             }
         }
 
         @Override
-        public void a(com.cynetec.jamendo.a.d playlistEntry) {
+        public void onTrackChanged(com.cynetec.jamendo.api.PlaylistEntry playlistEntry) {
             if (TuYaApp.isDebug) Log.d(TAG, "onTrackChanged， playlistEntry=" + playlistEntry);
             // Stored before the null check, so a null entry clears the current other audio.
             currentOtherAudio = playlistEntry;
@@ -185,7 +185,7 @@ public class PlaybackManager {
         }
 
         @Override
-        public void a(int seconds) {
+        public void onTrackProgress(int seconds) {
             if (TuYaApp.isDebug) Log.d(TAG, "onTrackProgress， seconds=" + seconds);
             if (currentOtherAudio != null) {
                 for (OtherAudioListener listener: otherListeners) {
@@ -195,7 +195,7 @@ public class PlaybackManager {
         }
 
         @Override
-        public void b() {
+        public void onTrackStop() {
             setOtherPlayState(STATUS_NONE);
             if (currentOtherAudio != null) {
                 for (OtherAudioListener listener: otherListeners) {
@@ -207,7 +207,7 @@ public class PlaybackManager {
         }
 
         @Override
-        public boolean a() {
+        public boolean onTrackStart() {
             if (TuYaApp.isDebug) Log.d(TAG, "onTrackStart, mCurrentOtherAudio=" + String.valueOf(currentOtherAudio));
             setOtherPlayState(OTHER_STATUS_PLAYING);
             if (currentOtherAudio != null) {
@@ -220,7 +220,7 @@ public class PlaybackManager {
         }
 
         @Override
-        public void c() {
+        public void onTrackPause() {
             if (TuYaApp.isDebug) Log.d(TAG, "onTrackPause");
             setOtherPlayState(OTHER_STATUS_PAUSE);
             if (currentOtherAudio != null) {
@@ -231,7 +231,7 @@ public class PlaybackManager {
         }
 
         @Override
-        public void d() {
+        public void onTrackStreamError() {
             setOtherPlayState(STATUS_NONE);
             if (currentOtherAudio != null) {
                 for (OtherAudioListener listener: otherListeners) {
@@ -247,11 +247,11 @@ public class PlaybackManager {
      */
     public PlaybackManager() {
         //初始化
-        songPlayer = new com.cynetec.jamendo.b.b_2();
-        songPlayer.a(playerListener);
+        songPlayer = new com.cynetec.jamendo.media.PlayerEngineImpl();
+        songPlayer.setListener(playerListener);
 
-        otherPlayer = new com.cynetec.jamendo.b.b_2();
-        otherPlayer.a(otherPlayerListener);
+        otherPlayer = new com.cynetec.jamendo.media.PlayerEngineImpl();
+        otherPlayer.setListener(otherPlayerListener);
     }
 
     public int getProgressSeconds() {
@@ -307,11 +307,11 @@ public class PlaybackManager {
         return playState == OTHER_STATUS_PLAYING;
     }
 
-    public com.cynetec.jamendo.a.d getCurrentSong() {
+    public com.cynetec.jamendo.api.PlaylistEntry getCurrentSong() {
         return currentSong;
     }
 
-    public com.cynetec.jamendo.a.d getPreviousSong() {
+    public com.cynetec.jamendo.api.PlaylistEntry getPreviousSong() {
         return previousSong;
     }
 
@@ -321,9 +321,9 @@ public class PlaybackManager {
      * @param song
      * @param seconds
      */
-    private void loadAndPlay(com.cynetec.jamendo.a.d song, int seconds) {
-        songPlayer.a(TrackUtils.createPlaylist(song, seconds));
-        songPlayer.a();
+    private void loadAndPlay(com.cynetec.jamendo.api.PlaylistEntry song, int seconds) {
+        songPlayer.openPlaylist(TrackUtils.createPlaylist(song, seconds));
+        songPlayer.play();
     }
 
     /**
@@ -332,11 +332,11 @@ public class PlaybackManager {
      * @param seconds
      */
     public void seek(int seconds) {
-        songPlayer.a(seconds);
+        songPlayer.seekTo(seconds);
     }
 
     public void seekOther(int seconds) {
-        otherPlayer.a(seconds);
+        otherPlayer.seekTo(seconds);
     }
 
     /**
@@ -352,7 +352,7 @@ public class PlaybackManager {
                 // marked LOADED. A later playEntryAt from LOADED then starts it.
                 stopSong();
 
-                com.cynetec.jamendo.a.d track = TrackUtils.toEntry(song);
+                com.cynetec.jamendo.api.PlaylistEntry track = TrackUtils.toEntry(song);
                 //设置已加载状态,加载此歌,以便播放时可以播放
                 playState = PLAY_STATUS_LOADED;
 
@@ -385,7 +385,7 @@ public class PlaybackManager {
      *
      * @param track
      */
-    public void playEntry(com.cynetec.jamendo.a.d track) {
+    public void playEntry(com.cynetec.jamendo.api.PlaylistEntry track) {
         playEntryAt(track, 0);
     }
 
@@ -398,7 +398,7 @@ public class PlaybackManager {
      * @param track
      * @param position
      */
-    public void playEntryAt(com.cynetec.jamendo.a.d track, int position) {
+    public void playEntryAt(com.cynetec.jamendo.api.PlaylistEntry track, int position) {
         if (track != null) {
             // There is no default case, so a state outside these values makes the call do nothing.
             switch (playState) {
@@ -423,7 +423,7 @@ public class PlaybackManager {
                     if (track.equals(currentSong)) {
                         // Resumes the paused same track from where it stopped. The position
                         // argument is not used.
-                        songPlayer.a();
+                        songPlayer.play();
                     } else {
                         pushCurrentSong(track);
                         loadAndPlay(currentSong, position);
@@ -438,7 +438,7 @@ public class PlaybackManager {
                     // player starts.
                     playState = PLAY_STATUS_PLAYING;
                     if (track.equals(currentSong)) {
-                        songPlayer.a();
+                        songPlayer.play();
                     } else {
                         pushCurrentSong(track);
                         loadAndPlay(currentSong, position);
@@ -458,7 +458,7 @@ public class PlaybackManager {
 
             // Listeners are notified here directly, whether or not the player also reports the
             // pause.
-            songPlayer.c();
+            songPlayer.pause();
             for (SongPlaybackListener listener: listeners) {
                 listener.onSongPause(currentSong);
             }
@@ -472,14 +472,14 @@ public class PlaybackManager {
         //暂停时,点击播放
         if (playState == PLAY_STATUS_PAUSE) {
             playState = PLAY_STATUS_PLAYING;
-            songPlayer.a();
+            songPlayer.play();
         } else if (playState == OTHER_STATUS_PLAYING || playState == OTHER_STATUS_PAUSE) {
             //如果可以播放伴奏,暂停伴奏,继续播放歌声
             stopOther();
             //歌曲空时,不允许播放
             if (currentSong != null) {
                 playState = PLAY_STATUS_PLAYING;
-                songPlayer.a();
+                songPlayer.play();
             }
         }
     }
@@ -488,23 +488,23 @@ public class PlaybackManager {
      * 停止播放
      */
     public void stopSong() {
-        if (playState == PLAY_STATUS_PAUSE || playState == PLAY_STATUS_PAUSE) {
+        if (playState == PLAY_STATUS_PAUSE || playState == PLAY_STATUS_PLAYING) {
             playState = STATUS_NONE;
         }
 
         // The player stop is issued only when a song is current.
         if (currentSong != null) {
-            songPlayer.b();
+            songPlayer.stop();
         }
     }
 
-    private void playOtherEntry(com.cynetec.jamendo.a.d track, int position) {
+    private void playOtherEntry(com.cynetec.jamendo.api.PlaylistEntry track, int position) {
         // The state is set first so that later callbacks from the other player pass
         // setOtherPlayState, which accepts only NONE or the other player's states.
         playState = OTHER_STATUS_PLAYING;
         currentOtherAudio = track;
-        otherPlayer.a(TrackUtils.createPlaylist(track, position));
-        otherPlayer.a();
+        otherPlayer.openPlaylist(TrackUtils.createPlaylist(track, position));
+        otherPlayer.play();
     }
 
     public void playAccompaniment(Accompaniment accompaniment) {
@@ -565,7 +565,7 @@ public class PlaybackManager {
      * @param track
      * @param position
      */
-    private void playOther(com.cynetec.jamendo.a.d track, int position) {
+    private void playOther(com.cynetec.jamendo.api.PlaylistEntry track, int position) {
         if (track != null) {
             switch (playState) {
                 case STATUS_NONE:
@@ -601,7 +601,7 @@ public class PlaybackManager {
     public void pauseOther() {
         if (playState == OTHER_STATUS_PLAYING) {
             playState = OTHER_STATUS_PAUSE;
-            otherPlayer.c();
+            otherPlayer.pause();
             for (OtherAudioListener listener: otherListeners) {
                 listener.onPlaySongStart(currentOtherAudio);
             }
@@ -611,14 +611,14 @@ public class PlaybackManager {
     public void resumeOther() {
         if (playState == OTHER_STATUS_PAUSE) {
             playState = OTHER_STATUS_PLAYING;
-            otherPlayer.a();
+            otherPlayer.play();
         } else if (playState == PLAY_STATUS_PAUSE || playState == PLAY_STATUS_PLAYING) {
             if (currentOtherAudio != null) {
                 //!!!  恢复伴奏时, 关闭歌曲
                 stopSong();
                 // Overrides whatever stopSong left, so the other player owns the state from here.
                 playState = OTHER_STATUS_PLAYING;
-                otherPlayer.a();
+                otherPlayer.play();
             }
         }
     }
@@ -636,7 +636,7 @@ public class PlaybackManager {
 
         // The player stop is issued only when other audio is current.
         if (currentOtherAudio != null) {
-            otherPlayer.b();
+            otherPlayer.stop();
         }
     }
 
@@ -663,7 +663,7 @@ public class PlaybackManager {
         }
     }
 
-    private void pushCurrentSong(com.cynetec.jamendo.a.d track) {
+    private void pushCurrentSong(com.cynetec.jamendo.api.PlaylistEntry track) {
         // Saves the old song before overwriting, so previousSong holds the song that was current
         // before this call.
         previousSong = currentSong;

@@ -1,6 +1,6 @@
 package com.elveza.tuya2.modules.audio;
 
-import com.cynetec.jamendo.a.d;
+import com.cynetec.jamendo.api.PlaylistEntry;
 
 /**
  * Receives song player events from PlaybackManager. ListenTimeReporter implements it to time
@@ -10,15 +10,15 @@ public interface SongPlaybackListener {
 
     void onPlayModeChanged(int playModeId);
 
-    void onTrackChanged(d track);
+    void onTrackChanged(PlaylistEntry track);
 
-    void onSongProgress(d currentSong, long playPosition);
+    void onSongProgress(PlaylistEntry currentSong, long playPosition);
 
-    void onSongPause(d currentSong);
+    void onSongPause(PlaylistEntry currentSong);
 
-    void onSongStart(d currentSong);
+    void onSongStart(PlaylistEntry currentSong);
 
-    void onSongStop(d currentSong);
+    void onSongStop(PlaylistEntry currentSong);
 
-    void onSongError(d currentSong);
+    void onSongError(PlaylistEntry currentSong);
 }

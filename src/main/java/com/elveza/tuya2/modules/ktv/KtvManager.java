@@ -26,16 +26,16 @@ public class KtvManager {
 
     public void initKtvApi() {
         // 判断是否授予权限
-        int check = PermissionUtils.checkPermission();
+        int check = PermissionUtils.getRecordPermission();
         // KtvApi is only created when the check does not return -2; otherwise ktvApi stays null
         // and getKtvApi() returns null.
         if (check != -2) {
             if (TuYaApp.isDebug) {
-                Log.d("checkSelfPermission", "checkSelfPermission" + PermissionUtils.checkPermission());
+                Log.d("checkSelfPermission", "checkSelfPermission" + PermissionUtils.getRecordPermission());
             }
             // Uses the worker thread's looper, so workerThread must already be started when this
             // runs.
-            ktvApi = new KtvApi(sampleRate, frameSize, channels, workerThread.getLooper());
+            ktvApi = new KtvApi(channels, frameSize, sampleRate, workerThread.getLooper());
             ktvApi.setAgcStatus(false); //  关闭自动增益
             ktvApi.setNSStatus(true); //  打开降噪
             ktvApi.nativeSetRealtimePlay(false);

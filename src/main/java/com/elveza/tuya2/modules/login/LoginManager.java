@@ -65,7 +65,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
     private long lastTokenRefreshTime = 0;
     private SimpleDateFormat dateFormat;
 
-    private volatile com.tencent.tauth.c_2 tencentAuth;
+    private volatile com.tencent.tauth.Tencent tencentAuth;
     private RefreshHandler handler;
     RegisterManager authService;
     private long refreshIntervalMs = 1000 * 60 * 60 * 1;//1小时刷新token
@@ -478,37 +478,37 @@ public class LoginManager implements RegisterManager.RegisterCallback {
     }
 
     private void loginWithQQ(final Activity activity, final ThirdPartyCallback callback) {
-        getTencentAuth().a(activity, "all", new com.tencent.tauth.b_2() {
+        getTencentAuth().login(activity, "all", new com.tencent.tauth.IUiListener() {
             @Override
-            public void a(Object response) {
+            public void onComplete(Object response) {
                 handleQQLoginInfo(activity, (JSONObject) response, callback);
             }
 
             @Override
-            public void a(com.tencent.tauth.d error) {
+            public void onError(com.tencent.tauth.UiError error) {
                 if (callback != null) {
-                    callback.onError(2, error.b);
+                    callback.onError(2, error.errorMessage);
                 }
-                ToastUtils.showToast("登录失败");
+                ToastUtils.show("登录失败");
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
                 if (callback != null) {
                     callback.onCancel();
                 }
-                ToastUtils.showToast("登录取消");
+                ToastUtils.show("登录取消");
             }
         });
     }
 
     public void handleQQLoginInfo(Activity activity, JSONObject jsonObject, final ThirdPartyCallback callback) {
         final String accessToken = extractAccessToken(jsonObject, getTencentAuth());
-        final com.tencent.connect.b.b_2 info = tencentAuth.b();
-        com.tencent.connect.a_2 tencentUserInfo = new com.tencent.connect.a_2(activity, info);
-        tencentUserInfo.a(new com.tencent.tauth.b_2() {
+        final com.tencent.connect.auth.QQToken info = tencentAuth.getQQToken();
+        com.tencent.connect.UserInfo tencentUserInfo = new com.tencent.connect.UserInfo(activity, info);
+        tencentUserInfo.getUserInfo(new com.tencent.tauth.IUiListener() {
             @Override
-            public void a(Object o) {
+            public void onComplete(Object o) {
                 JSONObject response = (JSONObject) o;
                 qqUserInfo = parseQQUserInfo(response);
                 api.sendVerifyCode(accessToken, new ResponseCallback<ResponseBody>() {
@@ -536,12 +536,12 @@ public class LoginManager implements RegisterManager.RegisterCallback {
             }
 
             @Override
-            public void a(com.tencent.tauth.d error) {
+            public void onError(com.tencent.tauth.UiError error) {
 
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
             }
         });
     }
@@ -585,18 +585,18 @@ public class LoginManager implements RegisterManager.RegisterCallback {
     /**
      * @return the tencentAuth
      */
-    private com.tencent.tauth.c_2 getTencentAuth() {
+    private com.tencent.tauth.Tencent getTencentAuth() {
         if (tencentAuth == null) {
             synchronized (this) {
                 if (tencentAuth == null) {
-                    tencentAuth = com.tencent.tauth.c_2.a("YOUR_QQ_APP_ID", TuYaApp.getInstance());
+                    tencentAuth = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID", TuYaApp.getInstance());
                 }
             }
         }
         return tencentAuth;
     }
 
-    public String extractAccessToken(JSONObject jsonObject, com.tencent.tauth.c_2 tencentAuth) {
+    public String extractAccessToken(JSONObject jsonObject, com.tencent.tauth.Tencent tencentAuth) {
         String access_Token = null;
         try {
             if (TuYaApp.isDebug) {
@@ -607,8 +607,8 @@ public class LoginManager implements RegisterManager.RegisterCallback {
             String openid = jsonObject.getString("openid");
             if (!StringUtils.isEmpty(access_Token) && !StringUtils.isEmpty(expires_in)
                     && !StringUtils.isEmpty(openid)) {
-                tencentAuth.a(access_Token, expires_in);
-                tencentAuth.a(openid);
+                tencentAuth.setAccessToken(access_Token, expires_in);
+                tencentAuth.setOpenId(openid);
             }
         } catch (Exception e) {
             access_Token = null;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.header.a.c_2;
+import android.support.v4.widget.CircularProgressDrawable;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.modules.ktv.KtvManager;
@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	private ArrayList<Integer> pendingRequests = new ArrayList<Integer>();
 	private int currentRequestCode = -1;
 
-	private c_2 progressDrawable;
+	private CircularProgressDrawable progressDrawable;
 
 	public BaseActivity() {
 		retryCount = 0;
@@ -64,11 +64,11 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
 						final ImageView loadingImage = (ImageView) progressDialog
 								.findViewById(R.id.progress_container);
-						progressDrawable = new c_2(this,
-								loadingImage);
+						progressDrawable = new CircularProgressDrawable(this);
+						progressDrawable.setStyle(CircularProgressDrawable.DEFAULT);
 
-						progressDrawable.b(Color.WHITE);
-						progressDrawable.a(new int[] {
+						progressDrawable.setBackgroundColor(Color.WHITE);
+						progressDrawable.setColorSchemeColors(new int[] {
 								Color.BLACK
 						});
 						progressDrawable.setAlpha(255);
@@ -213,7 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         // Runs on every resume of every subclass screen.
-        KtvManager.getInstance().getAudioRecorder().resume();
+        KtvManager.getInstance().getAudioRecorder().refreshTokenIfDue();
         super.onResume();
     }
 

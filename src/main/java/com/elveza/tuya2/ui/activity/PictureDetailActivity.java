@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.modules.pictureSelector.zoom.PhotoView;
 
@@ -27,7 +27,7 @@ public class PictureDetailActivity extends BaseActivity {
         mImageView.setBackgroundColor(0xFF000000);
         // Shows the image from the "url" extra; user_default_img is the drawable passed along with
         // it.
-        i.b(PictureDetailActivity.this, url, R.drawable.user_default_img, mImageView);
+        AppUtils.loadImageFade(PictureDetailActivity.this, url, R.drawable.user_default_img, mImageView);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		StatusBarUtils.setTranslucent(this);
+		StatusBarUtils.setStatusBar(this);
 		setContentView(R.layout.splashscreen);
 		if (TuYaApp.isDebug) {
 			Log.d(TAG, "onCreate");
@@ -43,7 +43,7 @@ public class SplashActivity extends Activity {
 		deviceSession = KtvManager.getInstance().getPlayerController();
 
 		// Registers the device when it is not registered or no device id is stored; otherwise the
-		// stored id is submitted to the task scheduler.
+		// stored id is put into the HeipaAppMessage header.
 		if (!deviceSession.isRegistered()) {
 			/**
 			 * 没有注册设备
@@ -54,7 +54,7 @@ public class SplashActivity extends Activity {
 			if (StringUtils.isEmpty(deviceId)) {
 				deviceSession.registerDevice();
 			} else {
-				KtvManager.getInstance().getTaskScheduler().submit(deviceId);
+				KtvManager.getInstance().getTaskScheduler().updateHeipaAppMessage(deviceId);
 			}
 		}
 

@@ -34,7 +34,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.cynetec.jamendo.a.d;
+import com.cynetec.jamendo.api.PlaylistEntry;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.data.entity.ShareLink;
@@ -170,13 +170,13 @@ public class WebViewActivity extends BaseActivity {
                     // These callbacks do nothing; the result is reported by the listener set in
                     // shareTo.
                     showSharePopup(new ShareCallback() {
-                        @Override public void onShareWithMessage(String shareTo, d track, ShareLink link) {
+                        @Override public void onShareWithMessage(String shareTo, PlaylistEntry track, ShareLink link) {
                         }
 
-                        @Override public void onShare(d track, ShareLink link) {
+                        @Override public void onShare(PlaylistEntry track, ShareLink link) {
                         }
 
-                        @Override public void onCopyLink(d track, ShareLink link) {
+                        @Override public void onCopyLink(PlaylistEntry track, ShareLink link) {
                         }
                     });
                 }
@@ -218,7 +218,7 @@ public class WebViewActivity extends BaseActivity {
         sharePopup.setBackgroundDrawable(new BitmapDrawable());
         sharePopup.setOutsideTouchable(true);
         sharePopup.setTouchable(true);
-        sharePopup.showAtLocation(findViewById(R.id.webview), Gravity.BOTTOM, 0, 0);
+        sharePopup.showAtLocation((View) findViewById(R.id.webview), Gravity.BOTTOM, 0, 0);
         sharePopup.update();//更新状态
 
         LinearLayout popView2 = (LinearLayout) popView.findViewById(R.id.popView);

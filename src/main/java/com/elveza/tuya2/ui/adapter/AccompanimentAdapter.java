@@ -173,7 +173,7 @@ public class AccompanimentAdapter extends BaseListAdapter {
                 @Override
                 public void onClick(View v) {
                     if (!checkStoragePermission()) {
-                        ToastUtils.showShort("你关闭了存储权限，请设置中打开");
+                        ToastUtils.show("你关闭了存储权限，请设置中打开");
                     }
                     //判断是否已经下载并且路径不为空
                     if (loader.isDownloaded(accompaniment.url) && !StringUtils.isEmpty(loader.getFilePath(accompaniment.url))) {

@@ -56,9 +56,9 @@ public class ActivityAdapter extends RecyclerView.Adapter {
                 if (activity.image != null) {
                     // The URL suffix asks the image host for a fixed 640×300 resize. Without an
                     // image, the default drawable is passed instead.
-                    com.bumptech.glide.i.a(context, activity.image + "?x-oss-process=image/resize,m_fixed,h_300,w_640", R.drawable.item_defaut_img ,holder.activityImage);
+                    com.elveza.tuya2.utils.AppUtils.loadImage(context, activity.image + "?x-oss-process=image/resize,m_fixed,h_300,w_640", R.drawable.item_defaut_img ,holder.activityImage);
                 } else {
-                    com.bumptech.glide.i.a(context, R.drawable.item_defaut_img ,holder.activityImage);
+                    com.elveza.tuya2.utils.AppUtils.loadImage(context, R.drawable.item_defaut_img ,holder.activityImage);
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.elveza.tuya2.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseArray;
@@ -22,7 +23,7 @@ import java.util.List;
  * Endless banner pager. Every page position maps onto a banner by modulo, and one view per banner
  * is kept and reused.
  */
-public class BannerPagerAdapter extends BasePagerAdapter
+public class BannerPagerAdapter extends PagerAdapter
 {
 	private static final String TAG = BannerPagerAdapter.class.getSimpleName();
 
@@ -129,13 +130,13 @@ public class BannerPagerAdapter extends BasePagerAdapter
 					try
 					{
 						if(imageParam.equals("?x-oss-process=image/resize,m_fixed,h_300,w_640")){
-							com.bumptech.glide.i.a(activity, banner.image + imageParam, imageView);
+							AppUtils.loadImage(activity, banner.image + imageParam, imageView);
 						}else if(imageParam.equals("?x-oss-process=image/resize,m_fixed,h_200,w_640")){
-							com.bumptech.glide.i.a(activity, banner.image + imageParam, imageView);
+							AppUtils.loadImage(activity, banner.image + imageParam, imageView);
 						}else if(imageParam.equals("?x-oss-process=image/resize,m_fixed,h_140,w_640")){
-							com.bumptech.glide.i.a(activity, banner.image + imageParam, imageView);
+							AppUtils.loadImage(activity, banner.image + imageParam, imageView);
 						}else if(imageParam.equals("?x-oss-process=image/resize,m_fixed,h_640,w_640")){
-							com.bumptech.glide.i.a(activity, banner.image + imageParam, imageView);
+							AppUtils.loadImage(activity, banner.image + imageParam, imageView);
 						}
 						imageView.setOnClickListener(new View.OnClickListener()
 						{

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.BlackListMember;
 import com.elveza.tuya2.utils.ViewUtils;
@@ -69,9 +69,9 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.Blac
                 if (member.avatar != null) {
                     // Requests a fixed 100x100 resize. A null avatar uses the default drawable
                     // instead.
-                    i.a(context, member.avatar+"?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, viewHolder.userHeadView);
+                    AppUtils.loadImage(context, member.avatar+"?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, viewHolder.userHeadView);
                 } else {
-                    i.a(context, R.drawable.user_default_img, viewHolder.userHeadView);
+                    AppUtils.loadImage(context, R.drawable.user_default_img, viewHolder.userHeadView);
                 }
                 ViewUtils.setText(viewHolder.userNameView, member.userName);
             }

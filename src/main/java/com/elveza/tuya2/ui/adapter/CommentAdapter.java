@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.data.entity.Comment;
@@ -103,9 +103,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 if (comment.author.avatar != null) {
                     // The query string asks the image host for a fixed 100x100 resize, which
                     // matches the small avatar view.
-                    i.a(activity, comment.author.avatar + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, cvh.avatarView);
+                    AppUtils.loadImage(activity, comment.author.avatar + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, cvh.avatarView);
                 } else {
-                    i.a(activity, R.drawable.user_default_img, cvh.avatarView);
+                    AppUtils.loadImage(activity, R.drawable.user_default_img, cvh.avatarView);
                 }
 
                 if (comment.author.userName != null) {
@@ -152,7 +152,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
                                 cvh.commentImageView.setVisibility(View.VISIBLE);
 
-                                i.b(activity, commentAttachEntity.res.get(0).url, R.drawable.item_defaut_img, cvh.commentImageView);
+                                AppUtils.loadImageFade(activity, commentAttachEntity.res.get(0).url, R.drawable.item_defaut_img, cvh.commentImageView);
                             } else {
                                 cvh.commentImageView.setVisibility(View.GONE);
                             }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.CommentAttachEntity;
 import com.elveza.tuya2.data.entity.Feed;
@@ -134,18 +134,18 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                 if (item.target.opus.image != null) {
                     // The query asks the image service for a fixed 320 by 320 resize rather than
                     // the full original.
-                    i.b(context, item.target.opus.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, holder.songPic);
+                    AppUtils.loadImageFade(context, item.target.opus.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, holder.songPic);
                 } else {
-                    i.a(context, R.drawable.item_defaut_img, holder.songPic);
+                    AppUtils.loadImage(context, R.drawable.item_defaut_img, holder.songPic);
                 }
 
                 if (item.target.opus.author != null && item.target.opus.author.avatar != null) {
-                    i.a(context,
+                    AppUtils.loadImage(context,
                             item.target.opus.author.avatar + "?x-oss-process=image/resize,m_fixed,h_60,w_60"
                             , R.drawable.user_default_img, holder.userHead);
                     ViewUtils.setText(holder.userName, item.target.opus.author.userName);
                 } else {
-                    i.a(context, R.drawable.user_default_img, holder.userHead);
+                    AppUtils.loadImage(context, R.drawable.user_default_img, holder.userHead);
                 }
 
                 if (item.action != null) {
@@ -164,19 +164,19 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                 // Both branches set an icon so that a recycled row never keeps the pause icon from
                 // another song.
                 if (player.isPlaying() && player.getCurrentSong() != null
-                        && player.getCurrentSong().getInfo().getSongId() == item.target.opus.songId) {
+                        && player.getCurrentSong().getTrack().getId() == item.target.opus.songId) {
                     holder.playButton.setImageResource(R.drawable.btn_pause);
                 } else {
                     holder.playButton.setImageResource(R.drawable.btn_play);
                 }
 
-                if (StringUtils.equals(item.target.opus.creativeType, "intel")) {
+                if (StringUtils.isEqual(item.target.opus.creativeType, "intel")) {
                     holder.songLabel.setImageResource(R.drawable.intelligent_label_icon);
-                } else if (StringUtils.equals(item.target.opus.creativeType, "free")) {
+                } else if (StringUtils.isEqual(item.target.opus.creativeType, "free")) {
                     holder.songLabel.setImageResource(R.drawable.freestyle_laebl_icon);
-                } else if (StringUtils.equals(item.target.opus.creativeType, "singer")) {
+                } else if (StringUtils.isEqual(item.target.opus.creativeType, "singer")) {
                     holder.songLabel.setImageResource(R.drawable.virtual_label_icon);
-                } else if (StringUtils.equals(item.target.opus.creativeType, "medley")) {
+                } else if (StringUtils.isEqual(item.target.opus.creativeType, "medley")) {
                     holder.songLabel.setImageResource(R.drawable.mix_label_icon);
                 }
 

@@ -117,9 +117,9 @@ public class FollowingAdapter extends RecyclerView.Adapter {
         if (item != null) {
             if (item.avatar != null) {
                 //Asynchronous request head picture
-                com.bumptech.glide.i.a(activity, item.avatar + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, holder.avatarView);
+                com.elveza.tuya2.utils.AppUtils.loadImage(activity, item.avatar + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, holder.avatarView);
             } else {
-                com.bumptech.glide.i.a(activity, R.drawable.user_default_img, holder.avatarView);
+                com.elveza.tuya2.utils.AppUtils.loadImage(activity, R.drawable.user_default_img, holder.avatarView);
             }
 
             // User name

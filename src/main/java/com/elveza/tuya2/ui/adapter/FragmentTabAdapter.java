@@ -4,13 +4,14 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
  * Pager adapter whose pages are fragments, attached and detached by tag.
  */
-public abstract class FragmentTabAdapter extends BasePagerAdapter {
+public abstract class FragmentTabAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     /**
      * One transaction collects every attach, add and detach between startUpdate and finishUpdate,

@@ -164,18 +164,18 @@ public class HotSongAdapter extends RecyclerView.Adapter {
             // avatars use 100x100.
             if (item.image != null) {
                 //Asynchronous request cover image
-                com.bumptech.glide.i.b(context, item.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, holder.songPicView);
+                com.elveza.tuya2.utils.AppUtils.loadImageFade(context, item.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, holder.songPicView);
             }
             else {
-                com.bumptech.glide.i.a(context, R.drawable.item_defaut_img, holder.songPicView);
+                com.elveza.tuya2.utils.AppUtils.loadImage(context, R.drawable.item_defaut_img, holder.songPicView);
             }
 
             // A missing author or a missing avatar falls back to the default user image.
             if (item.author != null && item.author.avatar != null) {
-                com.bumptech.glide.i.a(context, item.author.avatar + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, holder.avatarView);
+                com.elveza.tuya2.utils.AppUtils.loadImage(context, item.author.avatar + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, holder.avatarView);
             }
             else {
-                com.bumptech.glide.i.a(context, R.drawable.user_default_img, holder.avatarView);
+                com.elveza.tuya2.utils.AppUtils.loadImage(context, R.drawable.user_default_img, holder.avatarView);
             }
 
             // User name
@@ -250,7 +250,7 @@ public class HotSongAdapter extends RecyclerView.Adapter {
             // The pause icon is shown only while the player is playing and its current song id
             // equals this item's songId. In every other case the play icon is shown.
             if (audioPlayer.isPlaying() && audioPlayer.getCurrentSong() != null
-                    && audioPlayer.getCurrentSong().getSong().getSongId() == item.songId) {
+                    && audioPlayer.getCurrentSong().getTrack().getId() == item.songId) {
                 holder.playButton.setImageResource(R.drawable.btn_pause);
             } else {
                 holder.playButton.setImageResource(R.drawable.btn_play);
@@ -258,13 +258,13 @@ public class HotSongAdapter extends RecyclerView.Adapter {
 
             // creativeType selects one of four label icons by exact text: "intel", "free",
             // "singer" or "medley".
-            if (StringUtils.equalsText(item.creativeType, "intel")) {
+            if (StringUtils.isEqual(item.creativeType, "intel")) {
                 holder.labelIcon.setImageResource(R.drawable.intelligent_label_icon);
-            } else if (StringUtils.equalsText(item.creativeType, "free")) {
+            } else if (StringUtils.isEqual(item.creativeType, "free")) {
                 holder.labelIcon.setImageResource(R.drawable.freestyle_laebl_icon);
-            } else if (StringUtils.equalsText(item.creativeType, "singer")) {
+            } else if (StringUtils.isEqual(item.creativeType, "singer")) {
                 holder.labelIcon.setImageResource(R.drawable.virtual_label_icon);
-            } else if (StringUtils.equalsText(item.creativeType, "medley")) {
+            } else if (StringUtils.isEqual(item.creativeType, "medley")) {
                 holder.labelIcon.setImageResource(R.drawable.mix_label_icon);
             }
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.UserInfo;
 
@@ -54,7 +54,7 @@ public class JoinUserAdapter extends RecyclerView.Adapter<JoinUserAdapter.JoinUs
 
             if (user != null) {
                 // The query suffix requests a fixed 50x50 resize from the image host.
-                i.b(context, user.avatar + "?x-oss-process=image/resize,m_fixed,h_50,w_50", R.drawable.user_default_img, viewHolder.userHeadView);
+                AppUtils.loadImageFade(context, user.avatar + "?x-oss-process=image/resize,m_fixed,h_50,w_50", R.drawable.user_default_img, viewHolder.userHeadView);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.data.entity.MedleyParticipant;
-import com.elveza.tuya2.ui.adapter.SkewerRecordAdapter.SkewerViewHolder;
+import com.elveza.tuya2.ui.adapter.holder.SkewerViewHolder;
 import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya2.utils.ViewUtils;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists medley participants, reusing the row layout and view holder from SkewerRecordAdapter.
+ * Lists medley participants in join_skewer_record_item rows held by SkewerViewHolder.
  */
 public class MedleyAdapter extends BaseListAdapter {
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.PendingMedley;
 import com.elveza.tuya2.utils.DensityUtils;
@@ -61,16 +61,16 @@ public class MedleyAdapter2 extends RecyclerView.Adapter<MedleyAdapter2.MedleyVi
 
             if (medley != null) {
                 if (medley.image != null) {
-                    i.a(context, medley.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, viewHolder.songPicView);
+                    AppUtils.loadImage(context, medley.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, viewHolder.songPicView);
                 } else {
-                    i.a(context, R.drawable.item_defaut_img, viewHolder.songPicView);
+                    AppUtils.loadImage(context, R.drawable.item_defaut_img, viewHolder.songPicView);
                 }
                 // medley.author must be non-null. Only its avatar may be null, and then the
                 // default head image is used.
                 if (medley.author.avatar != null) {
-                    i.a(context, medley.author.avatar + "?x-oss-process=image/resize,m_fixed,h_60,w_60", R.drawable.user_default_img, viewHolder.userHeadView);
+                    AppUtils.loadImage(context, medley.author.avatar + "?x-oss-process=image/resize,m_fixed,h_60,w_60", R.drawable.user_default_img, viewHolder.userHeadView);
                 } else {
-                    i.a(context, R.drawable.user_default_img, viewHolder.userHeadView);
+                    AppUtils.loadImage(context, R.drawable.user_default_img, viewHolder.userHeadView);
                 }
                 ViewUtils.setText(viewHolder.userNameView, medley.author.userName);
                 ViewUtils.setText(viewHolder.songNameView, medley.songName);
@@ -196,18 +196,18 @@ public class MedleyAdapter2 extends RecyclerView.Adapter<MedleyAdapter2.MedleyVi
             Display display = wm.getDefaultDisplay();
             int screenWidth = display.getWidth();
             // The three 15-unit gaps are subtracted before the width is split into two columns. If
-            // dip2px(45) returns 135 on a 1080-px display, the picture is (1080 - 135) / 2 = 472
+            // dp2px(45) returns 135 on a 1080-px display, the picture is (1080 - 135) / 2 = 472
             // px tall, using integer division.
-            int padding = DensityUtils.dip2px(15 + 15 + 15);
+            int padding = DensityUtils.dp2px(15 + 15 + 15);
 
             ViewGroup.LayoutParams picParams = picLayout.getLayoutParams();
             picParams.height = (screenWidth - padding) / 2;
             picLayout.setLayoutParams(picParams);
 
             ViewGroup.LayoutParams viewParams = viewLayout.getLayoutParams();
-            // The outer view is the picture height plus dip2px(17.5f), so it must change together
+            // The outer view is the picture height plus dp2px(17.5f), so it must change together
             // with the picture formula above.
-            viewParams.height = (screenWidth - padding) / 2 + DensityUtils.dip2px(17.5f);
+            viewParams.height = (screenWidth - padding) / 2 + DensityUtils.dp2px(17.5f);
             viewLayout.setLayoutParams(viewParams);
         }
 

@@ -102,7 +102,7 @@ public class MixModeAdapter extends BaseListAdapter {
             int screenWidth = windowManager.getDefaultDisplay().getWidth();   //获取屏幕宽度
 
             // Three gaps of 31dp each, 93dp in total, converted to pixels.
-            int px = DensityUtils.dpToPx((4 - 1) * 31);     //计算三个间距的总宽度
+            int px = DensityUtils.dp2px((4 - 1) * 31);     //计算三个间距的总宽度
             ViewGroup.LayoutParams layoutParams = parentLayout.getLayoutParams();
             //每项宽高为扣除间距后的四分之一
             layoutParams.height = (screenWidth - px) / 4;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Musician;
 import com.elveza.tuya2.ui.view.CircleImageView;
-import com.elveza.tuya2.utils.TextViewUtils;
+import com.elveza.tuya2.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,14 +69,14 @@ public class MusicianAdapter extends RecyclerView.Adapter<MusicianAdapter.Musici
                 // A remote avatar is requested as a fixed 320x320 rendition. Without one, the
                 // default user image is shown.
                 if (musician.avatar != null) {
-                    com.bumptech.glide.i.a(context, musician.avatar + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.user_default_img, holder.avatarView);
+                    com.elveza.tuya2.utils.AppUtils.loadImage(context, musician.avatar + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.user_default_img, holder.avatarView);
                 } else {
-                    com.bumptech.glide.i.a(context, R.drawable.user_default_img, holder.avatarView);
+                    com.elveza.tuya2.utils.AppUtils.loadImage(context, R.drawable.user_default_img, holder.avatarView);
                 }
 
-                TextViewUtils.setText(holder.userNameView, musician.userName);
-                TextViewUtils.setText(holder.fansCountView, Long.valueOf(musician.followerCount));
-                TextViewUtils.setText(holder.productCountView, Long.valueOf(musician.opusCount));
+                ViewUtils.setText(holder.userNameView, musician.userName);
+                ViewUtils.setText(holder.fansCountView, Long.valueOf(musician.followerCount));
+                ViewUtils.setText(holder.productCountView, Long.valueOf(musician.opusCount));
 
                 // Only 1 counts as followed. Any other value shows the normal button.
                 if (musician.isFollowed == 1) {

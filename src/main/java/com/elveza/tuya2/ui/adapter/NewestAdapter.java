@@ -59,15 +59,15 @@ public class NewestAdapter extends RecyclerView.Adapter {
             Song song = this.songs.get(pos);
             if (song != null) {
                 if (song.image != null) {
-                    com.bumptech.glide.i.b(this.context, song.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, holder.songPicView);
+                    com.elveza.tuya2.utils.AppUtils.loadImageFade(this.context, song.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, holder.songPicView);
                 } else {
-                    com.bumptech.glide.i.a(this.context, R.drawable.item_defaut_img, holder.songPicView);
+                    com.elveza.tuya2.utils.AppUtils.loadImage(this.context, R.drawable.item_defaut_img, holder.songPicView);
                 }
                 // Falls back to the default user image when there is no author or no avatar URL.
                 if (!(song.author == null || song.author.avatar == null)) {
-                    com.bumptech.glide.i.a(this.context, song.author.avatar + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, holder.userHeadView);
+                    com.elveza.tuya2.utils.AppUtils.loadImage(this.context, song.author.avatar + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, holder.userHeadView);
                 } else {
-                    com.bumptech.glide.i.a(this.context, R.drawable.user_default_img, holder.userHeadView);
+                    com.elveza.tuya2.utils.AppUtils.loadImage(this.context, R.drawable.user_default_img, holder.userHeadView);
                 }
                 if (song.author != null) {
                     ViewUtils.setText(holder.userNameView, song.author.userName);
@@ -86,7 +86,7 @@ public class NewestAdapter extends RecyclerView.Adapter {
 
                 // Only the row whose song id matches the currently playing song shows the pause
                 // icon. Call refreshItem to rebind the row when playback starts or stops.
-                if (this.player.isPlaying() && this.player.getCurrentSong() != null && this.player.getCurrentSong().getSongInfo().getSongId() == song.songId) {
+                if (this.player.isPlaying() && this.player.getCurrentSong() != null && this.player.getCurrentSong().getTrack().getId() == song.songId) {
                     holder.playView.setImageResource(R.drawable.btn_pause);
                 } else {
                     holder.playView.setImageResource(R.drawable.btn_play);

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.CommentAttachEntity;
@@ -77,13 +77,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             .skipMemoryCache(false)
                             .into(holder.songPicView);
                 }else{
-                    i.a(context, R.drawable.item_defaut_img, holder.songPicView);
+                    AppUtils.loadImage(context, R.drawable.item_defaut_img, holder.songPicView);
                 }
                 // Only the first actor is shown, as the user who acted.
                 if(msg.actors.get(0).avatar != null){
-                    i.a(context, msg.actors.get(0).avatar + "?x-oss-process=image/resize,m_fixed,h_60,w_60", R.drawable.user_default_img, holder.userHeadView);
+                    AppUtils.loadImage(context, msg.actors.get(0).avatar + "?x-oss-process=image/resize,m_fixed,h_60,w_60", R.drawable.user_default_img, holder.userHeadView);
                 }else {
-                    i.a(context, R.drawable.user_default_img, holder.userHeadView);
+                    AppUtils.loadImage(context, R.drawable.user_default_img, holder.userHeadView);
                 }
                 ViewUtils.setText(holder.userNameView, msg.actors.get(0).userName);
                 ViewUtils.setText(holder.authorNameView, msg.target.author.userName);

@@ -11,6 +11,11 @@ import java.util.List;
  */
 public class RecommendLyricAdapter extends PagerAdapter {
     List<View> views;
+
+    public RecommendLyricAdapter(List<View> views) {
+        this.views = views;
+    }
+
     @Override
     public int getCount() {
         return views.size();

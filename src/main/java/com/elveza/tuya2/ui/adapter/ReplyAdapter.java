@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.CommentAttachEntity;
 import com.elveza.tuya2.data.entity.Reply;
@@ -85,9 +85,9 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
 
                 // Same fixed 100x100 resize request as the comment avatars.
                 if (reply.author.avatar != null) {
-                    i.a(activity, reply.author.avatar + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, cvh.avatarView);
+                    AppUtils.loadImage(activity, reply.author.avatar + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, cvh.avatarView);
                 } else {
-                    i.a(activity, R.drawable.user_default_img, cvh.avatarView);
+                    AppUtils.loadImage(activity, R.drawable.user_default_img, cvh.avatarView);
                 }
 
                 // The target is shown only when the reply is to someone else and that person is

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Song;
 import com.elveza.tuya2.utils.StringUtils;
@@ -103,9 +103,9 @@ public class SearchSongAdapter extends RecyclerView.Adapter {
                 if (song.image != null) {
                     // The suffix is added to every non-null image URL and asks for a fixed 320x320
                     // variant. Songs without an image use the default drawable.
-                    i.b(context, song.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, holder.coverView);
+                    AppUtils.loadImageFade(context, song.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, holder.coverView);
                 } else {
-                    i.a(context, R.drawable.item_defaut_img, holder.coverView);
+                    AppUtils.loadImage(context, R.drawable.item_defaut_img, holder.coverView);
                 }
                 // song.author must be non-null here, because its userName is read directly.
                 ViewUtils.setText(holder.userNameView, "发布者 | " + song.author.userName);
@@ -123,13 +123,13 @@ public class SearchSongAdapter extends RecyclerView.Adapter {
 
                 // creativeType selects the label icon. A value that matches none of the four
                 // leaves labelView's image as it was.
-                if (StringUtils.isSameType(song.creativeType, "intel")) {
+                if (StringUtils.isEqual(song.creativeType, "intel")) {
                     holder.labelView.setImageResource(R.drawable.intelligent_label_icon);
-                } else if (StringUtils.isSameType(song.creativeType, "free")) {
+                } else if (StringUtils.isEqual(song.creativeType, "free")) {
                     holder.labelView.setImageResource(R.drawable.freestyle_laebl_icon);
-                } else if (StringUtils.isSameType(song.creativeType, "singer")) {
+                } else if (StringUtils.isEqual(song.creativeType, "singer")) {
                     holder.labelView.setImageResource(R.drawable.virtual_label_icon);
-                } else if (StringUtils.isSameType(song.creativeType, "medley")) {
+                } else if (StringUtils.isEqual(song.creativeType, "medley")) {
                     holder.labelView.setImageResource(R.drawable.mix_label_icon);
                 }
             }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.UserInfo;
 import com.elveza.tuya2.ui.view.CircleImageView;
@@ -110,9 +110,9 @@ public class SearchUserAdapter extends RecyclerView.Adapter {
                 {
                     // A non-null avatar URL gets a fixed 320x320 resize suffix; users without one
                     // get the default avatar.
-                    i.a(context, userInfo.avatar + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.user_default_img, holder.headView);
+                    AppUtils.loadImage(context, userInfo.avatar + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.user_default_img, holder.headView);
                 }else {
-                    i.a(context, R.drawable.user_default_img, holder.headView);
+                    AppUtils.loadImage(context, R.drawable.user_default_img, holder.headView);
                 }
                 ViewUtils.setText(holder.userNameView,userInfo.userName);
                 // fansCount and opusCount are passed to ViewUtils.setText as they are, without

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Song;
 import com.elveza.tuya2.ui.view.CircleImageView;
@@ -64,16 +64,16 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListAdapter.Shar
                 // mShare.target must be non-null, and only its image may be null. mShare.share is
                 // dereferenced below, so it must be non-null too.
                 if (mShare.target.image != null) {
-                    i.a(context, mShare.target.image+"?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.item_defaut_img, viewHolder.songPicView);
+                    AppUtils.loadImage(context, mShare.target.image+"?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.item_defaut_img, viewHolder.songPicView);
                 } else {
-                    i.a(context, R.drawable.item_defaut_img, viewHolder.songPicView);
+                    AppUtils.loadImage(context, R.drawable.item_defaut_img, viewHolder.songPicView);
                 }
                 // The same 60x60 avatar request is made for every row, since the avatar belongs to
                 // the adapter, not the song.
                 if (avatarUrl != null) {
-                    i.a(context, avatarUrl+"?x-oss-process=image/resize,m_fixed,h_60,w_60", R.drawable.user_default_img, viewHolder.userHeadView);
+                    AppUtils.loadImage(context, avatarUrl+"?x-oss-process=image/resize,m_fixed,h_60,w_60", R.drawable.user_default_img, viewHolder.userHeadView);
                 } else {
-                    i.a(context, R.drawable.user_default_img, viewHolder.userHeadView);
+                    AppUtils.loadImage(context, R.drawable.user_default_img, viewHolder.userHeadView);
                 }
                 ViewUtils.setText(viewHolder.userNameView, userName);
                 ViewUtils.setText(viewHolder.createTimeView, mShare.shareTime);

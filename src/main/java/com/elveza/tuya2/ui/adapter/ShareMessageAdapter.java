@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.MessageEntity;
 import com.elveza.tuya2.data.entity.UserNotification;
@@ -62,17 +62,17 @@ public class ShareMessageAdapter extends RecyclerView.Adapter {
                 // entity.target and target.author must be non-null here. The cover URL gets a
                 // fixed 100x100 resize suffix.
                 if(entity.target.image!=null){
-                    i.b(context, entity.target.image + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.item_defaut_img, holder.coverView);
+                    AppUtils.loadImageFade(context, entity.target.image + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.item_defaut_img, holder.coverView);
                 }else {
-                    i.a(context, R.drawable.item_defaut_img, holder.coverView);
+                    AppUtils.loadImage(context, R.drawable.item_defaut_img, holder.coverView);
                 }
                 // Only the first actor is shown, so actors must contain at least one element. The
                 // avatar URL gets a 60x60 resize suffix.
                 if(entity.actors.get(0).avatar!=null)
                 {
-                    i.a(context, entity.actors.get(0).avatar + "?x-oss-process=image/resize,m_fixed,h_60,w_60", R.drawable.user_default_img, holder.headView);
+                    AppUtils.loadImage(context, entity.actors.get(0).avatar + "?x-oss-process=image/resize,m_fixed,h_60,w_60", R.drawable.user_default_img, holder.headView);
                 }else {
-                    i.a(context, R.drawable.user_default_img, holder.headView);
+                    AppUtils.loadImage(context, R.drawable.user_default_img, holder.headView);
                 }
                 ViewUtils.setText(holder.userNameView,entity.actors.get(0).userName);
                 ViewUtils.setText(holder.authorNameView,entity.target.author.userName);

@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Song;
 import com.elveza.tuya2.modules.audio.PlaybackManager;
 import com.elveza.tuya2.modules.ktv.KtvManager;
 import com.elveza.tuya2.utils.StringUtils;
-import com.elveza.tuya2.utils.TextViewUtils;
+import com.elveza.tuya2.utils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,44 +91,44 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                 // suffix asks the image host for a fixed 320x320 rendition. Otherwise the default
                 // drawable is shown.
                 if (song.author != null && song.image != null) {
-                    g_2.b(context)
-                            .a(song.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320")
-                            .a(R.drawable.item_defaut_img)
-                            .a(com.bumptech.glide.load.b.b_2.RESULT)
-                            .a(false)
-                            .a(holder.coverImage);
+                    Glide.with(context)
+                            .load(song.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320")
+                            .placeholder(R.drawable.item_defaut_img)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+                            .skipMemoryCache(false)
+                            .into(holder.coverImage);
                 } else {
-                    com.bumptech.glide.i.a(context, R.drawable.item_defaut_img, holder.coverImage);
+                    com.elveza.tuya2.utils.AppUtils.loadImage(context, R.drawable.item_defaut_img, holder.coverImage);
                 }
-                TextViewUtils.setText(holder.createTimeView, song.publishTime);
-                TextViewUtils.setText(holder.nameView, song.songName);
-                TextViewUtils.setText(holder.descriptionView, song.description);
+                ViewUtils.setText(holder.createTimeView, song.publishTime);
+                ViewUtils.setText(holder.nameView, song.songName);
+                ViewUtils.setText(holder.descriptionView, song.description);
 
                 // Counts above 9999 are shown in units of 万 (ten thousand), cut down by integer
                 // division: 25300 gives "2万+" and 10000 gives "1万+", while 9999 is shown as is.
                 // Counts must be decimal strings within int range, or parseInt throws. Null or
                 // empty counts are passed through unchanged.
                 if (song.listenCount != null && !song.listenCount.isEmpty() && Integer.parseInt(song.listenCount) > 9999) {
-                    TextViewUtils.setText(holder.listenCountView, Integer.parseInt(song.listenCount) / 10000 + "万+");
+                    ViewUtils.setText(holder.listenCountView, Integer.parseInt(song.listenCount) / 10000 + "万+");
                 } else {
-                    TextViewUtils.setText(holder.listenCountView, song.listenCount);
+                    ViewUtils.setText(holder.listenCountView, song.listenCount);
                 }
 
                 if (song.commentCount != null && !song.commentCount.isEmpty() && Integer.parseInt(song.commentCount) > 9999) {
-                    TextViewUtils.setText(holder.commentCountView, Integer.parseInt(song.commentCount) / 10000 + "万+");
+                    ViewUtils.setText(holder.commentCountView, Integer.parseInt(song.commentCount) / 10000 + "万+");
                 } else {
-                    TextViewUtils.setText(holder.commentCountView, song.commentCount);
+                    ViewUtils.setText(holder.commentCountView, song.commentCount);
                 }
 
                 if (song.likeCount != null && !song.likeCount.isEmpty() && Integer.parseInt(song.likeCount) > 9999) {
-                    TextViewUtils.setText(holder.likeCountView, Integer.parseInt(song.likeCount) / 10000 + "万+");
+                    ViewUtils.setText(holder.likeCountView, Integer.parseInt(song.likeCount) / 10000 + "万+");
                 } else {
-                    TextViewUtils.setText(holder.likeCountView, song.likeCount);
+                    ViewUtils.setText(holder.likeCountView, song.likeCount);
                 }
                 // The pause icon appears only while the player is playing and its current song has
                 // this row's id. Every other case resets to play, which a recycled holder needs.
                 if (audioPlayer.isPlaying()) {
-                    if (audioPlayer.getCurrentSong() != null && (audioPlayer.getCurrentSong().getInfo().getSongId() == song.songId)) {
+                    if (audioPlayer.getCurrentSong() != null && (audioPlayer.getCurrentSong().getTrack().getId() == song.songId)) {
                         holder.playButton.setImageResource(R.drawable.btn_pause);
                     } else {
                         holder.playButton.setImageResource(R.drawable.btn_play);

@@ -65,14 +65,14 @@ public class SongAdapter2 extends RecyclerView.Adapter {
                 if (song.image != null) {
                     // Requests a fixed 320×320 resize of the cover. A song with no image leaves
                     // songPic as the holder last showed it.
-                    com.bumptech.glide.i.b(context, song.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img ,holder.songPic);
+                    com.elveza.tuya2.utils.AppUtils.loadImageFade(context, song.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img ,holder.songPic);
                 }
                 if (song.author != null && song.author.avatar != null) {
                     // The avatar uses a 60×60 resize, and the default avatar is passed when there
                     // is no author or avatar URL.
-                    com.bumptech.glide.i.a(context, (song.author.avatar + "?x-oss-process=image/resize,m_fixed,h_60,w_60" ), R.drawable.user_default_img , holder.userHead);
+                    com.elveza.tuya2.utils.AppUtils.loadImage(context, (song.author.avatar + "?x-oss-process=image/resize,m_fixed,h_60,w_60" ), R.drawable.user_default_img , holder.userHead);
                 } else {
-                    com.bumptech.glide.i.a(context, R.drawable.user_default_img ,holder.userHead);
+                    com.elveza.tuya2.utils.AppUtils.loadImage(context, R.drawable.user_default_img ,holder.userHead);
                 }
                 if (song.author != null) {
                     ViewUtils.setText(holder.userName, song.author.userName);
@@ -88,7 +88,7 @@ public class SongAdapter2 extends RecyclerView.Adapter {
                 }
                 // The pause icon appears only while playback is running and the current track's
                 // song id equals this song's; every other case shows play.
-                if (audioPlayer.isPlaying() && audioPlayer.getCurrentSong() != null && audioPlayer.getCurrentSong().getTrack().getSongId()  == song.songId) {
+                if (audioPlayer.isPlaying() && audioPlayer.getCurrentSong() != null && audioPlayer.getCurrentSong().getTrack().getId()  == song.songId) {
                     holder.playButton.setImageResource(R.drawable.btn_pause);
                 } else {
                     holder.playButton.setImageResource(R.drawable.btn_play);
@@ -201,7 +201,7 @@ public class SongAdapter2 extends RecyclerView.Adapter {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display defaultDisplay = windowManager.getDefaultDisplay();
             int mWidth = defaultDisplay.getWidth();
-            int margin = DensityUtils.dpToPx(24);
+            int margin = DensityUtils.dp2px(24);
             ViewGroup.LayoutParams params = picLayout.getLayoutParams();
             // Picture height is half the screen width after 24dp: on a 1080 px wide screen at
             // density 3, this is (1080 − 72) / 2 = 504 px.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Song;
 import com.elveza.tuya2.utils.StringUtils;
@@ -75,9 +75,9 @@ public class SongCollectionAdapter extends RecyclerView.Adapter<SongCollectionAd
             }
             if (song != null) {
                 if (song.image != null) {
-                    i.b(context, song.image+"?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, viewHolder.songPicView);
+                    AppUtils.loadImageFade(context, song.image+"?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, viewHolder.songPicView);
                 } else {
-                    i.a(context, R.drawable.item_defaut_img, viewHolder.songPicView);
+                    AppUtils.loadImage(context, R.drawable.item_defaut_img, viewHolder.songPicView);
                 }
                 // song.author must be non-null.
                 ViewUtils.setText(viewHolder.userNameView, song.author.userName);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Song;
 import com.elveza.tuya2.modules.audio.PlaybackManager;
@@ -121,14 +121,14 @@ public class SongRankAdapter extends RecyclerView.Adapter
 				
 				if (song.image != null)
 				{
-					g_2.b(context).a(song.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320")
-							.a(R.drawable.item_defaut_img)
-							.a(com.bumptech.glide.load.b.b_2.RESULT)
-							.a(false)
-							.a(holder.songPicView);
+					Glide.with(context).load(song.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320")
+							.placeholder(R.drawable.item_defaut_img)
+							.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT)
+							.skipMemoryCache(false)
+							.into(holder.songPicView);
 				}
 				else {
-					com.bumptech.glide.i.a(context, R.drawable.item_defaut_img, holder.songPicView);
+					com.elveza.tuya2.utils.AppUtils.loadImage(context, R.drawable.item_defaut_img, holder.songPicView);
 				}
 
 				// Every branch sets both colours because holders are recycled. Otherwise a lower
@@ -183,7 +183,7 @@ public class SongRankAdapter extends RecyclerView.Adapter
 				}
 				// Only the row whose song id matches the currently playing song shows the pause
 				// icon. Call refreshItem to rebind a row after the play state changes.
-				if(player.isPlaying() && player.getCurrentSong() != null && player.getCurrentSong().getSongInfo().getSongId() == song.songId)
+				if(player.isPlaying() && player.getCurrentSong() != null && player.getCurrentSong().getTrack().getId() == song.songId)
 				{
 					holder.playView.setImageResource(R.drawable.btn_pause);
 				}

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.MessageEntity;
@@ -98,10 +98,10 @@ public class SystemNotificationAdapter extends RecyclerView.Adapter<SystemNotifi
                 if (item.verb.equals("UserFollow")) {
                     // Only the first actor is shown.
                     if (entity.actors != null && entity.actors.get(0).avatar != null) {
-                        i.a(context, entity.actors.get(0).avatar + "?x-oss-process=image/resize,m_fixed,h_60,w_60",
+                        AppUtils.loadImage(context, entity.actors.get(0).avatar + "?x-oss-process=image/resize,m_fixed,h_60,w_60",
                                 R.drawable.user_default_img, holder.userHead);
                     } else {
-                        i.a(context, R.drawable.user_default_img, holder.userHead);
+                        AppUtils.loadImage(context, R.drawable.user_default_img, holder.userHead);
                     }
                     ViewUtils.setText(holder.userName, entity.actors.get(0).userName);
                     ViewUtils.setText(holder.createTime, item.createTime);
@@ -119,7 +119,7 @@ public class SystemNotificationAdapter extends RecyclerView.Adapter<SystemNotifi
                         // The query asks for a fixed resize 240 wide by 150 high. The disk cache
                         // keeps the resized result, and the memory cache stays on.
                         Glide.with(context).load(entity.target.image + "?x-oss-process=image/resize,m_fixed,h_150,w_240")
-                                .a(R.drawable.item_defaut_img).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(false).into(holder.activityImage);
+                                .placeholder(R.drawable.item_defaut_img).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(false).into(holder.activityImage);
                     } else {
                         Glide.with(context).load(R.drawable.item_defaut_img).into(holder.activityImage);
                     }
@@ -160,7 +160,7 @@ public class SystemNotificationAdapter extends RecyclerView.Adapter<SystemNotifi
                     holder.activityImage.setVisibility(View.VISIBLE);
                     if (entity.target != null && entity.target.image != null) {
                         Glide.with(context).load(entity.target.image + "?x-oss-process=image/resize,m_fixed,h_150,w_240")
-                                .a(R.drawable.item_defaut_img).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(false).into(holder.activityImage);
+                                .placeholder(R.drawable.item_defaut_img).diskCacheStrategy(DiskCacheStrategy.RESULT).skipMemoryCache(false).into(holder.activityImage);
                     } else {
                         Glide.with(context).load(R.drawable.item_defaut_img).into(holder.activityImage);
                     }

@@ -53,7 +53,7 @@ public class TalentAdapter extends RecyclerView.Adapter {
             if (scouter != null) {
                 // Requests a fixed 50×50 resize of the avatar, with the default user image passed
                 // as the placeholder.
-                com.bumptech.glide.i.a(context, scouter.avatar + "?x-oss-process=image/resize,m_fixed,h_50,w_50", R.drawable.user_default_img ,holder.userHead);
+                com.elveza.tuya2.utils.AppUtils.loadImage(context, scouter.avatar + "?x-oss-process=image/resize,m_fixed,h_50,w_50", R.drawable.user_default_img ,holder.userHead);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.TalentScouter;
 import com.elveza.tuya2.ui.view.CircleImageView;
@@ -107,9 +107,9 @@ public class TalentScouterAdapter extends RecyclerView.Adapter {
                 {
                     // A non-null avatar URL gets a fixed 320x320 resize suffix; scouts without one
                     // get the default avatar.
-                    i.a(context, scouter.avatar + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.user_default_img, holder.headView);
+                    AppUtils.loadImage(context, scouter.avatar + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.user_default_img, holder.headView);
                 }else {
-                    i.a(context, R.drawable.user_default_img, holder.headView);
+                    AppUtils.loadImage(context, R.drawable.user_default_img, holder.headView);
                 }
                 ViewUtils.setText(holder.userNameView,scouter.userName);
                 // followerCount fills the fans view and scoutCount fills the product-count view.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.constants.StatusCodes;
 import com.elveza.tuya2.data.entity.Song;
@@ -76,9 +76,9 @@ public class UnpublicSongAdapter extends RecyclerView.Adapter {
             // default drawable is shown. The URL suffix asks for a fixed 320x320 resized copy.
             if(song.author != null && song.image != null){
                 //加载封面图片
-                i.b(context, song.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, holder.coverView);
+                AppUtils.loadImageFade(context, song.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, holder.coverView);
             }else{
-                i.a(context, R.drawable.item_defaut_img, holder.coverView);
+                AppUtils.loadImage(context, R.drawable.item_defaut_img, holder.coverView);
             }
             //发布时间
             ViewUtils.setText(holder.createTimeView, song.createTime);

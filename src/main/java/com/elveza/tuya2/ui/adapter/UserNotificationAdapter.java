@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.MessageEntity;
 import com.elveza.tuya2.data.entity.UserNotification;
@@ -91,18 +91,18 @@ public class UserNotificationAdapter extends RecyclerView.Adapter<UserNotificati
             if (entity != null) {
                 if (entity.target.image != null) {
                     // The query asks for a fixed 100 by 100 thumbnail of the opus image.
-                    i.b(context, entity.target.image + "?x-oss-process=image/resize,m_fixed,h_100,w_100"
+                    AppUtils.loadImageFade(context, entity.target.image + "?x-oss-process=image/resize,m_fixed,h_100,w_100"
                             , R.drawable.item_defaut_img, holder.songPic);
                 } else {
-                    i.a(context, R.drawable.item_defaut_img, holder.songPic);
+                    AppUtils.loadImage(context, R.drawable.item_defaut_img, holder.songPic);
                 }
 
                 // Only the first actor is shown, even when the message carries several.
                 if (entity.actors.get(0).avatar != null) {
-                    i.a(context, entity.actors.get(0).avatar + "?x-oss-process=image/resize,m_fixed,h_60,w_60",
+                    AppUtils.loadImage(context, entity.actors.get(0).avatar + "?x-oss-process=image/resize,m_fixed,h_60,w_60",
                             R.drawable.user_default_img, holder.userHead);
                 } else {
-                    i.a(context, R.drawable.user_default_img, holder.userHead);
+                    AppUtils.loadImage(context, R.drawable.user_default_img, holder.userHead);
                 }
 
                 ViewUtils.setText(holder.userName, entity.actors.get(0).userName);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Song;
 import com.elveza.tuya2.modules.audio.PlaybackManager;
@@ -63,9 +63,9 @@ public class WeekRankAdapter extends RecyclerView.Adapter {
 
             if (song.image != null) {
                 //加载图片
-                i.b(context,song.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, holder.coverView);
+                AppUtils.loadImageFade(context,song.image + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, holder.coverView);
             } else {
-                i.a(context, R.drawable.item_defaut_img, holder.coverView);
+                AppUtils.loadImage(context, R.drawable.item_defaut_img, holder.coverView);
             }
             //设置排名文字
             if (position == 0) {

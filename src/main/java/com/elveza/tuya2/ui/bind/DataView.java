@@ -3,7 +3,8 @@ package com.elveza.tuya2.ui.bind;
 import com.elveza.tuya2.data.entity.RefreshType;
 
 /**
- * Untyped data per refresh type, plus the id of a deleted item.
+ * Untyped data per refresh type, plus the id of a deleted item. hideLoading3 ends a load that
+ * brought nothing.
  */
 public interface DataView {
 
@@ -13,5 +14,5 @@ public interface DataView {
 
     void showError();
 
-    void hideLoading();
+    void hideLoading3();
 }

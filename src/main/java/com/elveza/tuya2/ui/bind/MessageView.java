@@ -1,7 +1,7 @@
 package com.elveza.tuya2.ui.bind;
 
 /**
- * Progress, a message string, a bare error and hiding the loading state.
+ * Progress, a message string, a bare error, and hideLoading7 when no code was sent.
  */
 public interface MessageView {
     void showProgress();
@@ -10,5 +10,5 @@ public interface MessageView {
 
     void showError();
 
-    void hideLoading();
+    void hideLoading7();
 }

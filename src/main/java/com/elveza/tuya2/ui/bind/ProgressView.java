@@ -1,10 +1,10 @@
 package com.elveza.tuya2.ui.bind;
 
 /**
- * Show and hide loading pair, the same shape as LoadingView.
+ * The outcome of a submission: showProgress on success, showError on failure.
  */
 public interface ProgressView {
-    void showLoading();
+    void showProgress();
 
-    void hideLoading();
+    void showError();
 }

@@ -3,14 +3,14 @@ package com.elveza.tuya2.ui.bind;
 import com.elveza.tuya2.data.entity.UserServerSettings;
 
 /**
- * Shows the user's server settings with loading and error states.
+ * Shows the user's server settings or a load error, and whether saving them succeeded.
  */
 public interface ServerSettingsView {
     void showServerSettings(UserServerSettings serverSettings);
 
-    void showLoading();
+    void onSettingsSaved();
 
     void showError();
 
-    void hideLoading();
+    void onSettingsSaveFailed();
 }

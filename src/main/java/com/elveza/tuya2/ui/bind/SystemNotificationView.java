@@ -13,7 +13,10 @@ public interface SystemNotificationView {
 
     void showSystemNotifications(List<SystemNotification> list, RefreshType type);
 
-    void hideLoading();
+    /**
+     * The notifications were marked as read.
+     */
+    void hideLoading6();
 
     void onNoMore();
 

@@ -1,12 +1,12 @@
 package com.elveza.tuya2.ui.callback;
 
-import com.elveza.tuya2.ui.ViewBind;
+import com.elveza.tuya2.ui.bind.ResultView;
 
 /**
- * No-op ViewBind.ResultView for callers that must pass a listener but ignore count updates and
+ * No-op ResultView for callers that must pass a listener but ignore count updates and
  * failures.
  */
-public class EmptyPlayerListener implements ViewBind.ResultView {
+public class EmptyPlayerListener implements ResultView {
     @Override
     public void onCountUpdated(long id, int count) {
         // empty

@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.RefreshType;
 import com.elveza.tuya2.data.entity.Song;
@@ -37,7 +37,7 @@ import java.util.List;
  * 歌曲搜索结果界面
  */
 @SuppressLint("ValidFragment") public class SearchSongFragment extends Fragment
-    implements a_2, c_2, RefreshableView {
+    implements OnLoadMoreListener, OnRefreshListener, RefreshableView {
 
   private SearchSongAdapter songAdapter = null;
   private List<Song> songs;
@@ -81,10 +81,10 @@ import java.util.List;
 
   /** 初始化ListView */
   private void initView(View view) {
-    smartRefreshLayout.a((c_2) this);
-    smartRefreshLayout.a((a_2) this);
-    smartRefreshLayout.b(true);
-    smartRefreshLayout.a(false);
+    smartRefreshLayout.setOnRefreshListener(this);
+    smartRefreshLayout.setOnLoadMoreListener(this);
+    smartRefreshLayout.setEnableRefresh(true);
+    smartRefreshLayout.setEnableLoadMore(false);
 
     songs = new ArrayList<>();
     songAdapter = new SearchSongAdapter(getActivity(), songs);
@@ -99,15 +99,15 @@ import java.util.List;
       @Override public void onItemClick(View view, int position) {
         // Positions index this.songs, so it must stay in step with the adapter's list.
         audioPlayer.playSong(songs.get(position));
-        ActivityJumper.jump((Context) getActivity(), PlayDetailActivity.class);
+        ActivityJumper.startActivity((Context) getActivity(), PlayDetailActivity.class);
       }
     });
     finishRefresh();
   }
 
   private void finishRefresh() {
-    smartRefreshLayout.m();
-    smartRefreshLayout.n();
+    smartRefreshLayout.finishRefresh();
+    smartRefreshLayout.finishLoadMore();
   }
 
   private void loadFirstPage() {
@@ -136,11 +136,11 @@ import java.util.List;
       if (songs != null) {
         this.songs.addAll(songs);
       }
-      // a(true) only when a full page came back: 20 songs gives true, 19 or null gives false.
+      // setEnableLoadMore(true) only when a full page came back: 20 songs gives true, 19 or null gives false.
       if (songs != null && songs.size() >= pageSize) {
-        smartRefreshLayout.a(true);
+        smartRefreshLayout.setEnableLoadMore(true);
       } else {
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setEnableLoadMore(false);
       }
       songAdapter.addSongs(songs);
     } else if (refreshType.equals(RefreshType.INIT)){
@@ -150,9 +150,9 @@ import java.util.List;
         this.songs.addAll(songs);
       }
       if (songs != null && songs.size() >= pageSize) {
-        smartRefreshLayout.a(true);
+        smartRefreshLayout.setEnableLoadMore(true);
       } else {
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setEnableLoadMore(false);
       }
       songAdapter.setData(songs);
     } else if (refreshType.equals(RefreshType.PULL_DOWN)) {
@@ -162,9 +162,9 @@ import java.util.List;
         this.songs.addAll(songs);
       }
       if (songs != null && songs.size() >= pageSize) {
-        smartRefreshLayout.a(true);
+        smartRefreshLayout.setEnableLoadMore(true);
       } else {
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setEnableLoadMore(false);
       }
       songAdapter.setData(songs);
     }
@@ -188,14 +188,14 @@ import java.util.List;
   /**
    * Requests the next page (page) as PULL_UP.
    */
-  @Override public void a(h refreshlayout) {
+  @Override public void onLoadMore(RefreshLayout refreshlayout) {
     presenter.searchSongs(getActivity(), RefreshType.PULL_UP, page, pageSize, keyword);
   }
 
   /**
    * Always requests page 1 as PULL_DOWN.
    */
-  @Override public void a_(h refreshlayout) {
+  @Override public void onRefresh(RefreshLayout refreshlayout) {
     presenter.searchSongs(getActivity(), RefreshType.PULL_DOWN, 1, pageSize, keyword);
   }
 

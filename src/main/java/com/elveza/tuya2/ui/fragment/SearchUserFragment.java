@@ -15,10 +15,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.RefreshType;
 import com.elveza.tuya2.data.entity.UserInfo;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SearchUserFragment extends Fragment
-    implements a_2, c_2, RefreshableView {
+    implements OnLoadMoreListener, OnRefreshListener, RefreshableView {
 
   @Bind(R.id.list_view) RecyclerView listView;
   @Bind(R.id.smart_refresh_layout) SmartRefreshLayout smartRefreshLayout;
@@ -71,10 +71,10 @@ public class SearchUserFragment extends Fragment
 
   /** 初始化ListView */
   private void initView() {
-    smartRefreshLayout.a((c_2) this);
-    smartRefreshLayout.a((a_2) this);
-    smartRefreshLayout.b(true);
-    smartRefreshLayout.a(false);
+    smartRefreshLayout.setOnRefreshListener(this);
+    smartRefreshLayout.setOnLoadMoreListener(this);
+    smartRefreshLayout.setEnableRefresh(true);
+    smartRefreshLayout.setEnableLoadMore(false);
 
     users = new ArrayList<>();
     userAdapter = new SearchUserAdapter(users, getActivity());
@@ -104,8 +104,8 @@ public class SearchUserFragment extends Fragment
   }
 
   private void finishRefresh() {
-    smartRefreshLayout.m();
-    smartRefreshLayout.n();
+    smartRefreshLayout.finishRefresh();
+    smartRefreshLayout.finishLoadMore();
   }
 
   private void loadFirstPage() {
@@ -132,12 +132,12 @@ public class SearchUserFragment extends Fragment
       if (userInfos != null) {
         this.users.addAll(userInfos);
       }
-      // The literal 20 matches pageSize. a(true) only when a full page of 20 came back. Fewer, or
+      // The literal 20 matches pageSize. setEnableLoadMore(true) only when a full page of 20 came back. Fewer, or
       // null, gives false.
       if (userInfos != null && userInfos.size() >= 20) {
-        smartRefreshLayout.a(true);
+        smartRefreshLayout.setEnableLoadMore(true);
       } else {
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setEnableLoadMore(false);
       }
       userAdapter.addUsers(userInfos);
     } else if (refreshType.equals(RefreshType.INIT)){
@@ -147,9 +147,9 @@ public class SearchUserFragment extends Fragment
         this.users.addAll(userInfos);
       }
       if (userInfos != null && userInfos.size() >= 20) {
-        smartRefreshLayout.a(true);
+        smartRefreshLayout.setEnableLoadMore(true);
       } else {
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setEnableLoadMore(false);
       }
       userAdapter.setData(userInfos);
     } else if (refreshType.equals(RefreshType.PULL_DOWN)) {
@@ -159,9 +159,9 @@ public class SearchUserFragment extends Fragment
         this.users.addAll(userInfos);
       }
       if (userInfos != null && userInfos.size() >= 20) {
-        smartRefreshLayout.a(true);
+        smartRefreshLayout.setEnableLoadMore(true);
       } else {
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setEnableLoadMore(false);
       }
       userAdapter.setData(userInfos);
     }
@@ -186,14 +186,14 @@ public class SearchUserFragment extends Fragment
   /**
    * Requests the next page (page) as PULL_UP.
    */
-  @Override public void a(h refreshlayout) {
+  @Override public void onLoadMore(RefreshLayout refreshlayout) {
     presenter.searchUsers(getActivity(), RefreshType.PULL_UP, page, pageSize, keyword);
   }
 
   /**
    * Always requests page 1 as PULL_DOWN.
    */
-  @Override public void a_(h refreshlayout) {
+  @Override public void onRefresh(RefreshLayout refreshlayout) {
     presenter.searchUsers(getActivity(), RefreshType.PULL_DOWN, 1, pageSize, keyword);
   }
 

@@ -14,4 +14,8 @@ public class MathUtils {
         return value;
     }
 
+    public static float clamp(float value, float min, float max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
 }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.modules.pictureSelector.ClipImageActivity;
-import com.elveza.tuya2.modules.pictureSelector.utils.PathResolver;
+import com.elveza.tuya2.modules.pictureSelector.util.PathResolver;
 
 import java.io.File;
 

@@ -20,7 +20,7 @@ public class AccompanimentPresenter extends BasePresenter {
     public AccompanimentPresenter(RefreshCallback view,LoadingView loadingView) {
         setView(loadingView);
         this.view = view;
-        accompanimentApi = KtvManager.getInstance().getTaskScheduler().getSongApi();
+        accompanimentApi = KtvManager.getInstance().getTaskScheduler().getSearchService();
     }
 
     public void loadAccompaniments(final RefreshType refreshType, long userId, long page) {
@@ -38,7 +38,7 @@ public class AccompanimentPresenter extends BasePresenter {
                 if(response.data.accom != null){
                     view.onRefresh(response.data.accom,refreshType);
                 }else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                     view.onFinish();
                 }
             }

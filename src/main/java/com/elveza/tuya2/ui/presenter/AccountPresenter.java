@@ -63,35 +63,35 @@ public class AccountPresenter {
         // Built this way, only requestPasswordSmsCode and modifyPassword can run, since they are
         // the methods that use passwordView.
         passwordView = messageView;
-        userApi = KtvManager.getInstance().getTaskScheduler().getUserApi();
+        userApi = KtvManager.getInstance().getTaskScheduler().getUserService();
     }
 
     //User Info
     public AccountPresenter(UserProfileView profileView) {
         // Built this way, only loadUserInfo and modifyUserInfo can run.
         userInfoView = profileView;
-        userApi = KtvManager.getInstance().getTaskScheduler().getUserApi();
+        userApi = KtvManager.getInstance().getTaskScheduler().getUserService();
     }
 
     //Check version update
     public AccountPresenter(VersionView versionView) {
         // Built this way, only checkUpdateVersion can run.
         this.versionView = versionView;
-        userApi = KtvManager.getInstance().getTaskScheduler().getUserApi();
+        userApi = KtvManager.getInstance().getTaskScheduler().getUserService();
     }
 
     //Bind phone number
     public AccountPresenter(TextInputView inputView) {
         // Built this way, only sendSmsCode and bindPhoneNum can run.
         phoneBindView = inputView;
-        userApi = KtvManager.getInstance().getTaskScheduler().getUserApi();
+        userApi = KtvManager.getInstance().getTaskScheduler().getUserService();
     }
 
     //Bind third-party account
     public AccountPresenter(AccountListView listView) {
         // Built this way, only bindThirdParty, loadBindInfo and removeBindInfo can run.
         accountBindView = listView;
-        userApi = KtvManager.getInstance().getTaskScheduler().getUserApi();
+        userApi = KtvManager.getInstance().getTaskScheduler().getUserService();
     }
 
     //Black list
@@ -99,13 +99,13 @@ public class AccountPresenter {
         // This is the only constructor that sets blackListApi, and it leaves userApi null. Only
         // the black list methods can run on an instance built this way.
         blackListView = listView;
-        blackListApi = KtvManager.getInstance().getTaskScheduler().getUserRelationApi();
+        blackListApi = KtvManager.getInstance().getTaskScheduler().getUserRelationService();
     }
 
     //Feedback
     public AccountPresenter(ProgressView progressView) {
         feedbackView = progressView;
-        userApi = KtvManager.getInstance().getTaskScheduler().getUserApi();
+        userApi = KtvManager.getInstance().getTaskScheduler().getUserService();
     }
 
     /**
@@ -113,7 +113,7 @@ public class AccountPresenter {
      */
     public AccountPresenter(MarkerView loginView) {
         this.loginView = loginView;
-        loginApi = KtvManager.getInstance().getTaskScheduler().getLoginApi();
+        loginApi = KtvManager.getInstance().getTaskScheduler().getPostService();
     }
 
     /**
@@ -138,7 +138,7 @@ public class AccountPresenter {
                     // A response without data is handled like a failure: the view resets through
                     // showProgress, and a generic no-data toast is added.
                     phoneBindView.showProgress();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -175,7 +175,7 @@ public class AccountPresenter {
                     phoneBindView.showError(phoneNumber);
                     userSession.put("bindPhoneNum", entity.data.phoneNumber);
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -187,7 +187,7 @@ public class AccountPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 // The server's errorMsg is not shown; a fixed message is toasted instead.
-                ToastUtils.showToast("绑定手机失败");
+                ToastUtils.show("绑定手机失败");
             }
         });
     }
@@ -202,7 +202,7 @@ public class AccountPresenter {
                 if (entity.data != null) {
                     accountBindView.showMessage(entity.data.thirdPlatformType);
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -237,10 +237,10 @@ public class AccountPresenter {
                     // with the list.
                     blackListView.showBlackList(userBlackListResponse.data.blacklist, refreshType);
                 } else {
-                    // Empty and failed loads both end in hideLoading5; only the empty case shows a
+                    // Empty and failed loads both end in hideProgress; only the empty case shows a
                     // toast.
-                    blackListView.hideLoading5();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    blackListView.hideProgress();
+                    ToastUtils.show(R.string.network_nodata);
                 }
 
             }
@@ -254,7 +254,7 @@ public class AccountPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
 
-                blackListView.hideLoading5();
+                blackListView.hideProgress();
             }
         });
     }
@@ -279,7 +279,7 @@ public class AccountPresenter {
                     blackListView.onErrorCode(position);
                 } else {
                     blackListView.showProgress();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -312,7 +312,7 @@ public class AccountPresenter {
                     blackListView.onErrorCode(position);
                 } else {
                     blackListView.showProgress();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -329,7 +329,7 @@ public class AccountPresenter {
     }
 
     /**
-     * On success the view gets showLoading; an empty or failed result gets hideLoading.
+     * On success the view gets showProgress; an empty or failed result gets showError.
      */
     public void suggestFeedback(Activity activity, UserSession userSession, String smsId, String feedback) {
         if (activity instanceof BaseActivity) {
@@ -343,10 +343,10 @@ public class AccountPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 if (entity.data != null) {
-                    feedbackView.showLoading();
+                    feedbackView.showProgress();
                 } else {
-                    feedbackView.hideLoading();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    feedbackView.showError();
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -357,7 +357,7 @@ public class AccountPresenter {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
-                feedbackView.hideLoading();
+                feedbackView.showError();
             }
         });
     }
@@ -380,7 +380,7 @@ public class AccountPresenter {
                     versionView.showVersion(entity.data.version);
                 } else {
                     versionView.showProgress();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -413,7 +413,7 @@ public class AccountPresenter {
                     accountBindView.showAccounts(entity.data.account);
                 } else {
                     accountBindView.showProgress();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -447,7 +447,7 @@ public class AccountPresenter {
                     accountBindView.showError(smsId);
                 } else {
                     accountBindView.showProgress();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -480,7 +480,7 @@ public class AccountPresenter {
                     userInfoView.showUserInfo(entity.data.user);
                 } else {
                     userInfoView.showProgress();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -514,7 +514,7 @@ public class AccountPresenter {
                     userInfoView.hideLoading2();
                 } else {
                     userInfoView.showError2();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -548,7 +548,7 @@ public class AccountPresenter {
                     passwordView.showMessage(entity.data.retrievalPasswordSmsId);
                 } else {
                     passwordView.hideLoading7();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -582,7 +582,7 @@ public class AccountPresenter {
                     passwordView.showProgress();
                 } else {
                     passwordView.showError();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 

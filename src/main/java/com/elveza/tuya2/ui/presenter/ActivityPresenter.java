@@ -24,7 +24,7 @@ public class ActivityPresenter {
 
     public ActivityPresenter(ActivityView view) {
         this.view = view;
-        opusApi = KtvManager.getInstance().getTaskScheduler().getHomepageApi();
+        opusApi = KtvManager.getInstance().getTaskScheduler().getFeedService();
     }
 
 
@@ -50,7 +50,7 @@ public class ActivityPresenter {
                         if (data.activity != null) {
                             view.showActivity(data, refreshType);
                         } else {
-                            ToastUtils.showToast(R.string.network_nodata);
+                            ToastUtils.show(R.string.network_nodata);
                             view.showActivityError();
                         }
                     }

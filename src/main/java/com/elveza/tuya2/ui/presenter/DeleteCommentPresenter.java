@@ -53,7 +53,7 @@ public class DeleteCommentPresenter extends BasePresenter {
                 } else {
                     // When the response has no data, the user only sees the toast, and the result
                     // view is not called.
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 

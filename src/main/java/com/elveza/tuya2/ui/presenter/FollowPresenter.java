@@ -52,7 +52,7 @@ public class FollowPresenter extends BasePresenter {
                         view4.onFollowerUpdate(response.data.followersCount, position);
                     }
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -87,7 +87,7 @@ public class FollowPresenter extends BasePresenter {
                         view4.onFollowingUpdate(response.data.followersCount, position);
                     }
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -127,7 +127,7 @@ public class FollowPresenter extends BasePresenter {
                         view4.onFollowersLoaded(response.data.followers, status);
                     }
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                     if (view4 != null) {
                         // Missing data is reported through the same error callback as a failed
                         // request, with the fixed code 11 and the message "无数据". The view then
@@ -172,7 +172,7 @@ public class FollowPresenter extends BasePresenter {
                         view4.onFollowingsLoaded(response.data.followings, status);
                     }
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                     if (view4 != null) {
                         // As with followers, a missing-data response becomes an onFollowError call
                         // with code 11, in addition to the toast.

@@ -49,7 +49,7 @@ public class LikePresenter extends BasePresenter {
                         view5.onProgress(response.data.likeCount);
                     }
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -91,7 +91,7 @@ public class LikePresenter extends BasePresenter {
                 } else {
                     // Without data, the user sees only the toast; the callback is not called, and
                     // the row keeps its old count.
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 

@@ -94,7 +94,7 @@ public class LoginPresenter {
                 // This code gets a specific "not registered" toast. Every failure, including this
                 // one, also calls onLoginFailed.
                 if (code == 100402) {
-                    ToastUtils.showToast("手机号码未注册");
+                    ToastUtils.show("手机号码未注册");
                 }
                 if (view != null) {
                     view.onLoginFailed();
@@ -132,7 +132,7 @@ public class LoginPresenter {
                 // Same error handling as password login: this code gets its own toast, and all
                 // failures reach onLoginFailed.
                 if (code == 100402) {
-                    ToastUtils.showToast("手机号码未注册");
+                    ToastUtils.show("手机号码未注册");
                 }
                 if (view != null) {
                     view.onLoginFailed();
@@ -168,7 +168,7 @@ public class LoginPresenter {
                 }
                 // On failure the server message is toasted and the view gets the same reset as
                 // when a countdown ends.
-                ToastUtils.showToast(message);
+                ToastUtils.show(message);
                 if (view != null) {
                     view.onCountDownFinish();
                 }

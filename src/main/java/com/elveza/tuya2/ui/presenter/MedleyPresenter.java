@@ -27,8 +27,8 @@ public class MedleyPresenter {
 
     public MedleyPresenter(ObjectView view) {
         this.view = view;
-        medleyModel = KtvManager.getInstance().getTaskScheduler().getSongApi();
-        uploader = KtvManager.getInstance().getTaskScheduler().getOssUploader();
+        medleyModel = KtvManager.getInstance().getTaskScheduler().getSearchService();
+        uploader = KtvManager.getInstance().getTaskScheduler().getMediaService();
     }
 
     public void loadParticipants(Long medleyId) {
@@ -59,7 +59,7 @@ public class MedleyPresenter {
         medleyModel.participateMedley(medleyId, medleyParticipator, new ResponseCallback<ParticipateMedleyResponse>() {
             @Override
             public void onSuccess(ParticipateMedleyResponse response) {
-                ToastUtils.showMessage("加入成功");
+                ToastUtils.show("加入成功");
                 // After a successful join, the participant list is reloaded so the view shows the
                 // new entry. Errors from that reload come back through showFailure.
                 loadParticipants(medleyId);
@@ -69,7 +69,7 @@ public class MedleyPresenter {
             public void onError(int code, String message) {
                 // The server's message is shown to the user verbatim before the view is told of
                 // the failure.
-                ToastUtils.showMessage(message);
+                ToastUtils.show(message);
                 view.showFailure();
             }
         });

@@ -26,7 +26,7 @@ public class MedleyPresenter2 {
 
     public MedleyPresenter2(MedleyView view) {
         this.view = view;
-        api = KtvManager.getInstance().getTaskScheduler().getHomepageApi();
+        api = KtvManager.getInstance().getTaskScheduler().getFeedService();
     }
 
     public void loadMedley(final Activity activity, UserSession session, long pageNo,
@@ -48,7 +48,7 @@ public class MedleyPresenter2 {
                 if (data.medley != null){
                     view.showPendingMedleys(data, refreshType);
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                     view.showLoadError();
                 }
             }

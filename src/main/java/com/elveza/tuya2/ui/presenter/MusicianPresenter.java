@@ -27,7 +27,7 @@ public class MusicianPresenter {
 
     public MusicianPresenter(MusicianView view) {
         this.view = view;
-        api = KtvManager.getInstance().getTaskScheduler().getHomepageApi();
+        api = KtvManager.getInstance().getTaskScheduler().getFeedService();
     }
 
     public void loadMusician(final Activity activity, UserSession settings, long pageNo, final RefreshType refreshType) {
@@ -49,7 +49,7 @@ public class MusicianPresenter {
                 if (data.user != null){
                     view.showMusician(data, refreshType);
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                     view.showLoading();
                 }
             }

@@ -26,7 +26,7 @@ public class NoticePresenter {
 
     public NoticePresenter(DynamicView view) {
         this.view = view;
-        model = KtvManager.getInstance().getTaskScheduler().getHomepageApi();
+        model = KtvManager.getInstance().getTaskScheduler().getFeedService();
     }
 
     /**
@@ -54,7 +54,7 @@ public class NoticePresenter {
                 if (data.feed != null) {
                     view.showDynamic(data, status);
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                     view.showDynamicError();
                 }
             }

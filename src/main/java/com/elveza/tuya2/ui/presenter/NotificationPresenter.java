@@ -69,7 +69,7 @@ public class NotificationPresenter {
                     userView.showNotifications(data.userNotice, refreshType);
                 } else {
                     userView.showProgress();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -106,7 +106,7 @@ public class NotificationPresenter {
                 } else {
 
                     systemView.showProgress();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -137,7 +137,7 @@ public class NotificationPresenter {
                     unreadView.showUnreadCount(data.unreadCount);
                 } else {
                     unreadView.showError();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -168,7 +168,7 @@ public class NotificationPresenter {
                     userView.onNoMore();
                 } else {
                     userView.onRefreshStart();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -202,7 +202,7 @@ public class NotificationPresenter {
                     systemView.hideLoading6();
                 } else {
                     systemView.onNoMore();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -236,7 +236,7 @@ public class NotificationPresenter {
                     systemView.onRefreshStart();
                 } else {
                     systemView.onRefreshEnd();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -273,7 +273,7 @@ public class NotificationPresenter {
                     userView.onRefreshEnd();
                 } else {
                     userView.onLoadMoreStart();
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 

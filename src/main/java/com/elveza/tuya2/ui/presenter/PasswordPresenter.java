@@ -88,7 +88,7 @@ public class PasswordPresenter {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
-                ToastUtils.showToast(errorMessage);
+                ToastUtils.show(errorMessage);
                 if (view != null) {
                     view.showProgress();
                 }
@@ -111,7 +111,7 @@ public class PasswordPresenter {
                 if (view != null) {
                     view.onPasswordChanged();
                 }
-                ToastUtils.showMessage("密码修改成功");
+                ToastUtils.show("密码修改成功");
                 if (TuYaApp.isDebug) {
                     Log.d(tag,"密码修改成功");
                 }
@@ -123,7 +123,7 @@ public class PasswordPresenter {
                 if (view != null) {
                     view.onPasswordFailed(errorCode, errorMessage);
                 }
-                ToastUtils.showMessage("密码修改失败");
+                ToastUtils.show("密码修改失败");
 
                 if (TuYaApp.isDebug) {
                     Log.d(tag, "密码修改失败");

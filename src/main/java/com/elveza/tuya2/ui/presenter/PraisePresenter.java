@@ -28,7 +28,7 @@ public class PraisePresenter extends BasePresenter {
 
     public PraisePresenter(SongListCallback view2, LoadingView loadingView) {
         praiseApi = KtvManager.getInstance().getTaskScheduler().getSongService();
-        opusApi = KtvManager.getInstance().getTaskScheduler().getHomepageApi();
+        opusApi = KtvManager.getInstance().getTaskScheduler().getFeedService();
         this.view2 = view2;
         setView(loadingView);
     }
@@ -50,7 +50,7 @@ public class PraisePresenter extends BasePresenter {
                             if (view2 != null)
                                 view2.onError(response.data.collectCount);
                         } else {
-                            ToastUtils.showToast(R.string.network_nodata);
+                            ToastUtils.show(R.string.network_nodata);
                         }
                     }
 
@@ -79,7 +79,7 @@ public class PraisePresenter extends BasePresenter {
                             if (view2 != null)
                                 view2.onCancel(response.data.collectCount);
                         } else {
-                            ToastUtils.showToast(R.string.network_nodata);
+                            ToastUtils.show(R.string.network_nodata);
                         }
                     }
 
@@ -111,7 +111,7 @@ public class PraisePresenter extends BasePresenter {
                 } else {
                     if (view2 != null)
                         view2.onWarning(11,"无数据");
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 

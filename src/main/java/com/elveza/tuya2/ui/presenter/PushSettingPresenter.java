@@ -103,9 +103,9 @@ public class PushSettingPresenter {
 
                 // Success is judged by a non-null data body alone. Its contents are not read.
                 if (response.data != null) {
-                    view.showModifySuccess();
+                    view.onSettingsSaved();
                 } else {
-                    view.showModifyError();
+                    view.onSettingsSaveFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -118,7 +118,7 @@ public class PushSettingPresenter {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
-                view.showModifyError();
+                view.onSettingsSaveFailed();
             }
         });
     }

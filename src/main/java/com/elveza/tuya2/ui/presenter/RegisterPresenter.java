@@ -38,7 +38,7 @@ public class RegisterPresenter {
      */
     private CountDownHelper.CountDownListener countdownListener = new CountDownHelper.CountDownListener() {
         @Override
-        public void onCountdownTick(int remainTime) {
+        public void onTick(int remainTime) {
             if (view != null) {
                 view.onCountdownTick(remainTime);
             }
@@ -117,7 +117,7 @@ public class RegisterPresenter {
                 // Auto-login defaults to on. It is skipped only when the stored
                 // auto_login_after_register flag is false. onRegisterSuccess always reaches the
                 // view before onLoginStart.
-                if (preferences.getBoolean("auto_login_after_register", true)) { // 注册成功自动登陆
+                if (preferences.get("auto_login_after_register", true)) { // 注册成功自动登陆
                     loginAfterRegister(phoneNum, password);
                 }
             }

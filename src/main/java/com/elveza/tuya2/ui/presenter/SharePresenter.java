@@ -29,7 +29,7 @@ public class SharePresenter extends BasePresenter {
 
     public SharePresenter(ShareCallback view) {
         songApi = KtvManager.getInstance().getTaskScheduler().getSongService();
-        interactionApi = KtvManager.getInstance().getTaskScheduler().getHomepageApi();
+        interactionApi = KtvManager.getInstance().getTaskScheduler().getFeedService();
         shareView = view;
     }
 
@@ -56,7 +56,7 @@ public class SharePresenter extends BasePresenter {
                         shareView.onShareProgress(resultEntity.data.shareCount);
                     }
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                     shareView.onShareError(11, "无数据");
                 }
             }
@@ -90,7 +90,7 @@ public class SharePresenter extends BasePresenter {
                         shareView.onShareUpdate(resultEntity.data.shareCount, position);
                     }
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                     shareView.onCollectError(11, "无数据");
                 }
             }
@@ -119,7 +119,7 @@ public class SharePresenter extends BasePresenter {
                         shareView.onLinksLoaded(resultEntity.data.link);
                     }
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                     shareView.onDeleteError(11, "无数据");
                 }
             }
@@ -151,7 +151,7 @@ public class SharePresenter extends BasePresenter {
                     if (shareView != null) {
                         shareView.onUploadError(11, "无数据");
                     }
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 

@@ -64,7 +64,7 @@ public class SongCommentPresenter {
                 if (data.comment != null) {
                     view.showData(data, type);
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                     view.hideLoading3();
                 }
             }
@@ -113,7 +113,7 @@ public class SongCommentPresenter {
                 if (data.comment != null) {
                     view.showData(data, type);
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                     view.hideLoading3();
                 }
             }
@@ -159,7 +159,7 @@ public class SongCommentPresenter {
                     // change without reloading the list.
                     view.onItemDeleted(response.data.commentCount);
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 
@@ -203,7 +203,7 @@ public class SongCommentPresenter {
                 if (response.data != null) {
                     view.showError();
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                 }
             }
 

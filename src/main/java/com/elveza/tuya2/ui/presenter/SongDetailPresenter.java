@@ -31,7 +31,7 @@ public class SongDetailPresenter extends BasePresenter {
     public SongDetailPresenter(TalentCallback songDetailPageView) {
         this.songDetailView = songDetailPageView;
         songApi = KtvManager.getInstance().getTaskScheduler().getSongService();
-        interactionApi = KtvManager.getInstance().getTaskScheduler().getHomepageApi();
+        interactionApi = KtvManager.getInstance().getTaskScheduler().getFeedService();
     }
 
     public void loadSongDetail(long songId, String songName) {
@@ -43,7 +43,7 @@ public class SongDetailPresenter extends BasePresenter {
                 if (song != null) {
                     songDetailView.onSongSelected(song);
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                     songDetailView.onTalentError(11, "无数据");
                 }
             }
@@ -57,8 +57,8 @@ public class SongDetailPresenter extends BasePresenter {
         });
     }
 
-    public void loadTalentScouters(long songId, long userId) {
-        interactionApi.getTalentScoutersOfSong(songId, userId, new ResponseCallback<GetTalentScouterOfSongResponse>() {
+    public void loadTalentScouters(long songId, long page) {
+        interactionApi.getTalentScoutersOfSong(songId, page, new ResponseCallback<GetTalentScouterOfSongResponse>() {
             @Override
             public void onSuccess(GetTalentScouterOfSongResponse resultEntity) {
                 // Only null counts as no data. An empty list still reaches onScoutersLoaded.
@@ -66,7 +66,7 @@ public class SongDetailPresenter extends BasePresenter {
                 if (opus != null) {
                     songDetailView.onScoutersLoaded(opus);
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                     // An empty response uses code 11 and a fixed message, after the no-data toast.
                     songDetailView.onTalentWarning(11, "无数据");
                 }

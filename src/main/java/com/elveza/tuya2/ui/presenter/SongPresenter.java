@@ -30,8 +30,8 @@ public class SongPresenter {
 
     public SongPresenter(DataRefreshView view) {
         this.view = view;
-        opusApi = KtvManager.getInstance().getTaskScheduler().getHomepageApi();
-        songApi = KtvManager.getInstance().getTaskScheduler().getSongApi();
+        opusApi = KtvManager.getInstance().getTaskScheduler().getFeedService();
+        songApi = KtvManager.getInstance().getTaskScheduler().getSearchService();
     }
 
     /**
@@ -101,7 +101,7 @@ public class SongPresenter {
         songApi.deleteSong(songId, new ResponseCallback<DeleteSongResponse>() {
             @Override
             public void onSuccess(DeleteSongResponse response) {
-                ToastUtils.showTextToast("歌曲删除成功");
+                ToastUtils.show("歌曲删除成功");
                 callback.onComplete();
             }
 

@@ -33,8 +33,8 @@ public class SongPresenter2 {
 
     public SongPresenter2(GenericView songView) {
         this.songView = songView;
-        songApi = KtvManager.getInstance().getTaskScheduler().getSongApi();
-        uploadApi = KtvManager.getInstance().getTaskScheduler().getOssUploader();
+        songApi = KtvManager.getInstance().getTaskScheduler().getSearchService();
+        uploadApi = KtvManager.getInstance().getTaskScheduler().getMediaService();
     }
 
     public void createSong(String title, String lyricText, String audioUrl, String imageUrl, Accompaniment accompany) {
@@ -44,7 +44,7 @@ public class SongPresenter2 {
         Position pos = new Position();
         pos.latitude = 0;
         pos.longitude = 0;
-        // On success with a non-null opus, only showData runs. hideLoading4 is called only when
+        // On success with a non-null opus, only showData runs. hideLoading is called only when
         // opus is null or the call fails.
         songApi.makeAIHiphopSong(title, type, lyricText,audioUrl, imageUrl, accompany, pos,
                 new ResponseCallback<MakeSongResponse>() {
@@ -56,10 +56,10 @@ public class SongPresenter2 {
                 Song createSongData = makeSongResponse.data.opus;
                 if (createSongData != null) {
                     songView.showData(createSongData);
-                    ToastUtils.showMessage("歌曲创建成功");
+                    ToastUtils.show("歌曲创建成功");
                 } else {
-                    songView.hideLoading4();
-                    ToastUtils.showMessage(makeSongResponse.message);
+                    songView.hideLoading();
+                    ToastUtils.show(makeSongResponse.message);
                 }
             }
 
@@ -68,8 +68,8 @@ public class SongPresenter2 {
                 if (TuYaApp.isDebug) {
                     Log.d("MakeSong", "onFailure" + errorMsg);
                 }
-                songView.hideLoading4();
-                ToastUtils.showMessage(errorMsg);
+                songView.hideLoading();
+                ToastUtils.show(errorMsg);
             }
         });
     }
@@ -91,10 +91,10 @@ public class SongPresenter2 {
                 Song createSongData = makeSongResponse.data.opus;
                 if (createSongData != null) {
                     songView.showData(createSongData);
-                    ToastUtils.showMessage("歌曲创建成功");
+                    ToastUtils.show("歌曲创建成功");
                 } else {
-                    songView.hideLoading4();
-                    ToastUtils.showMessage(makeSongResponse.message);
+                    songView.hideLoading();
+                    ToastUtils.show(makeSongResponse.message);
                 }
             }
 
@@ -103,8 +103,8 @@ public class SongPresenter2 {
                 if (TuYaApp.isDebug) {
                     Log.d("MakeSong", "onFailure" + errorMsg);
                 }
-                songView.hideLoading4();
-                ToastUtils.showMessage(errorMsg);
+                songView.hideLoading();
+                ToastUtils.show(errorMsg);
             }
         });
     }
@@ -126,10 +126,10 @@ public class SongPresenter2 {
                 Song createSongData = makeSongResponse.data.opus;
                 if (createSongData != null) {
                     songView.showData(createSongData);
-                    ToastUtils.showMessage("歌曲创建成功");
+                    ToastUtils.show("歌曲创建成功");
                 } else {
-                    songView.hideLoading4();
-                    ToastUtils.showMessage(makeSongResponse.message);
+                    songView.hideLoading();
+                    ToastUtils.show(makeSongResponse.message);
                 }
             }
 
@@ -138,8 +138,8 @@ public class SongPresenter2 {
                 if (TuYaApp.isDebug) {
                     Log.d("MakeSong", "onFailure" + errorMsg);
                 }
-                songView.hideLoading4();
-                ToastUtils.showMessage(errorMsg);
+                songView.hideLoading();
+                ToastUtils.show(errorMsg);
             }
         });
     }
@@ -171,10 +171,10 @@ public class SongPresenter2 {
                 Song createSongData = makeSongResponse.data.opus;
                 if (createSongData != null) {
                     songView.showData(createSongData);
-                    ToastUtils.showMessage("歌曲创建成功");
+                    ToastUtils.show("歌曲创建成功");
                 } else {
-                    songView.hideLoading4();
-                    ToastUtils.showMessage(makeSongResponse.message);
+                    songView.hideLoading();
+                    ToastUtils.show(makeSongResponse.message);
                 }
             }
 
@@ -183,8 +183,8 @@ public class SongPresenter2 {
                 if (TuYaApp.isDebug) {
                     Log.d("MakeSong", "onFailure" + errorMsg);
                 }
-                songView.hideLoading4();
-                ToastUtils.showMessage(errorMsg);
+                songView.hideLoading();
+                ToastUtils.show(errorMsg);
 
             }
         });
@@ -222,7 +222,7 @@ public class SongPresenter2 {
 
             @Override
             public void onSuccess(String absolutePath) {
-                songView.showKeyedData(absolutePath, isAudio);
+                songView.showDataWithFlag(absolutePath, isAudio);
                 if (TuYaApp.isDebug) {
                     Log.d("MakeSong", "onUploadSuccess" + absolutePath);
                 }
@@ -253,10 +253,10 @@ public class SongPresenter2 {
                 PublishSongResponse.Data data = okResponse.data;
                 if (data != null) {
                     songView.showData(data);
-                    ToastUtils.showMessage("歌曲发布成功");
+                    ToastUtils.show("歌曲发布成功");
                 } else {
-                    songView.hideLoading4();
-                    ToastUtils.showMessage(okResponse.message);
+                    songView.hideLoading();
+                    ToastUtils.show(okResponse.message);
                 }
             }
 
@@ -265,8 +265,8 @@ public class SongPresenter2 {
                 if (TuYaApp.isDebug) {
                     Log.d("MakeSong", "onFailure" + errorMsg);
                 }
-                songView.hideLoading4();
-                ToastUtils.showMessage(errorMsg);
+                songView.hideLoading();
+                ToastUtils.show(errorMsg);
             }
         });
     }
@@ -284,7 +284,7 @@ public class SongPresenter2 {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                ToastUtils.showToast(errorMsg);
+                ToastUtils.show(errorMsg);
             }
         });
         songApi.getVirtualIdolList(1, "female", new ResponseCallback<GetVirtualIdolListResponse>() {
@@ -295,7 +295,7 @@ public class SongPresenter2 {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
-                ToastUtils.showToast(errorMsg);
+                ToastUtils.show(errorMsg);
             }
         });
     }
@@ -311,10 +311,10 @@ public class SongPresenter2 {
                 // showData, unlike the create methods.
                 if (makeSongResponse.data != null) {
                     songView.showData(makeSongResponse.data);
-                    ToastUtils.showMessage("歌曲修改成功");
+                    ToastUtils.show("歌曲修改成功");
                 } else {
-                    songView.hideLoading4();
-                    ToastUtils.showMessage(makeSongResponse.message);
+                    songView.hideLoading();
+                    ToastUtils.show(makeSongResponse.message);
                 }
             }
 
@@ -323,8 +323,8 @@ public class SongPresenter2 {
                 if (TuYaApp.isDebug) {
                     Log.d("MakeSong", "onFailure" + errorMsg);
                 }
-                songView.hideLoading4();
-                ToastUtils.showMessage(errorMsg);
+                songView.hideLoading();
+                ToastUtils.show(errorMsg);
             }
         });
     }

@@ -26,7 +26,7 @@ public class TalentScouterPresenter {
 
     public TalentScouterPresenter(TalentScouterView view) {
         this.view = view;
-        talentRepository = KtvManager.getInstance().getTaskScheduler().getHomepageApi();
+        talentRepository = KtvManager.getInstance().getTaskScheduler().getFeedService();
     }
 
     public void loadTalentScouter(final Activity activity, final UserSession userSession, long userId,
@@ -51,7 +51,7 @@ public class TalentScouterPresenter {
                 if (data.user != null) {
                     view.showTalentScouter(data, refreshType);
                 } else {
-                    ToastUtils.showToast(R.string.network_nodata);
+                    ToastUtils.show(R.string.network_nodata);
                     view.showLoading();
                 }
             }

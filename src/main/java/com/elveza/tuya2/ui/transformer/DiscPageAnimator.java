@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.ui.view.ViewPager;
-import com.elveza.tuya2.utils.MathUtils;
+import com.elveza.tuya2.ui.helper.MathUtils;
 
 /**
  * Pages more than one width from center are hidden; within that range each page fades linearly and

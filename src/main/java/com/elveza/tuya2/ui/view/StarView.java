@@ -178,7 +178,7 @@ public class StarView extends SurfaceView implements SurfaceHolder.Callback, Run
 				starSize = ta.getDimensionPixelSize(attr, 0);
 				// minStarSize becomes 3dp only when the size attribute is given; otherwise it
 				// stays 10 px.
-				minStarSize = DensityUtils.dpToPx(context,3);
+				minStarSize = DensityUtils.dp2px(context,3);
 				break;
 			}
 		}

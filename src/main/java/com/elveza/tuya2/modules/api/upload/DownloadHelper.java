@@ -80,7 +80,7 @@ public class DownloadHelper {
      * cache directory.
      */
     public void init() {
-        OkDownload.getInstance().setFolder(FileCacheUtil.getDirPath("accompaniment/", ""));
+        OkDownload.getInstance().setFolder(FileCacheUtil.getFilePath("accompaniment/", ""));
         // 最多同时下载3个任务
         OkDownload.getInstance().getThreadPool().setCorePoolSize(3);
         OkDownload.restore(DownloadManager.getInstance().getAll());

@@ -123,10 +123,10 @@ public class OssUploader extends BaseApi {
         }
 
         Request.Builder builder = new Request.Builder()
-                .a(url);
+                .url(url);
         // The body is the raw file bytes as application/octet-stream, wrapped so that byte counts
         // drive the progress callbacks.
-        builder.c(ProgressHelper.withProgress(RequestBody.create(MediaType.parse("application/octet-stream"), file),
+        builder.put(ProgressHelper.withProgress(RequestBody.create(MediaType.parse("application/octet-stream"), file),
                 new ProgressUIListener() {
                     @Override
                     public void onUIProgressStart(long totalBytes) {
@@ -202,13 +202,13 @@ public class OssUploader extends BaseApi {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (TuYaApp.isDebug) {
-                            Log.e(TAG, "=============onResponse===============" + response.code() + response.d());
+                            Log.e(TAG, "=============onResponse===============" + response.code() + response.isSuccessful());
                         }
                         if (TuYaApp.isDebug) {
-                            Log.e(TAG, "request headers:" + response.a().c());
+                            Log.e(TAG, "request headers:" + response.request().headers());
                         }
                         if (TuYaApp.isDebug) {
-                            Log.e(TAG, "response headers:" + response.f());
+                            Log.e(TAG, "response headers:" + response.headers());
                         }
                         // Only exactly 200 counts as success. Other 2xx codes are reported as
                         // error 10.

@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
-import com.cynetec.jamendo.model.Track;
+import com.cynetec.jamendo.api.PlaylistEntry;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.data.anim.PlayIconInfo;
@@ -320,36 +320,36 @@ public class HomeActivity extends BaseActivity implements VersionView {
         @Override public void onPlayModeChanged(int mode) {
         }
 
-        @Override public void onTrackChanged(Track track) {
+        @Override public void onTrackChanged(PlaylistEntry track) {
             circleProgressbar.setProgress(0);
         }
 
-        @Override public void onSongStart(Track track) {
-            circleProgressbar.setMaxProgress(track.getInfo().getDuration());
+        @Override public void onSongStart(PlaylistEntry track) {
+            circleProgressbar.setMaxProgress(track.getTrack().getDuration());
             if (isResumed) {
                 startPlayAnim();
             }
         }
 
-        @Override public void onSongProgress(Track track, long progress) {
+        @Override public void onSongProgress(PlaylistEntry track, long progress) {
             // The progress value is in the same unit as the duration set in onSongStart.
             circleProgressbar.setProgress((int) progress);
         }
 
-        @Override public void onSongPause(Track track) {
+        @Override public void onSongPause(PlaylistEntry track) {
             if (isResumed) {
                 pausePlayAnim();
             }
         }
 
-        @Override public void onSongStop(Track track) {
+        @Override public void onSongStop(PlaylistEntry track) {
             if (isResumed) {
                 pausePlayAnim();
             }
             circleProgressbar.setProgress(0);
         }
 
-        @Override public void onSongError(Track track) {
+        @Override public void onSongError(PlaylistEntry track) {
             if (isResumed) {
                 pausePlayAnim();
             }
@@ -419,16 +419,16 @@ public class HomeActivity extends BaseActivity implements VersionView {
     }
 
     @Override public void showVersion(Version version) {
-        boolean needUpgrade = VersionChecker.isVersionNewer(version.versionCode, this);
+        boolean needUpgrade = VersionChecker.isNewerThanInstalled(version.versionCode, this);
         if(needUpgrade){
             UpdateDownloader downloader = new UpdateDownloader(this);
             // force==1 always shows a dialog that cannot be cancelled.
             if(version.force==1){
                 downloader.showUpdateDialogNoCancel(version.url, version.upgradeContent, version.version);
             }else{
-                // If isVersionNewer reports the minimum supported version, the dialog cannot be
+                // If isNewerThanInstalled reports the minimum supported version, the dialog cannot be
                 // dismissed. Otherwise it can be cancelled, and cancelling does nothing.
-                boolean isLegal = VersionChecker.isVersionNewer(version.minimumSupportVersion, this);
+                boolean isLegal = VersionChecker.isNewerThanInstalled(version.minimumSupportVersion, this);
                 if(isLegal){
                     downloader.showUpdateDialogNoCancel(version.url, version.upgradeContent, version.version);
                 }else{

@@ -66,7 +66,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements UserProfil
             public void onClick(View v) {
                 // An empty name only shows a hint and sends nothing.
                 if (mEtUsername.getText() == null || StringUtils.isEmpty(mEtUsername.getText().toString())) {
-                    ToastUtils.showHint("请输入用户名");
+                    ToastUtils.show("请输入用户名");
                 } else {
                     userInfo = LoginPref.getUserInfo();
                     // A sex of 0 is sent as 1, so the request never carries 0.
@@ -123,6 +123,6 @@ public class CompleteUserInfoActivity extends BaseActivity implements UserProfil
     @Override
     public void showError2() {
         // On failure the screen stays open so the user can try again.
-        ToastUtils.showError("设置用户信息失败");
+        ToastUtils.show("设置用户信息失败");
     }
 }

@@ -119,9 +119,9 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
 
         initViews();
 
-        // The audio processor is stopped before it is released.
-        KtvManager.getInstance().getAudioProcessor().stop();
-        KtvManager.getInstance().getAudioProcessor().release();
+        // Both players are stopped: the song and the other audio.
+        KtvManager.getInstance().getAudioProcessor().stopSong();
+        KtvManager.getInstance().getAudioProcessor().stopOther();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
                 // Distance the login button's bottom sits below the visible area, less a 14 dp
                 // margin. Example: button bottom 1300, visible bottom 1100, margin 42 px gives an
                 // offset of 158.
-                float offset = loginButtonBottom - r.bottom - DensityUtils.dpToPx(LoginActivity.this, padding);
+                float offset = loginButtonBottom - r.bottom - DensityUtils.dp2px(LoginActivity.this, padding);
                 // A gap of 100 px or less counts as no keyboard, so small gaps do not lift the
                 // form.
                 if (keyboardHeight > 100) {
@@ -360,7 +360,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
                         if (TuYaApp.isDebug) Log.d(TAG2, "thirdPartyLogin success");
                         hideLoading();
                         // Assumes response.data.user is non-null on success.
-                        ToastUtils.showShortToast("用户: " + response.data.user.userName + "登录成功");
+                        ToastUtils.show("用户: " + response.data.user.userName + "登录成功");
                         // Starts home from the application context, then finish() closes this
                         // screen.
                         ActivityJumper.startActivityClearTask(TuYaApp.getInstance(), HomeActivity.class);
@@ -368,16 +368,16 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
                     }
 
                     @Override
-                    public void onFailed(int errCode, String failedMsg) {
+                    public void onError(int errCode, String failedMsg) {
                         if (TuYaApp.isDebug) Log.d(TAG2, "thirdPartyLogin failed");
                         hideLoading();
-                        ToastUtils.showShortToast("登录失败");
+                        ToastUtils.show("登录失败");
                     }
 
                     @Override
                     public void onCancel() {
                         hideLoading();
-                        ToastUtils.showShortToast("登录取消");
+                        ToastUtils.show("登录取消");
                     }
                 });
                 break;
@@ -392,22 +392,22 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
                         public void onSuccess(ThirdPartyLoginResponse response) {
                             if (TuYaApp.isDebug) Log.d(TAG2, "thirdPartyLogin success");
                             hideLoading();
-                            ToastUtils.showShortToast("用户: " + response.data.user.userName + "登录成功");
+                            ToastUtils.show("用户: " + response.data.user.userName + "登录成功");
                             ActivityJumper.startActivityClearTask(TuYaApp.getInstance(), HomeActivity.class);
                             finish();
                         }
 
                         @Override
-                        public void onFailed(int errCode, String failedMsg) {
+                        public void onError(int errCode, String failedMsg) {
                             hideLoading();
                             if (TuYaApp.isDebug) Log.d(TAG2, "thirdPartyLogin failed");
-                            ToastUtils.showShortToast("登录失败");
+                            ToastUtils.show("登录失败");
                         }
 
                         @Override
                         public void onCancel() {
                             hideLoading();
-                            ToastUtils.showShortToast("登录取消");
+                            ToastUtils.show("登录取消");
                         }
                     });
                 } else {
@@ -422,22 +422,22 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
                     public void onSuccess(ThirdPartyLoginResponse response) {
                         if (TuYaApp.isDebug) Log.d(TAG2, "thirdPartyLogin success");
                         hideLoading();
-                        ToastUtils.showShortToast("用户: " + response.data.user.userName + "登录成功");
+                        ToastUtils.show("用户: " + response.data.user.userName + "登录成功");
                         ActivityJumper.startActivityClearTask(TuYaApp.getInstance(), HomeActivity.class);
                         finish();
                     }
 
                     @Override
-                    public void onFailed(int errCode, String failedMsg) {
+                    public void onError(int errCode, String failedMsg) {
                         if (TuYaApp.isDebug) Log.d(TAG2, "thirdPartyLogin failed");
                         hideLoading();
-                        ToastUtils.showShortToast("登录失败");
+                        ToastUtils.show("登录失败");
                     }
 
                     @Override
                     public void onCancel() {
                         hideLoading();
-                        ToastUtils.showShortToast("登录取消");
+                        ToastUtils.show("登录取消");
                     }
                 });
                 break;
@@ -564,7 +564,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
             }
 
             @Override
-            public void onFailed(int errCode, String failedMsg) {
+            public void onError(int errCode, String failedMsg) {
             }
 
             @Override

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.ui.activity.BaseActivity;
-import com.elveza.tuya2.ui.adapter.SimpleTextWatcher;
+import com.elveza.tuya2.ui.adapter.TextWatcherAdapter;
 import com.elveza.tuya2.ui.presenter.PasswordPresenter;
 import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya2.utils.DensityUtils;
@@ -100,7 +100,7 @@ public class LookforPasswordActivity extends BaseActivity implements PasswordPre
     private void initListeners2() {
         // The SMS button stays inert until the phone field holds at least 11 characters.
         mTvGetSmsCode.setClickable(false);
-        mEtPhoneNum.addTextChangedListener(new SimpleTextWatcher() {
+        mEtPhoneNum.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -124,7 +124,7 @@ public class LookforPasswordActivity extends BaseActivity implements PasswordPre
             public void afterTextChanged(Editable s) {
             }
         });
-        mEtSmsCode.addTextChangedListener(new SimpleTextWatcher() {
+        mEtSmsCode.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -137,7 +137,7 @@ public class LookforPasswordActivity extends BaseActivity implements PasswordPre
             public void afterTextChanged(Editable s) {
             }
         });
-        mEtPassword.addTextChangedListener(new SimpleTextWatcher() {
+        mEtPassword.addTextChangedListener(new TextWatcherAdapter() {
             private int textLength = 0;
 
             @Override
@@ -178,7 +178,7 @@ public class LookforPasswordActivity extends BaseActivity implements PasswordPre
                 // The distance the button bottom sits below the visible area, plus a 14dp gap. For
                 // example, a button bottom of 1300, r.bottom of 1100 and 14dp = 42px gives 242px
                 // to move up. Zero or less means no upward move.
-                float lastScrollOffset = mKeyboardTopY - r.bottom - DensityUtils.dpToPx(LookforPasswordActivity.this, 14);
+                float lastScrollOffset = mKeyboardTopY - r.bottom - DensityUtils.dp2px(LookforPasswordActivity.this, 14);
 
                 // This runs on every global layout, including those caused by the animation
                 // itself. The mMovingUp and mMovingDown flags keep that from stacking animations.
@@ -408,7 +408,7 @@ public class LookforPasswordActivity extends BaseActivity implements PasswordPre
     }
 
     @Override
-    public void onCountdownStarted() {
+    public void showLoading3() {
         mTvRegetSmsCode.setVisibility(View.GONE);
     }
 

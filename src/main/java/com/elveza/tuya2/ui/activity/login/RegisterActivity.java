@@ -29,7 +29,7 @@ import com.elveza.tuya2.data.preference.LoginPref;
 import com.elveza.tuya2.ui.activity.BaseActivity;
 import com.elveza.tuya2.ui.activity.home.HomeActivity;
 import com.elveza.tuya2.ui.activity.user.EditUserInfoActivity;
-import com.elveza.tuya2.ui.adapter.SimpleTextWatcher;
+import com.elveza.tuya2.ui.adapter.TextWatcherAdapter;
 import com.elveza.tuya2.ui.presenter.RegisterPresenter;
 import com.elveza.tuya2.utils.ActivityJumper;
 import com.elveza.tuya2.utils.AppUtils;
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setupStatusBar(RegisterActivity.this);
+        StatusBarUtils.setStatusBar(RegisterActivity.this);
         setContentView(R.layout.activity_register_new);
         ButterKnife.bind(this);
         initViews();
@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
         // Stays unclickable until the phone field holds more than 10 characters.
         mTvGetSmsCode.setClickable(false);
 
-        mEtPhoneNum.addTextChangedListener(new SimpleTextWatcher() {
+        mEtPhoneNum.addTextChangedListener(new TextWatcherAdapter() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -141,7 +141,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
             }
         });
 
-        mEtSmsCode.addTextChangedListener(new SimpleTextWatcher() {
+        mEtSmsCode.addTextChangedListener(new TextWatcherAdapter() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
             }
         });
 
-        mEtPassword.addTextChangedListener(new SimpleTextWatcher() {
+        mEtPassword.addTextChangedListener(new TextWatcherAdapter() {
             int textLength = 0;
 
             @Override
@@ -203,7 +203,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
                     // 14dp gap. Example: bottom 1500, visible bottom 1100, 14dp = 42px at density
                     // 3, so the offset is 358px. If the offset is zero or less, the button is
                     // already visible and moveUp does nothing.
-                    float offset = registerButtonBottom - r.bottom - DensityUtils.dpToPx(RegisterActivity.this, 14);
+                    float offset = registerButtonBottom - r.bottom - DensityUtils.dp2px(RegisterActivity.this, 14);
                     // 键盘弹起时高度会高于100
                     if (keyboardHeight > 100) {
                         moveUp(offset);

@@ -34,7 +34,7 @@ import com.elveza.tuya2.modules.login.LoginManager;
 import com.elveza.tuya2.ui.activity.BaseActivity;
 import com.elveza.tuya2.ui.activity.home.HomeActivity;
 import com.elveza.tuya2.ui.activity.user.EditUserInfoActivity;
-import com.elveza.tuya2.ui.adapter.SimpleTextWatcher;
+import com.elveza.tuya2.ui.adapter.TextWatcherAdapter;
 import com.elveza.tuya2.ui.presenter.LoginPresenter;
 import com.elveza.tuya2.utils.ActivityJumper;
 import com.elveza.tuya2.utils.AppUtils;
@@ -104,7 +104,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements LoginPresenter
 
     @Override
     protected void initViews() {
-        mEtPhoneNum.addTextChangedListener(new SimpleTextWatcher() {
+        mEtPhoneNum.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -131,7 +131,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements LoginPresenter
             }
         });
 
-        mEtSmsCode.addTextChangedListener(new SimpleTextWatcher() {
+        mEtSmsCode.addTextChangedListener(new TextWatcherAdapter() {
             int counter = 0;
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -172,7 +172,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements LoginPresenter
                 }
 
                 //登陆按钮的底部离屏幕将给底部的距离
-                float distFromLoginButtonToScreenBottom = DensityUtils.dpToPx(SmsCodeLoginActivity.this, 14);
+                float distFromLoginButtonToScreenBottom = DensityUtils.dp2px(SmsCodeLoginActivity.this, 14);
                 //记录登录按钮的底部位置到底部距离上升的距离
                 float delta = loginButtonBottom - r.bottom - distFromLoginButtonToScreenBottom;
 
@@ -307,7 +307,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements LoginPresenter
      */
     private void requestSmsCode() {
         if (mEtPhoneNum.getText().length() == 0) {
-            ToastUtils.showToast("请输入手机号");
+            ToastUtils.show("请输入手机号");
         } else {
             String mobileNum = mEtPhoneNum.getText().toString().trim();
             mTvGetSmsCode.setVisibility(View.GONE);
@@ -325,9 +325,9 @@ public class SmsCodeLoginActivity extends BaseActivity implements LoginPresenter
         String mobileNumStr = mEtPhoneNum.getText().toString().trim();
         String smsCode = mEtSmsCode.getText().toString().trim();
         if (!AppUtils.isValidPhone(mobileNumStr)) {
-            ToastUtils.showToast("请输入正确的手机号码");
+            ToastUtils.show("请输入正确的手机号码");
         } else if (smsCode.equals("")) {
-            ToastUtils.showToast("请输入验证码");
+            ToastUtils.show("请输入验证码");
         } else {
             showLoading();
             loginPresenter.loginWithSmsCode(this, mobileNumStr, smsCode, smsId);
@@ -357,22 +357,22 @@ public class SmsCodeLoginActivity extends BaseActivity implements LoginPresenter
                     @Override public void onSuccess(ThirdPartyLoginResponse response) {
                         if (TuYaApp.isDebug) Log.d(TAG3, "thirdPartyLogin success");
                         hideLoading();
-                        ToastUtils.showMessage("用户: " + response.data.user.userName + "登录成功");
+                        ToastUtils.show("用户: " + response.data.user.userName + "登录成功");
                         // Clearing the task and finishing this screen leaves Home as the only
                         // screen, so Back does not return to login.
                         ActivityJumper.startActivityClearTask(TuYaApp.getInstance(), HomeActivity.class);
                         SmsCodeLoginActivity.this.finish();
                     }
 
-                    @Override public void onFailed(int code, String message) {
+                    @Override public void onError(int code, String message) {
                         if (TuYaApp.isDebug) Log.d(TAG3, "thirdPartyLogin failed");
                         hideLoading();
-                        ToastUtils.showMessage("登录失败");
+                        ToastUtils.show("登录失败");
                     }
 
                     @Override public void onCancel() {
                         hideLoading();
-                        ToastUtils.showMessage("登录取消");
+                        ToastUtils.show("登录取消");
                     }
                 });
 
@@ -387,20 +387,20 @@ public class SmsCodeLoginActivity extends BaseActivity implements LoginPresenter
                         @Override public void onSuccess(ThirdPartyLoginResponse response) {
                             if (TuYaApp.isDebug) Log.d(TAG3, "thirdPartyLogin success");
                             hideLoading();
-                            ToastUtils.showMessage("用户: " + response.data.user.userName + "登录成功");
+                            ToastUtils.show("用户: " + response.data.user.userName + "登录成功");
                             ActivityJumper.startActivityClearTask(TuYaApp.getInstance(), HomeActivity.class);
                             SmsCodeLoginActivity.this.finish();
                         }
 
-                        @Override public void onFailed(int code, String message) {
+                        @Override public void onError(int code, String message) {
                             if (TuYaApp.isDebug) Log.d(TAG3, "thirdPartyLogin failed");
                             hideLoading();
-                            ToastUtils.showMessage("登录失败");
+                            ToastUtils.show("登录失败");
                         }
 
                         @Override public void onCancel() {
                             hideLoading();
-                            ToastUtils.showMessage("登录取消");
+                            ToastUtils.show("登录取消");
                         }
                     });
                 }
@@ -415,20 +415,20 @@ public class SmsCodeLoginActivity extends BaseActivity implements LoginPresenter
                     @Override public void onSuccess(ThirdPartyLoginResponse response) {
                         if (TuYaApp.isDebug) Log.d(TAG3, "thirdPartyLogin success");
                         hideLoading();
-                        ToastUtils.showMessage("用户: " + response.data.user.userName + "登录成功");
+                        ToastUtils.show("用户: " + response.data.user.userName + "登录成功");
                         ActivityJumper.startActivityClearTask(TuYaApp.getInstance(), HomeActivity.class);
                         SmsCodeLoginActivity.this.finish();
                     }
 
-                    @Override public void onFailed(int code, String message) {
+                    @Override public void onError(int code, String message) {
                         if (TuYaApp.isDebug) Log.d(TAG3, "thirdPartyLogin failed");
                         hideLoading();
-                        ToastUtils.showMessage("登录失败");
+                        ToastUtils.show("登录失败");
                     }
 
                     @Override public void onCancel() {
                         hideLoading();
-                        ToastUtils.showMessage("登录取消");
+                        ToastUtils.show("登录取消");
                     }
                 });
 
@@ -548,7 +548,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements LoginPresenter
             @Override public void onSuccess(ThirdPartyLoginResponse response) {
             }
 
-            @Override public void onFailed(int code, String message) {
+            @Override public void onError(int code, String message) {
             }
 
             @Override public void onCancel() {

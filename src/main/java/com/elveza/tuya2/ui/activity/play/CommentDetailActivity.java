@@ -30,18 +30,17 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.dreamtobe.kpswitch.widget.CustomRootLayout;
-import cn.dreamtobe.kpswitch.widget.PanelLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchRootLinearLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Comment;
 import com.elveza.tuya2.data.entity.CommentAttachEntity;
@@ -68,7 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @Route(path = "/sing/CommentDetailActivity")
-public class CommentDetailActivity extends BaseActivity implements a_2,c_2,DataView {
+public class CommentDetailActivity extends BaseActivity implements OnLoadMoreListener,OnRefreshListener,DataView {
 
     /**
      * Sentinel view index for the main comment. Reply rows are numbered from 0, so -1 never
@@ -106,9 +105,9 @@ public class CommentDetailActivity extends BaseActivity implements a_2,c_2,DataV
     @Bind(R.id.edit_text)
     EditText editText;
     @Bind(R.id.panel_root)
-    PanelLayout panelRoot;
+    KPSwitchPanelLinearLayout panelRoot;
     @Bind(R.id.comment_bar)
-    CustomRootLayout commentBar;
+    KPSwitchRootLinearLayout commentBar;
     @Bind(R.id.send_imageview)
     TextView sendImageview;
     @Bind(R.id.currentCount)
@@ -232,10 +231,10 @@ public class CommentDetailActivity extends BaseActivity implements a_2,c_2,DataV
     @Override
     protected void initViews() {
         tvTitle.setText("评论详情");
-        smartRefreshLayout.a((c_2)this);//刷新
-        smartRefreshLayout.a((a_2)this);//加载
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);//刷新
+        smartRefreshLayout.setOnLoadMoreListener(this);//加载
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         subListView.setLayoutManager(layoutManager);
@@ -274,7 +273,7 @@ public class CommentDetailActivity extends BaseActivity implements a_2,c_2,DataV
                         replyToUserId = replies.get(position).author.userId;
                         //默认展开
                         pictureArea.setVisibility(View.VISIBLE);
-                        cn.dreamtobe.kpswitch.a.b_2.a(editText);
+                        cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(editText);
                         if(replies.get(position).author != null){
                             editText.setHint("回复" + replies.get(position).author.userName + "：");
                         }else{
@@ -327,11 +326,11 @@ public class CommentDetailActivity extends BaseActivity implements a_2,c_2,DataV
         //用户头像显示
         if(comment.author.avatar != null){
             // The OSS query asks the image service for a fixed 100 by 100 thumbnail.
-            i.a(this, comment.author.avatar + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, itemHeadpic);
+            AppUtils.loadImage(this, comment.author.avatar + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, itemHeadpic);
         }else{
-            g_2.a(this)
-                    .a(R.drawable.user_default_img)
-                    .a(itemHeadpic);
+            Glide.with(this)
+                    .load(R.drawable.user_default_img)
+                    .into(itemHeadpic);
         }
 
         // isLiked 1 seeds the local liked flag and shows the red count and filled icon. Any other
@@ -363,11 +362,11 @@ public class CommentDetailActivity extends BaseActivity implements a_2,c_2,DataV
                 if(attachEntity.res != null && attachEntity.res.get(0).type.equals("image") &&
                         attachEntity.res.get(0).url != null && attachEntity.res.get(0).url.length()> 0){
                     commentImg.setVisibility(View.VISIBLE);
-                    g_2.a(this).
-                            a(attachEntity.res.get(0).url).a(R.drawable.item_defaut_img)
-                            .a(DiskCacheStrategy.RESULT)
-                            .a(false)
-                            .a(commentImg);
+                    Glide.with(this).
+                            load(attachEntity.res.get(0).url).placeholder(R.drawable.item_defaut_img)
+                            .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                            .skipMemoryCache(false)
+                            .into(commentImg);
                 }else{
                     commentImg.setVisibility(View.GONE);
                 }
@@ -467,7 +466,7 @@ public class CommentDetailActivity extends BaseActivity implements a_2,c_2,DataV
                 replyToUserId = replies.get(position).author.userId;
                 //默认展开
                 pictureArea.setVisibility(View.VISIBLE);
-                cn.dreamtobe.kpswitch.a.b_2.a(editText);
+                cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(editText);
                 if(replies.get(position).author != null){
                     editText.setHint("回复" + replies.get(position).author.userName + "：");
                 }else{
@@ -532,8 +531,8 @@ public class CommentDetailActivity extends BaseActivity implements a_2,c_2,DataV
      */
     private void finishRefresh() {
         // 标记刷新完毕
-        smartRefreshLayout.m();
-        smartRefreshLayout.n();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
 
@@ -632,9 +631,9 @@ public class CommentDetailActivity extends BaseActivity implements a_2,c_2,DataV
             // A missing batch or one with fewer than 20 items passes false, and a batch of 20 or
             // more passes true. The same test repeats in each branch.
             if(tmpReplies == null||tmpReplies.size() < 20){
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }else{
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             }
 
             adapter.appendReplies(tmpReplies);
@@ -645,9 +644,9 @@ public class CommentDetailActivity extends BaseActivity implements a_2,c_2,DataV
                 replies.addAll(tmpReplies);
             }
             if(tmpReplies == null||tmpReplies.size() < 20){
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }else{
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             }
             adapter.setReplies(tmpReplies);
         }else if(refreshType.equals(RefreshType.PULL_DOWN)){
@@ -657,9 +656,9 @@ public class CommentDetailActivity extends BaseActivity implements a_2,c_2,DataV
                 replies.addAll(tmpReplies);
             }
             if(tmpReplies == null||tmpReplies.size() < 20){
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }else{
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             }
             adapter.setReplies(tmpReplies);
         }
@@ -696,13 +695,13 @@ public class CommentDetailActivity extends BaseActivity implements a_2,c_2,DataV
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Requests the page counter as it is. showData raises it once the batch arrives.
         replyPresenter.loadReplies(this, appSession, comment.author.userId, songId, comment.commentId, RefreshType.PULL_UP,page);
     }
 
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // 基于页面的下拉，重新从网络加载数据
         replyPresenter.loadReplies(this, appSession, comment.author.userId, songId, comment.commentId, RefreshType.PULL_DOWN, 1);
     }

@@ -40,21 +40,21 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.dreamtobe.kpswitch.widget.CustomRootLayout;
-import cn.dreamtobe.kpswitch.widget.PanelLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchRootLinearLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Comment;
 import com.elveza.tuya2.data.entity.CommentAttachEntity;
 import com.elveza.tuya2.data.entity.RefreshType;
 import com.elveza.tuya2.data.entity.response.comment.GetCommentListOfSongResponse;
 import com.elveza.tuya2.data.preference.LoginPref;
-import com.elveza.tuya2.modules.pictureSelector.utils.UriUtils;
+import com.elveza.tuya2.modules.pictureSelector.util.PathResolver;
 import com.elveza.tuya2.ui.activity.BaseActivity;
 import com.elveza.tuya2.ui.adapter.CommentAdapter;
 import com.elveza.tuya2.ui.callback.EmptyPlayerListener;
@@ -81,7 +81,7 @@ import java.util.List;
  * optional image on top-level comments.
  */
 @Route(path = "/sing/CommentsActivity")
-public class CommentsActivity extends BaseActivity implements com.scwang.smartrefresh.layout.c.a_2, c_2, UploadPictureView, DataView {
+public class CommentsActivity extends BaseActivity implements com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, OnRefreshListener, UploadPictureView, DataView {
     @Bind(R.id.btn_title_left)
     Button btnTitleLeft;
     @Bind(R.id.tv_title)
@@ -103,13 +103,13 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smartre
     @Bind(R.id.image)
     RelativeLayout image;
     @Bind(R.id.panel_root)
-    PanelLayout panelRoot;
+    KPSwitchPanelLinearLayout panelRoot;
     @Bind(R.id.send_imageview)
     TextView sendImageview;
     @Bind(R.id.currentCount)
     TextView currentCount;
     @Bind(R.id.comment_area)
-    CustomRootLayout commentArea;
+    KPSwitchRootLinearLayout commentArea;
 
     private DeleteCommentPresenter deletePresenter;
     private CommentAdapter commentAdapter;
@@ -176,7 +176,7 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smartre
     private ResultView deleteCallback = new EmptyPlayerListener() {
         @Override
         public void onCountUpdated(long count, int position) {
-            ViewUtils.setCountText(commentCount, count);
+            ViewUtils.setText(commentCount, count);
             comments.remove(position);
             commentAdapter.removeComment(position);
         }
@@ -195,7 +195,7 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smartre
         setContentView(R.layout.activity_more_comments);
         ButterKnife.bind(this);
 
-        sessionHolder = UserSession.getSessionHolder();
+        sessionHolder = UserSession.getInstance();
         commentPresenter = new SongCommentPresenter(this);
         imagePresenter = new UploadPicturePresenter(this);
         likePresenter = new LikePresenter(likeCallback, this);
@@ -236,10 +236,10 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smartre
         commentCount.setText(commentCountText);
 
         // 刷新与加载更多
-        smartRefreshLayout.a((c_2) this);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.c.a_2) this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -281,7 +281,7 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smartre
                         imageUrl = "";
                         replyCommentId = comments.get(index).commentId;
                         replyUserId = comments.get(index).author.userId;
-                        cn.dreamtobe.kpswitch.a.b_2.a(commentEditText);
+                        cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(commentEditText);
                         pictureArea.setVisibility(View.VISIBLE);
                         pictureLayout.setVisibility(View.GONE);
                         cameraLayout.setVisibility(View.GONE);
@@ -428,7 +428,7 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smartre
                 // Same reply-mode entry as tapping a row.
                 replyCommentId = comments.get(position).commentId;
                 replyUserId = comments.get(position).author.userId;
-                cn.dreamtobe.kpswitch.a.b_2.a(commentEditText);
+                cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(commentEditText);
                 pictureArea.setVisibility(View.VISIBLE);
                 pictureLayout.setVisibility(View.GONE);
                 cameraLayout.setVisibility(View.GONE);
@@ -574,8 +574,8 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smartre
     }
 
     private void finishRefreshing() {
-        smartRefreshLayout.m();
-        smartRefreshLayout.n();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -622,7 +622,7 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smartre
                 if (resultCode == RESULT_OK) {
                     uri = data.getData();
                     if (uri != null) {
-                        String path = UriUtils.getPath(getApplicationContext(), uri);
+                        String path = PathResolver.getPath(getApplicationContext(), uri);
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
                         image.setVisibility(View.VISIBLE);
                         commentImg.setImageBitmap(bitmap);
@@ -720,9 +720,9 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smartre
             // A page of pageSize (20) items or more passes true; a shorter or null page passes
             // false.
             if (comment != null && comment.size() >= pageSize) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             commentAdapter.appendComments(comment);
         } else if (refreshType.equals(RefreshType.INIT)) {
@@ -732,9 +732,9 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smartre
                 comments.addAll(comment);
             }
             if (comment != null && comment.size() >= pageSize) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             commentAdapter.setComments(comment);
         } else if (refreshType.equals(RefreshType.PULL_DOWN)) {
@@ -744,9 +744,9 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smartre
                 comments.addAll(comment);
             }
             if (comment != null && comment.size() >= pageSize) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             commentAdapter.setComments(comment);
         }
@@ -854,14 +854,14 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smartre
 
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // pageIndex already names the next page; see showData.
         commentPresenter.loadComments(this, sessionHolder, userId, songId, RefreshType.PULL_UP, pageIndex, sortType);
 
     }
 
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Reloads page 1 with PULL_DOWN, which replaces the list.
         commentPresenter.loadComments(this, sessionHolder, userId, songId, RefreshType.PULL_DOWN, 1, sortType);
     }
@@ -906,7 +906,7 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smartre
                 cameraLayout.setVisibility(View.GONE);
                 replyCommentId = comment.commentId;
                 replyUserId = comment.author.userId;
-                cn.dreamtobe.kpswitch.a.b_2.a(commentEditText);
+                cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(commentEditText);
                 commentEditText.setHint("回复" + comment.reply.get(0).author.userName + "：");
             }
         }

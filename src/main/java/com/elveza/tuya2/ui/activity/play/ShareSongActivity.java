@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
-import com.cynetec.jamendo.model.Track;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.cynetec.jamendo.api.PlaylistEntry;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Song;
 import com.elveza.tuya2.ui.activity.BaseActivity;
@@ -63,7 +63,7 @@ public class ShareSongActivity extends BaseActivity implements View.OnClickListe
     @Bind(R.id.weixin)
     ImageView weixin;
 
-    private Track playlistEntry;
+    private PlaylistEntry playlistEntry;
 
     private Song song;
 
@@ -97,7 +97,7 @@ public class ShareSongActivity extends BaseActivity implements View.OnClickListe
 
 
         // A missing extra leaves the field null, and showProgress then skips filling the views.
-        playlistEntry = (Track) getIntent().getSerializableExtra("playlistEntry");
+        playlistEntry = (PlaylistEntry) getIntent().getSerializableExtra("playlistEntry");
         song = (Song) getIntent().getSerializableExtra("song");
     }
 
@@ -133,11 +133,11 @@ public class ShareSongActivity extends BaseActivity implements View.OnClickListe
         // With no song the views keep their layout defaults.
         if (song != null) {
             // The query string requests a fixed 100x100 resize of the cover image.
-            g_2.a(this)
-                    .a(song.image + "?x-oss-process=image/resize,m_fixed,h_100,w_100")
-                    .a(R.drawable.item_defaut_img)
-                    .a(b_2.RESULT)
-                    .a(songPic);
+            Glide.with(this)
+                    .load(song.image + "?x-oss-process=image/resize,m_fixed,h_100,w_100")
+                    .placeholder(R.drawable.item_defaut_img)
+                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .into(songPic);
             ViewUtils.setText(songName, song.songName);
             ViewUtils.setText(userName, song.author.userName);
             ViewUtils.setText(listenCount, song.listenCount);

@@ -23,8 +23,8 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cynetec.jamendo.a.d;
-import com.cynetec.jamendo.c.a_2;
+import com.cynetec.jamendo.api.PlaylistEntry;
+import com.cynetec.jamendo.util.Helper;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.data.entity.LyricObject;
@@ -168,8 +168,8 @@ public class UnpublishedPlayDetailActivity extends BaseActivity {
     private void updateSongViews() {
         if (currentSong != null) {
             bindSong(currentSong);
-            currentTime.setText(a_2.a(0));
-            totalTime.setText(a_2.a(currentSong.songDuration));
+            currentTime.setText(Helper.secondsToString(0));
+            totalTime.setText(Helper.secondsToString(currentSong.songDuration));
             seekBar.setMax(currentSong.songDuration);
             seekBar.setProgress(0);
         }
@@ -353,17 +353,17 @@ public class UnpublishedPlayDetailActivity extends BaseActivity {
         @Override public void onStopTrackingTouch(SeekBar seekBar) {
             int progress = seekBar.getProgress();
             audioPlayer.seekOther(progress * 1000);
-            currentTime.setText(a_2.a(progress));
+            currentTime.setText(Helper.secondsToString(progress));
         }
     }
 
     private OtherAudioListener playerListener = new OtherAudioListener() {
         @Override
-        public void onTrackChanged(d song) {
-            if (TuYaApp.isDebug) Log.d(logTag, "onTrackChanged getDuration=" + song.b().e());
-            currentTime.setText(a_2.a(0));
-            totalTime.setText(a_2.a(song.b().e()));
-            seekBar.setMax(song.b().e());
+        public void onTrackChanged(PlaylistEntry song) {
+            if (TuYaApp.isDebug) Log.d(logTag, "onTrackChanged getDuration=" + song.getTrack().getDuration());
+            currentTime.setText(Helper.secondsToString(0));
+            totalTime.setText(Helper.secondsToString(song.getTrack().getDuration()));
+            seekBar.setMax(song.getTrack().getDuration());
             seekBar.setProgress(0);
 
             showPlayButton();
@@ -378,29 +378,29 @@ public class UnpublishedPlayDetailActivity extends BaseActivity {
             seekBar.setSecondaryProgress(secondary);
         }
 
-        @Override public void onPlaySongProgress(d song, long duration) {
-            currentTime.setText(a_2.a(duration));
+        @Override public void onPlaySongProgress(PlaylistEntry song, long duration) {
+            currentTime.setText(Helper.secondsToString(duration));
             // The long value is narrowed to int for the seek bar.
             seekBar.setProgress((int) duration);
         }
 
-        @Override public void onPlaySongStart(d song) {
+        @Override public void onPlaySongStart(PlaylistEntry song) {
             showPlayButton();
         }
 
-        @Override public void onPlaySongPause(d song) {
+        @Override public void onPlaySongPause(PlaylistEntry song) {
             showPauseButton();
         }
 
         @Override
-        public void onStopPlaySong(d song) {
+        public void onStopPlaySong(PlaylistEntry song) {
             showPauseButton();
         }
 
         @Override
-        public void onPlaySongError(d track) {
+        public void onPlaySongError(PlaylistEntry track) {
             showPauseButton();
-            ToastUtils.showError("歌曲地址失效,请换下一曲");
+            ToastUtils.show("歌曲地址失效,请换下一曲");
         }
 
     };

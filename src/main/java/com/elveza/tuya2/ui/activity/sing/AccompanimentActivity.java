@@ -20,10 +20,10 @@ import com.lzy.okgo.utils.OkLogger;
 import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadTask;
 import com.lzy.okserver.task.XExecutor;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Accompaniment;
 import com.elveza.tuya2.data.entity.RefreshType;
@@ -39,7 +39,7 @@ import com.elveza.tuya2.ui.presenter.AccompanimentPresenter;
 import com.elveza.tuya2.utils.StringUtils;
 import com.elveza.tuya2.utils.ToastUtils;
 import com.elveza.tuya2.utils.ViewUtils;
-import com.cynetec.jamendo.a.d;
+import com.cynetec.jamendo.api.PlaylistEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ import java.util.Map;
  * 3 explicitly, and ChooseMakeSongTypeActivity sends 0 or 2.
  */
 @Route(path = "/sing/AccompanimentActivity")
-public class AccompanimentActivity extends BaseActivity implements XExecutor.OnAllTaskEndListener, a_2, c_2, RefreshCallback {
+public class AccompanimentActivity extends BaseActivity implements XExecutor.OnAllTaskEndListener, OnLoadMoreListener, OnRefreshListener, RefreshCallback {
 
     /**
      * Filled from the "songType" intent extra, and 0 when the extra is absent. It is passed to the
@@ -73,25 +73,25 @@ public class AccompanimentActivity extends BaseActivity implements XExecutor.OnA
      */
     private int currentPage = 1;
     /**
-     * A result shorter than this is taken as the last page. Example: 7 items means a(false).
+     * A result shorter than this is taken as the last page. Example: 7 items means setEnableLoadMore(false).
      */
     private int pageSize = 20;
     private DownloadHelper downloadHelper;
 
     private OtherAudioListener otherAudioListener = new OtherAudioListener() {
         @Override
-        public void onStateChanged(int status) {
+        public void onPlayModeChanged(int status) {
 
         }
 
-        // Only the prepared track's row ends up ready, and every other row is cleared. Only the
+        // When a track starts, only its row ends up ready, and every other row is cleared. Only the
         // matching row is redrawn here. The cleared rows repaint on the next setData.
         @Override
-        public void onPrepared(d track) {
+        public void onTrackChanged(PlaylistEntry track) {
             for (int i = 0; i < accompaniments.size(); i++) {
-                if (accompaniments.get(i).id == track.b().c()) {
+                if (accompaniments.get(i).id == track.getTrack().getId()) {
                     accompaniments.get(i).isReady = true;
-                    accompanimentAdapter.updateItem(i);
+                    accompanimentAdapter.refreshItem(i);
                 } else {
                     accompaniments.get(i).isReady = false;
                 }
@@ -99,43 +99,43 @@ public class AccompanimentActivity extends BaseActivity implements XExecutor.OnA
         }
 
         @Override
-        public void onStarted(d track) {
+        public void onPlaySongPause(PlaylistEntry track) {
 
         }
 
         @Override
-        public void onDurationChanged(d track, long totalTime) {
+        public void onPlaySongProgress(PlaylistEntry track, long totalTime) {
 
         }
 
-        // A buffering track is no longer ready, so the play button calls playAccompaniment instead
+        // A paused track is no longer ready, so the play button calls playAccompaniment instead
         // of pauseOther.
         @Override
-        public void onBuffering(d track) {
+        public void onPlaySongStart(PlaylistEntry track) {
             for (int i = 0; i < accompaniments.size(); i++) {
-                if (accompaniments.get(i).id == track.b().c()) {
+                if (accompaniments.get(i).id == track.getTrack().getId()) {
                     accompaniments.get(i).isReady = false;
-                    accompanimentAdapter.updateItem(i);
+                    accompanimentAdapter.refreshItem(i);
                 }
             }
         }
 
-        // Same as buffering: a timed-out track's row loses its ready flag.
+        // Same as pause: a stopped track's row loses its ready flag.
         @Override
-        public void onPrepareTimeout(d track) {
+        public void onStopPlaySong(PlaylistEntry track) {
             for (int i = 0; i < accompaniments.size(); i++) {
-                if (accompaniments.get(i).id == track.b().c()) {
+                if (accompaniments.get(i).id == track.getTrack().getId()) {
                     accompaniments.get(i).isReady = false;
-                    accompanimentAdapter.updateItem(i);
+                    accompanimentAdapter.refreshItem(i);
                 }
             }
         }
 
         // The flag is cleared without a per-row update, so the whole list is pushed again below.
         @Override
-        public void onError(d track) {
+        public void onPlaySongError(PlaylistEntry track) {
             for (int i = 0; i < accompaniments.size(); i++) {
-                if (accompaniments.get(i).id == track.b().c()) {
+                if (accompaniments.get(i).id == track.getTrack().getId()) {
                     accompaniments.get(i).isReady = false;
                 }
             }
@@ -159,7 +159,7 @@ public class AccompanimentActivity extends BaseActivity implements XExecutor.OnA
 
     @Override
     protected void initViews() {
-        ViewUtils.initTitle(this
+        ViewUtils.initTitleBar(this
                 , R.drawable.record_btn_back2
                 , 0
                 , "选择伴奏");
@@ -171,11 +171,11 @@ public class AccompanimentActivity extends BaseActivity implements XExecutor.OnA
         listView.setLayoutManager(layoutManager);
         listView.setAdapter(accompanimentAdapter);
         ((SimpleItemAnimator) listView.getItemAnimator()).setSupportsChangeAnimations(false);
-        // This activity is both the pull-up callback a(h) and the pull-down callback a_(h).
-        mSmartRefreshLayout.a((c_2) this);
-        mSmartRefreshLayout.a((a_2) this);
-        mSmartRefreshLayout.b(true);
-        mSmartRefreshLayout.a(false);
+        // This activity is both the pull-up callback onLoadMore and the pull-down callback onRefresh.
+        mSmartRefreshLayout.setOnRefreshListener(this);
+        mSmartRefreshLayout.setOnLoadMoreListener(this);
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setEnableLoadMore(false);
 
         accompanimentAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -244,7 +244,7 @@ public class AccompanimentActivity extends BaseActivity implements XExecutor.OnA
                     // This only shows a toast. The code below runs whether or not permission is
                     // held.
                     if (!checkStoragePermission()) {
-                        ToastUtils.showToast("你关闭了存储权限，请设置中打开");
+                        ToastUtils.show("你关闭了存储权限，请设置中打开");
                     }
                     // The editor opens with the local file only when the url is marked downloaded
                     // and has a non-empty path. Otherwise a download is started for that url.
@@ -324,7 +324,7 @@ public class AccompanimentActivity extends BaseActivity implements XExecutor.OnA
     }
 
     /**
-     * A null list counts as empty: nothing is added, and a(false) is passed. Pull-up appends and
+     * A null list counts as empty: nothing is added, and setEnableLoadMore(false) is passed. Pull-up appends and
      * hands only the new page to replaceItems. INIT and pull-down replace the whole list.
      */
     @Override
@@ -334,11 +334,11 @@ public class AccompanimentActivity extends BaseActivity implements XExecutor.OnA
         List<Accompaniment> newAccompaniments = (List<Accompaniment>) object;
         if (refreshType.equals(RefreshType.PULL_UP)) {
             if (newAccompaniments != null) accompaniments.addAll(newAccompaniments);
-            // Example: 20 items gives a(true), while 19 or fewer gives a(false).
+            // Example: 20 items gives setEnableLoadMore(true), while 19 or fewer gives setEnableLoadMore(false).
             if (newAccompaniments!=null && newAccompaniments.size()>=pageSize){
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
             }else {
-                mSmartRefreshLayout.a(false);
+                mSmartRefreshLayout.setEnableLoadMore(false);
             }
             accompanimentAdapter.replaceItems(newAccompaniments);
         } else if (refreshType.equals(RefreshType.INIT)) {
@@ -346,9 +346,9 @@ public class AccompanimentActivity extends BaseActivity implements XExecutor.OnA
             accompaniments.clear();
             if (newAccompaniments != null) accompaniments.addAll(newAccompaniments);
             if (newAccompaniments!=null && newAccompaniments.size()>=pageSize){
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
             }else {
-                mSmartRefreshLayout.a(false);
+                mSmartRefreshLayout.setEnableLoadMore(false);
             }
             accompanimentAdapter.setData(newAccompaniments);
         } else if (refreshType.equals(RefreshType.PULL_DOWN)) {
@@ -356,9 +356,9 @@ public class AccompanimentActivity extends BaseActivity implements XExecutor.OnA
             accompaniments.clear();
             if (newAccompaniments != null) accompaniments.addAll(newAccompaniments);
             if (newAccompaniments!=null && newAccompaniments.size()>=pageSize){
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
             }else {
-                mSmartRefreshLayout.a(false);
+                mSmartRefreshLayout.setEnableLoadMore(false);
             }
             accompanimentAdapter.setData(newAccompaniments);
         }
@@ -442,12 +442,12 @@ public class AccompanimentActivity extends BaseActivity implements XExecutor.OnA
      * Asks for currentPage, which onRefresh has already moved past the last page loaded.
      */
     @Override
-    public void a(h refreshlayout) {//上拉加载更多
+    public void onLoadMore(RefreshLayout refreshlayout) {//上拉加载更多
         presenter.loadAccompaniments(RefreshType.PULL_UP, currentPage, pageSize);
     }
 
     @Override
-    public void a_(h refreshlayout) {  //下拉刷新
+    public void onRefresh(RefreshLayout refreshlayout) {  //下拉刷新
         presenter.loadAccompaniments(RefreshType.PULL_DOWN, 1, pageSize);
     }
 
@@ -455,8 +455,8 @@ public class AccompanimentActivity extends BaseActivity implements XExecutor.OnA
      * Called on every result and from onFinish, so indicators stop even when nothing is returned.
      */
     private void finishRefreshing() {
-        mSmartRefreshLayout.m();
-        mSmartRefreshLayout.n();
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
     }
 
     /**

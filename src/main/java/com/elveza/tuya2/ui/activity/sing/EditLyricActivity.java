@@ -46,7 +46,7 @@ public class EditLyricActivity extends BaseActivity {
         // Must run before the fields are read: it fills accompaniment, songType and
         // accompanimenLocalUrl from the launching intent.
         ARouter.getInstance().inject(this);
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         setContentView(R.layout.activity_edit_lyric);
         initViews();
     }

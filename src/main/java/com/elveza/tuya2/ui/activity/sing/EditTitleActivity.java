@@ -15,8 +15,8 @@ import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Accompaniment;
 import com.elveza.tuya2.ui.activity.BaseActivity;
 import com.elveza.tuya2.ui.adapter.TextWatcherAdapter;
-import com.elveza.tuya2.ui.bind.SongView;
-import com.elveza.tuya2.ui.presenter.SongPresenter;
+import com.elveza.tuya2.ui.bind.GenericView;
+import com.elveza.tuya2.ui.presenter.SongPresenter2;
 import com.elveza.tuya2.ui.view.MaxByteLengthEditText;
 import com.elveza.tuya2.utils.FileCacheUtil;
 import com.elveza.tuya2.utils.StatusBarUtils;
@@ -25,10 +25,10 @@ import com.elveza.tuya2.utils.StatusBarUtils;
  * 歌曲名称编辑
  */
 @Route(path = "/sing/EditTitleActivity")
-public class EditTitleActivity extends BaseActivity implements SongView {
+public class EditTitleActivity extends BaseActivity implements GenericView {
 
     private MaxByteLengthEditText titleEditText;
-    private SongPresenter songPresenter;
+    private SongPresenter2 songPresenter;
     @Autowired
     Accompaniment accompaniment;
     @Autowired
@@ -43,7 +43,7 @@ public class EditTitleActivity extends BaseActivity implements SongView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         // Fullscreen is set before setContentView, so the layout is built for the full window.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -51,7 +51,7 @@ public class EditTitleActivity extends BaseActivity implements SongView {
         initViews();
         // The presenter is created only after the views are set up; confirm cannot be used until a
         // title is typed.
-        songPresenter = new SongPresenter(this);
+        songPresenter = new SongPresenter2(this);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class EditTitleActivity extends BaseActivity implements SongView {
                 onBackPressed();
                 break;
             case R.id.confirm:
-                // The dialog stays up until a hideLoading call in showData, showProgress or
-                // hideLoading4.
+                // The dialog stays up until hideLoading runs: from showData, showProgress or the
+                // presenter's failure path.
                 showProgressDialog(false);
                 songPresenter.uploadMedia(songUrl, true);
                 break;
@@ -119,19 +119,14 @@ public class EditTitleActivity extends BaseActivity implements SongView {
     public void showData(Object obj) {
         hideLoading();
         // Clears the cached freestyle and mix files before leaving.
-        FileCacheUtil.deleteFile(FileCacheUtil.getCachePath("freestyle/", ""));
-        FileCacheUtil.deleteFile(FileCacheUtil.getCachePath("mix/", ""));
+        FileCacheUtil.deleteFile(FileCacheUtil.getFilePath("freestyle/", ""));
+        FileCacheUtil.deleteFile(FileCacheUtil.getFilePath("mix/", ""));
         ARouter.getInstance()
                 .build("/user/MeActivity")
                 .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .withBoolean("isJumpFromCompleteMakeSong", true)
                 .navigation(this);
         finish();
-    }
-
-    @Override
-    public void hideLoading4() {
-        hideLoading();
     }
 
     @Override

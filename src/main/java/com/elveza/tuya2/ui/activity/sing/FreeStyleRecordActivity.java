@@ -113,7 +113,7 @@ public class FreeStyleRecordActivity extends BaseActivity {
             recordManager.addRecordProgressListener(audioRecordListener);
         }else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
-            ToastUtils.showToast("你关闭了录音权限，请设置中打开");
+            ToastUtils.show("你关闭了录音权限，请设置中打开");
         }
 
         // Listens for phone state so an incoming call can interrupt a take. It is registered even
@@ -145,7 +145,7 @@ public class FreeStyleRecordActivity extends BaseActivity {
                     countDownProgress.setVisibility(View.GONE);
                     recordButton.setVisibility(View.GONE);
                     finishButton.setVisibility(View.VISIBLE);
-                    showPlayPause();
+                    showLoading();
                 } else if(recordManager.getCurrentSecond() > 0) {
                     //不到15s 取消文件
                     recordInterrupted = true;
@@ -160,7 +160,7 @@ public class FreeStyleRecordActivity extends BaseActivity {
                     recordCountdownArea.setVisibility(View.VISIBLE);
                     // Accompaniment is set up again so the next take starts from a fresh state.
                     recordManager.setupAccompaniment(accompanimentIconView, accompanimentNameView, currentTimeView, accompaniment, countDownProgress);
-                    FileCacheUtil.deleteCache(FileCacheUtil.buildPath("freestyle/",""));
+                    FileCacheUtil.deleteFile(FileCacheUtil.getFilePath("freestyle/",""));
                     recordManager.stopVolumeWave(waveLineView);
                 }
             }
@@ -219,7 +219,7 @@ public class FreeStyleRecordActivity extends BaseActivity {
     @Override
     public void onResume(){
         super.onResume();
-        waveLineView.a();
+        waveLineView.onResume();
         // Posted on starView, so start2 runs on the UI thread 1000 ms after each resume.
         starView.postDelayed(new Runnable() {
             @Override
@@ -232,7 +232,7 @@ public class FreeStyleRecordActivity extends BaseActivity {
     @Override
     public void onPause(){
         super.onPause();
-        waveLineView.b();
+        waveLineView.onPause();
     }
 
     @Override
@@ -253,7 +253,7 @@ public class FreeStyleRecordActivity extends BaseActivity {
             recordManager.removeRecordProgressListener(audioRecordListener);
         }
         super.onDestroy();
-        waveLineView.f();
+        waveLineView.release();
         // Pairs with registerReceiver in initListeners. It runs on every destroy, because
         // registration happens unconditionally.
         unregisterReceiver(phoneReceiver);
@@ -274,7 +274,7 @@ public class FreeStyleRecordActivity extends BaseActivity {
                     // otherwise trigger.
                     recordInterrupted = true;
                     recordManager.stopRecord();
-                    FileCacheUtil.deleteCache(FileCacheUtil.buildPath("freestyle/", ""));
+                    FileCacheUtil.deleteFile(FileCacheUtil.getFilePath("freestyle/", ""));
                     recordManager.stopVolumeWave(waveLineView);
                     ActivityJumper.startActivityClearTask((Context) FreeStyleRecordActivity.this, HomeActivity.class);
                 }
@@ -308,7 +308,7 @@ public class FreeStyleRecordActivity extends BaseActivity {
                         recordManager.addRecordProgressListener(audioRecordListener);
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
-                        ToastUtils.showToast("你关闭了录音权限，请设置中打开");
+                        ToastUtils.show("你关闭了录音权限，请设置中打开");
                     }
                 }
 
@@ -324,10 +324,10 @@ public class FreeStyleRecordActivity extends BaseActivity {
                     recordCancelButton.setVisibility(View.VISIBLE);
                     recordButton.setVisibility(View.GONE);
                     finishButton.setVisibility(View.GONE);
-                    showPlayPause();
+                    showLoading();
                 }else {
 
-                    ToastUtils.showToast("录音不能小于15秒");
+                    ToastUtils.show("录音不能小于15秒");
                 }
 
                 break;
@@ -370,7 +370,7 @@ public class FreeStyleRecordActivity extends BaseActivity {
                         recordManager.setupAccompaniment(accompanimentIconView, accompanimentNameView, currentTimeView, accompaniment, countDownProgress);
                         // Deletes the whole freestyle cache folder, so the discarded take cannot
                         // reach the mix screen.
-                        FileCacheUtil.deleteCache(FileCacheUtil.buildPath("freestyle/", ""));
+                        FileCacheUtil.deleteFile(FileCacheUtil.getFilePath("freestyle/", ""));
 
                         recordManager.stopVolumeWave(waveLineView);
                     }

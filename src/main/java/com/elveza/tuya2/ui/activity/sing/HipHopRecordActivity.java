@@ -19,15 +19,15 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cynetec.jamendo.model.Track;
+import com.cynetec.jamendo.api.PlaylistEntry;
 import com.cynetec.jamendo.util.TimeFormatter;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.data.entity.Accompaniment;
 import com.elveza.tuya2.data.enumdata.RecordStutus;
-import com.elveza.tuya2.modules.audio.PlaybackListener;
+import com.elveza.tuya2.modules.audio.OtherAudioListener;
 import com.elveza.tuya2.modules.audio.PlaybackManager;
-import com.elveza.tuya2.modules.audio.RecordProgressListener;
+import com.elveza.tuya2.modules.audio.PlaybackEventListener;
 import com.elveza.tuya2.modules.ktv.KtvManager;
 import com.elveza.tuya2.ui.activity.BaseActivity;
 import com.elveza.tuya2.ui.callback.ActionCallback;
@@ -154,7 +154,7 @@ public class HipHopRecordActivity extends BaseActivity {
     };
 
 
-    private PlaybackListener playerListener = new PlaybackListener() {
+    private OtherAudioListener playerListener = new OtherAudioListener() {
         @Override
         public void onPlayModeChanged(int state) {
             //SeekBar副进度加载
@@ -163,7 +163,7 @@ public class HipHopRecordActivity extends BaseActivity {
         }
 
         @Override
-        public void onTrackChanged(Track track) {
+        public void onTrackChanged(PlaylistEntry track) {
             //播放按钮状态
             if (player.getPlayState() == 4) {
                 Drawable drawableBottom = getResources().getDrawable(R.drawable.anaphase_button_stop);
@@ -181,25 +181,25 @@ public class HipHopRecordActivity extends BaseActivity {
         }
 
         @Override
-        public void onPlaySongPause(Track track) {
+        public void onPlaySongPause(PlaylistEntry track) {
             //重置进度并显示总时长
             seekBarCurrentTime.setText(TimeFormatter.formatTime(0));
-            totalTimeText.setText(TimeFormatter.formatTime(track.getInfo().getDuration()));
+            totalTimeText.setText(TimeFormatter.formatTime(track.getTrack().getDuration()));
             // The bar's max comes from the track's duration, so progress has to be given in the
             // same unit.
-            seekBar.setMax(track.getInfo().getDuration());
+            seekBar.setMax(track.getTrack().getDuration());
             seekBar.setProgress(0);
         }
 
         @Override
-        public void onPlaySongProgress(Track track, long trackDuration) {
+        public void onPlaySongProgress(PlaylistEntry track, long trackDuration) {
             //播放进度状态
             seekBarCurrentTime.setText(TimeFormatter.formatTime(trackDuration + 1));
             seekBar.setProgress((int) (trackDuration + 1));
         }
 
         @Override
-        public void onPlaySongStart(Track track) {
+        public void onPlaySongStart(PlaylistEntry track) {
             //播放开始状态
             Drawable drawableBottom = getResources().getDrawable(R.drawable.anaphase_button_play);
             drawableBottom.setBounds(0, 0, drawableBottom.getMinimumWidth(), drawableBottom.getMinimumHeight());
@@ -208,7 +208,7 @@ public class HipHopRecordActivity extends BaseActivity {
         }
 
         @Override
-        public void onStopPlaySong(Track track) {
+        public void onStopPlaySong(PlaylistEntry track) {
             //播放停止状态
             Drawable drawableBottom = getResources().getDrawable(R.drawable.anaphase_button_play);
             drawableBottom.setBounds(0, 0, drawableBottom.getMinimumWidth(), drawableBottom.getMinimumHeight());
@@ -217,14 +217,14 @@ public class HipHopRecordActivity extends BaseActivity {
         }
 
         @Override
-        public void onPlaySongError(Track track) {
+        public void onPlaySongError(PlaylistEntry track) {
             Toast.makeText(HipHopRecordActivity.this, R.string.stream_error, Toast.LENGTH_LONG).show();
         }
     };
     /**
      * 更新录音总时长
      */
-    private RecordProgressListener progressListener = new RecordProgressListener() {
+    private PlaybackEventListener progressListener = new PlaybackEventListener() {
 
         @Override
         public void onTrackError() {
@@ -311,8 +311,8 @@ public class HipHopRecordActivity extends BaseActivity {
             lyricText.setText(lyric);
         }
 
-        countDownProgress.setStrokeWidth(12.0f);
-        countDownProgress.setCenterText("结束");
+        countDownProgress.setTextSize(12.0f);
+        countDownProgress.setText("结束");
 
         // Called again after a cancel, to put the accompaniment display back to its starting
         // state.
@@ -387,7 +387,7 @@ public class HipHopRecordActivity extends BaseActivity {
                 if (recordPresenter.getCurrentSecond() >= recordPresenter.waitMs / 1000) {
                     countDownProgress.setClickable(true);
                     recordPresenter.stopRecord();
-                    countDownProgress.pauseAnimation();
+                    countDownProgress.pause();
                 }
                 break;
             case R.id.btn_finish://完成录音
@@ -415,7 +415,7 @@ public class HipHopRecordActivity extends BaseActivity {
                         recordCancelButton.setVisibility(View.GONE);
                         recordPresenter.setupAccompaniment(iconView, nameText,
                                 currentTimeText, accompaniment, countDownProgress);
-                        FileCacheUtil.clearCache(FileCacheUtil.buildCachePath("hiphop/", ""));
+                        FileCacheUtil.deleteFile(FileCacheUtil.getFilePath("hiphop/", ""));
                         player.stopOther();
                     }
                 });
@@ -434,7 +434,7 @@ public class HipHopRecordActivity extends BaseActivity {
                 @Override
                 public void onDone() {
                     recordPresenter.stopRecord();
-                    FileCacheUtil.clearCache(FileCacheUtil.buildCachePath("hiphop/", ""));
+                    FileCacheUtil.deleteFile(FileCacheUtil.getFilePath("hiphop/", ""));
                 }
             });
         }

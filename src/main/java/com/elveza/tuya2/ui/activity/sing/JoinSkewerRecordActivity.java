@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.cynetec.jamendo.model.Track;
+import com.cynetec.jamendo.api.PlaylistEntry;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.data.entity.MedleyParticipant;
@@ -107,15 +107,15 @@ public class JoinSkewerRecordActivity extends BaseActivity implements View.OnTou
 
         // On track change or start, every matching participant becomes ready and all others are
         // cleared, so only the playing one shows as ready.
-        @Override public void onTrackChanged(Track track) {
+        @Override public void onTrackChanged(PlaylistEntry track) {
             if (TuYaApp.isDebug) Log.d("mList", "mListChanged" + "audio" + track
-                .getSong()
+                .getTrack()
                 .getId());
             for (int i = 0; i < participants.size(); i++) {
-                if (participants.get(i).id == track.getSong().getId()) {
+                if (participants.get(i).id == track.getTrack().getId()) {
                     participants.get(i).isReady = true;
                     if (TuYaApp.isDebug) Log.d("mList", "mListChanged" + track
-                        .getSong()
+                        .getTrack()
                         .getId());
                 } else {
                     participants.get(i).isReady = false;
@@ -124,15 +124,15 @@ public class JoinSkewerRecordActivity extends BaseActivity implements View.OnTou
             participantAdapter.setData(participants);
         }
 
-        @Override public void onPlaySongStart(Track track) {
+        @Override public void onPlaySongStart(PlaylistEntry track) {
             if (TuYaApp.isDebug) Log.d("mList", "mListChanged" + "audio" + track
-                .getSong()
+                .getTrack()
                 .getId());
             for (int i = 0; i < participants.size(); i++) {
-                if (participants.get(i).id == track.getSong().getId()) {
+                if (participants.get(i).id == track.getTrack().getId()) {
                     participants.get(i).isReady = true;
                     if (TuYaApp.isDebug) Log.d("mList", "mListChanged" + track
-                        .getSong()
+                        .getTrack()
                         .getId());
                 } else {
                     participants.get(i).isReady = false;
@@ -141,41 +141,41 @@ public class JoinSkewerRecordActivity extends BaseActivity implements View.OnTou
             participantAdapter.setData(participants);
         }
 
-        @Override public void onPlaySongProgress(Track track, long percent) {
+        @Override public void onPlaySongProgress(PlaylistEntry track, long percent) {
 
             if (TuYaApp.isDebug) Log.d("mList", "mListChanged" + "audio");
         }
 
         // Pause, stop and error clear only the matching participant and leave the others as they
         // are.
-        @Override public void onPlaySongPause(Track track) {
+        @Override public void onPlaySongPause(PlaylistEntry track) {
             for (int i = 0; i < participants.size(); i++) {
-                if (participants.get(i).id == track.getSong().getId()) {
+                if (participants.get(i).id == track.getTrack().getId()) {
                     participants.get(i).isReady = false;
                 }
             }
             participantAdapter.setData(participants);
-            if (TuYaApp.isDebug) Log.d("mList", "mListPause" + track.getSong().getId());
+            if (TuYaApp.isDebug) Log.d("mList", "mListPause" + track.getTrack().getId());
         }
 
-        @Override public void onStopPlaySong(Track track) {
+        @Override public void onStopPlaySong(PlaylistEntry track) {
             for (int i = 0; i < participants.size(); i++) {
-                if (participants.get(i).id == track.getSong().getId()) {
+                if (participants.get(i).id == track.getTrack().getId()) {
                     participants.get(i).isReady = false;
                 }
             }
             participantAdapter.setData(participants);
-            if (TuYaApp.isDebug) Log.d("mList", "mListStop" + track.getSong().getId());
+            if (TuYaApp.isDebug) Log.d("mList", "mListStop" + track.getTrack().getId());
         }
 
-        @Override public void onPlaySongError(Track track) {
+        @Override public void onPlaySongError(PlaylistEntry track) {
             for (int i = 0; i < participants.size(); i++) {
-                if (participants.get(i).id == track.getSong().getId()) {
+                if (participants.get(i).id == track.getTrack().getId()) {
                     participants.get(i).isReady = false;
                 }
             }
             participantAdapter.setData(participants);
-            if (TuYaApp.isDebug) Log.d("mList", "mListError" + track.getSong().getId());
+            if (TuYaApp.isDebug) Log.d("mList", "mListError" + track.getTrack().getId());
         }
     };
     private PlaybackManager audioPlayer;
@@ -184,7 +184,7 @@ public class JoinSkewerRecordActivity extends BaseActivity implements View.OnTou
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_join_skewer_record);
         ButterKnife.bind(this);
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         // initViews must run first: the listener and presenter registered in initListeners
         // dereference participants and participantAdapter.
         initViews();
@@ -281,15 +281,15 @@ public class JoinSkewerRecordActivity extends BaseActivity implements View.OnTou
             // The cancel check comes before the path check, so a cancelled recording is never
             // uploaded even if a file exists.
             if (recordCancelled) {
-                ToastUtils.showMessage("录音已取消");
+                ToastUtils.show("录音已取消");
                 return true;
             } else if (recorder.getRecordPath() != null) {
                 // A too-short recording is not uploaded. A too-long one is still uploaded, with a
                 // toast.
-                if (recorder.getSongDuration() < recorder.waitMs) {
+                if (recorder.getSongDuration() < recorder.waitMs / 1000) {
                     AppUtils.showToast(this, "录音太短小于15秒");
                     return true;
-                } else if (recorder.getSongDuration() > recorder.recordLimitMs) {
+                } else if (recorder.getSongDuration() > recorder.recordLimitMs / 1000) {
                     skewerPresenter.uploadAudio(recorder.getRecordPath(), true);
                     AppUtils.showToast(this, "录音太长大于30秒");
                     return true;
@@ -373,7 +373,7 @@ public class JoinSkewerRecordActivity extends BaseActivity implements View.OnTou
             }
             ViewUtils.setText(skewerStarterUsername, medleyParticipants.get(0).author.userName);
             if (medleyParticipants.get(0) != null && medleyParticipants.get(0).isOwnner == 1l) {
-                com.bumptech.glide.i.b(this, medleyParticipants.get(0).author.avatar,
+                AppUtils.loadImageFade(this, medleyParticipants.get(0).author.avatar,
                     R.drawable.user_default_img, skewerStarterHead);
             }
             skewerStarterHead.setOnClickListener(new View.OnClickListener() {

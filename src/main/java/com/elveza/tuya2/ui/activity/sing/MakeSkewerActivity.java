@@ -217,8 +217,8 @@ public class MakeSkewerActivity extends BaseActivity implements TextWatcher,Gene
                 String mName = musicName.getText().toString().trim();
                 if(mName.length()>0&&resultPath!=null){
                     showLoading();
-                    uploadPresenter.uploadFile(songUrl,true);
-                    uploadPresenter.uploadFile(resultPath,false);
+                    uploadPresenter.uploadMedia(songUrl,true);
+                    uploadPresenter.uploadMedia(resultPath,false);
                 }
                 break;
             case R.id.song_pic:
@@ -305,11 +305,6 @@ public class MakeSkewerActivity extends BaseActivity implements TextWatcher,Gene
                 new SongPresenter2(this).createSongWithVocals(mName,mDes,"tuya",mSongUrl,String.valueOf(songDuration),mPicUrl,mJoinCount,accompaniment);
             }
 
-    }
-
-    @Override
-    public void hideLoading4() {
-        hideLoading();
     }
 
     @Override

@@ -236,8 +236,8 @@ public class MixRecordActivity extends BaseActivity{
 		// to home with the task cleared. Cancelling keeps this screen.
 		DialogHelper.showCancelDialog("关闭本次录音无效,确定关闭", this, new DialogHelper.ConfirmListener() {
 			@Override public void onConfirm() {
-				FileCacheUtil.cleanCache(FileCacheUtil.resolveCachePath("freestyle/", ""));
-				FileCacheUtil.cleanCache(FileCacheUtil.resolveCachePath("mix/", ""));
+				FileCacheUtil.deleteFile(FileCacheUtil.getFilePath("freestyle/", ""));
+				FileCacheUtil.deleteFile(FileCacheUtil.getFilePath("mix/", ""));
 				player.stopMixPreview();
 				ActivityJumper.startActivityClearTask((Context) MixRecordActivity.this, HomeActivity.class);
 			}
@@ -293,7 +293,7 @@ public class MixRecordActivity extends BaseActivity{
 				}
 				break;
 			case R.id.commit:
-				// The preview is stopped before mixing, so both do not run at once. onMixCompleted
+				// The preview is stopped before mixing, so both do not run at once. onTrackError
 				// hides the loading and opens the next screen.
 				player.stopMixPreview();
 				//开始合成
@@ -305,7 +305,7 @@ public class MixRecordActivity extends BaseActivity{
 
 
 	/**
-	 * The first play starts the preview from the files. Later plays resume it. onPlayStop clears
+	 * The first play starts the preview from the files. Later plays resume it. onStop clears
 	 * previewStarted, so play after the end starts again.
 	 */
 	private void startPreview() {
@@ -359,7 +359,7 @@ public class MixRecordActivity extends BaseActivity{
 	/** 播放进度条滚动监听 */
 	class ProgressSeekListener implements OnSeekBarChangeListener {
 		/**
-		 * Only user drags update the time label here. Playback updates come from onPlayProgress.
+		 * Only user drags update the time label here. Playback updates come from onProgress.
 		 * Example: progress 25 of a 200000 ms track gives 50000 ms, which is 50 s.
 		 */
 		@Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -392,11 +392,11 @@ public class MixRecordActivity extends BaseActivity{
 	 */
 	private PlaybackEventListener playerCallback = new PlaybackEventListener() {
 		@Override
-		public void onMixStarted() {
+		public void onTrackEnd() {
 		}
 
 		@Override
-		public void onMixCompleted() {
+		public void onTrackError() {
 			hideLoading();
 			ARouter.getInstance().build("/sing/EditTitleActivity")
 					.withObject("accompaniment", accompaniment)
@@ -410,19 +410,19 @@ public class MixRecordActivity extends BaseActivity{
 
 	private PlayerCallback playerListener = new PlayerCallback() {
 		@Override
-		public void onPlayStart() {
+		public void onStart() {
 			if (TuYaApp.isDebug) Log.d(TAG5, "onPlayStart");
 			ViewUtils.setImage(playButton, R.drawable.anaphase_button_stop);
 		}
 
 		@Override
-		public void onPlayPaused() {
+		public void onPause() {
 			if (TuYaApp.isDebug) Log.d(TAG5, "onPlayPaused");
 			ViewUtils.setImage(playButton, R.drawable.anaphase_button_play);
 		}
 
 		@Override
-		public void onPlayProgress(final int seconds) {
+		public void onProgress(final int seconds) {
 			if (TuYaApp.isDebug) Log.d(TAG5, "onPlayProgress, seconds=" + seconds);
 			// post runs the update on the UI thread, whatever thread reports progress.
 			progressBar.post(new Runnable() {
@@ -441,7 +441,7 @@ public class MixRecordActivity extends BaseActivity{
 		}
 
 		@Override
-		public void onPlayStop() {
+		public void onStop() {
 			if (TuYaApp.isDebug) Log.d(TAG5, "onPlayStop");
 			ViewUtils.setImage(playButton, R.drawable.anaphase_button_play);
 			// Clearing both flags makes the next play call startMixPreview afresh.

@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.modules.pictureSelector.util.PathResolver;
 import com.elveza.tuya2.ui.activity.BaseActivity;
-import com.elveza.tuya2.ui.adapter.SimpleTextWatcher;
+import com.elveza.tuya2.ui.adapter.TextWatcherAdapter;
 import com.elveza.tuya2.ui.bind.GenericView;
 import com.elveza.tuya2.ui.helper.PhotoPickerPopup;
 import com.elveza.tuya2.ui.presenter.SongPresenter2;
@@ -67,14 +67,14 @@ public class PublishSongActivity extends BaseActivity implements GenericView {
 
 		Button pushSong = (Button) findViewById(R.id.btn_title_right);
 		pushSong.setTextColor(getResources().getColor(R.color.lightblue));
-		ViewUtils.setTitleBar(this, R.drawable.btn_back, "发布", "发布作品");
+		ViewUtils.initTitleBar(this, R.drawable.btn_back, "发布", "发布作品");
 		songPic = (ImageView) findViewById(R.id.song_pic);
 		songPic.setOnClickListener(this);
 
 		inputEditText = (MaxByteLengthEditText) findViewById(R.id.input_musicDes);
 		inputEditText.setMaxByteLength(maxLength);
 
-		inputEditText.addTextChangedListener(new SimpleTextWatcher() {
+		inputEditText.addTextChangedListener(new TextWatcherAdapter() {
 			@Override public void afterTextChanged(Editable s) {
 				// 中文算两个字符
 				String str2 = s.toString();
@@ -142,7 +142,7 @@ public class PublishSongActivity extends BaseActivity implements GenericView {
 				if (resultCode == RESULT_OK) {
 					Uri imageUri = data.getData();
 					if (imageUri != null) {
-						picturePath = PathResolver.resolvePath(getApplicationContext(), imageUri);
+						picturePath = PathResolver.getPath(getApplicationContext(), imageUri);
 						Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
 						songPic.setImageBitmap(bitmap);
 					}
@@ -166,10 +166,10 @@ public class PublishSongActivity extends BaseActivity implements GenericView {
 						showLoading();
 						publisher.uploadMedia(picturePath, false);
 					} else {
-						ToastUtils.showToast("请选择图片");
+						ToastUtils.show("请选择图片");
 					}
 				} else {
-					ToastUtils.showToast("灵感不能为空");
+					ToastUtils.show("灵感不能为空");
 				}
 				break;
 			case R.id.song_pic:// 选择图片
@@ -180,10 +180,6 @@ public class PublishSongActivity extends BaseActivity implements GenericView {
 	}
 
 	@Override public void showProgress() {
-		hideLoading();
-	}
-
-	@Override public void hideLoading4() {
 		hideLoading();
 	}
 

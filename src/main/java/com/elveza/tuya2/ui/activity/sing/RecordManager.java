@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cynetec.jamendo.c.a_2;
+import com.cynetec.jamendo.util.Helper;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.data.entity.Accompaniment;
 import com.elveza.tuya2.modules.audio.KtvApi;
@@ -65,7 +65,7 @@ public class RecordManager{
             public void run() {
                 if(TuYaApp.isDebug){Log.d(TAG,"runnable, currentSecond="+currentSecond);}
                 currentSecond++;
-                timeView.setText(a_2.a(currentSecond));
+                timeView.setText(Helper.secondsToString(currentSecond));
                 timerHandler.postDelayed(this, 1000);
             }
         };
@@ -83,7 +83,7 @@ public class RecordManager{
      * @param accompaniment
      */
     public void setupAccompaniment(ImageView iconImage,TextView nameText,TextView currentTimeText,Accompaniment accompaniment,CountDownProgress progress){
-        currentTimeText.setText(a_2.a(0));
+        currentTimeText.setText(Helper.secondsToString(0));
         progress.setClickable(true);
         // 0x66FFFFFF is semi-transparent white, the locked look; the unlock runnable sets -1,
         // opaque white.
@@ -316,8 +316,8 @@ public class RecordManager{
             }
         };
         volumeHandler.post(volumeRunnable);
-        waveLineView.e();
-        waveLineView.a();
+        waveLineView.startAnim();
+        waveLineView.onResume();
     }
     public void stopVolumeWave(WaveLineView waveLineView){
         // Exceptions while stopping are printed and swallowed; with a null view only the polling
@@ -325,8 +325,8 @@ public class RecordManager{
         try{
             volumeHandler.removeCallbacks(volumeRunnable);
             if(waveLineView!=null){
-                waveLineView.b();
-                waveLineView.d();
+                waveLineView.onPause();
+                waveLineView.stopAnim();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -18,8 +18,8 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cynetec.jamendo.a.d;
-import com.cynetec.jamendo.c.a_2;
+import com.cynetec.jamendo.api.PlaylistEntry;
+import com.cynetec.jamendo.util.Helper;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.data.entity.Accompaniment;
@@ -109,7 +109,7 @@ public class SkewerRecordActivity extends BaseActivity{
     private OtherAudioListener playerListener = new OtherAudioListener() {
 
         @Override
-        public void onTrackChanged(d currentSong) {
+        public void onTrackChanged(PlaylistEntry currentSong) {
             // State 4 switches the button to the stop icon and 暂停, state 5 back to play and 播放;
             // other states leave it unchanged.
             if (audioPlayer.getPlayState() == 4) {
@@ -130,23 +130,23 @@ public class SkewerRecordActivity extends BaseActivity{
         }
 
         @Override
-        public void onPlaySongProgress(d currentSong, final long position) {
+        public void onPlaySongProgress(PlaylistEntry currentSong, final long position) {
             //更新UI 进度条
-            currentTimeLabel.setText(a_2.a(position + 1));
+            currentTimeLabel.setText(Helper.secondsToString(position + 1));
             seekBar.setProgress((int) (position + 1));
         }
 
         @Override
-        public void onPlaySongPause(d currentSong) {
+        public void onPlaySongPause(PlaylistEntry currentSong) {
             //设置UI
-            currentTimeLabel.setText(a_2.a(0));
-            totalTimeText.setText(a_2.a(currentSong.b().e()));
-            seekBar.setMax(currentSong.b().e());
+            currentTimeLabel.setText(Helper.secondsToString(0));
+            totalTimeText.setText(Helper.secondsToString(currentSong.getTrack().getDuration()));
+            seekBar.setMax(currentSong.getTrack().getDuration());
             seekBar.setProgress(0);
         }
 
         @Override
-        public void onPlaySongStart(d currentSong) {
+        public void onPlaySongStart(PlaylistEntry currentSong) {
             //更改播放按钮状态
             Drawable drawable =getResources().getDrawable(R.drawable.anaphase_button_play);
             // Bounds are needed here too, as in onTrackChanged.
@@ -156,7 +156,7 @@ public class SkewerRecordActivity extends BaseActivity{
         }
 
         @Override
-        public void onStopPlaySong(d currentSong) {
+        public void onStopPlaySong(PlaylistEntry currentSong) {
             // 播放按钮状态
 
             Drawable drawable =getResources().getDrawable(R.drawable.anaphase_button_play);
@@ -167,7 +167,7 @@ public class SkewerRecordActivity extends BaseActivity{
         }
 
         @Override
-        public void onPlaySongError(d currentSong) {
+        public void onPlaySongError(PlaylistEntry currentSong) {
             //提示流错误
             Toast.makeText(SkewerRecordActivity.this,R.string.stream_error, Toast.LENGTH_LONG).show();
         }
@@ -191,7 +191,7 @@ public class SkewerRecordActivity extends BaseActivity{
             // Posted through the view so the text is set on the UI thread.
             totalTimeText.post(new Runnable() {
                 public void run() {
-                    totalTimeText.setText(a_2.a(recordManager.getSongDuration()));
+                    totalTimeText.setText(Helper.secondsToString(recordManager.getSongDuration()));
                 }
             });
         }
@@ -256,10 +256,10 @@ public class SkewerRecordActivity extends BaseActivity{
         if (lyric != null && lyric.length() > 0) {
             lyricText.setText(lyric);
         }
-        countDownProgress.setLabelTextSize(12.0F);
-        countDownProgress.setLabel("结束");
+        countDownProgress.setTextSize(12.0F);
+        countDownProgress.setText("结束");
         recordManager.setupAccompaniment(iconImage,nameText, currentTimeText,accompaniment,countDownProgress);
-        currentTimeLabel.setText(a_2.a(0));
+        currentTimeLabel.setText(Helper.secondsToString(0));
         seekBar.setProgress(0);
 
     }
@@ -331,7 +331,7 @@ public class SkewerRecordActivity extends BaseActivity{
                 if(recordManager.getCurrentSecond() >=(recordManager.waitMs/1000)){
                     countDownProgress.setClickable(true);
                     recordManager.stopRecord();
-                    countDownProgress.stop();
+                    countDownProgress.pause();
                 }
                 break;
             case R.id.btn_finish:
@@ -398,7 +398,7 @@ public class SkewerRecordActivity extends BaseActivity{
                 // with fromUser false. The bar counts in units 1000 times coarser than seekOther
                 // takes, so 12 becomes 12000.
                 audioPlayer.seekOther(progress * 1000);
-                currentTimeLabel.setText(a_2.a(progress));
+                currentTimeLabel.setText(Helper.secondsToString(progress));
             }
         }
 

@@ -34,7 +34,7 @@ import com.elveza.tuya2.data.entity.Accompaniment;
 import com.elveza.tuya2.data.entity.VirtualIdol;
 import com.elveza.tuya2.data.entity.response.song.GetVirtualIdolListResponse;
 import com.elveza.tuya2.ui.activity.BaseActivity;
-import com.elveza.tuya2.ui.adapter.SimpleTextWatcher;
+import com.elveza.tuya2.ui.adapter.TextWatcherAdapter;
 import com.elveza.tuya2.ui.bind.GenericView;
 import com.elveza.tuya2.ui.presenter.SongPresenter2;
 import com.elveza.tuya2.ui.helper.DialogHelper;
@@ -223,7 +223,7 @@ public class VirtualIdolPrepareActivity extends BaseActivity implements GenericV
         TextView viewById = (TextView) findViewById(R.id.count_total);
         // count_total shows how many of the 32 rows are left.
         viewById.setText("32");
-        mLyric.addTextChangedListener(new SimpleTextWatcher() {
+        mLyric.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 String s1 = s.toString();
@@ -559,11 +559,6 @@ public class VirtualIdolPrepareActivity extends BaseActivity implements GenericV
 
     }
 
-    @Override
-    public void hideLoading4() {
-        hideLoading();
-    }
-
     private AlertDialog dialog;
     MaxByteLengthEditText nameInput;
 
@@ -589,7 +584,7 @@ public class VirtualIdolPrepareActivity extends BaseActivity implements GenericV
         dialogView.findViewById(R.id.cancel).setOnClickListener(this);
         // Limits the title by byte length, not character count.
         nameInput.setMaxByteLength(20);
-        nameInput.addTextChangedListener(new SimpleTextWatcher() {
+        nameInput.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() > 0) {

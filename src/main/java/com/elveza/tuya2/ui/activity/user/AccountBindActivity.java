@@ -105,7 +105,7 @@ public class AccountBindActivity extends BaseActivity implements AccountListView
 
     @Override
     protected void initViews() {
-        userApi = KtvManager.getInstance().getTaskScheduler().getLoginApi();
+        userApi = KtvManager.getInstance().getTaskScheduler().getPostService();
         // This runs from onCreate, so tencent is set before any click or activity result can use
         // it.
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", TuYaApp.getInstance());
@@ -331,7 +331,7 @@ public class AccountBindActivity extends BaseActivity implements AccountListView
         final String accessToken;
         accessToken = saveQqToken(o);
         QQToken mQQToken = tencent.getQQToken();
-        com.elveza.tuya2.data.entity.UserInfo qqInfo = new com.elveza.tuya2.data.entity.UserInfo(AccountBindActivity.this, mQQToken);
+        com.tencent.connect.UserInfo qqInfo = new com.tencent.connect.UserInfo(AccountBindActivity.this, mQQToken);
         qqInfo.getUserInfo(new IUiListener() {
             @Override
             public void onComplete(Object o) {
@@ -344,7 +344,7 @@ public class AccountBindActivity extends BaseActivity implements AccountListView
                         if (unionId != null) {
                             // The bind is skipped when no union id can be parsed. Nickname and
                             // avatar may be null if the profile lacked those keys.
-                            bindHelper.bindThirdParty(AccountBindActivity.this, accountManager, "qq", unionId.unionId, "qq", qqUserInfo.nickname, qqUserInfo.avatarUrl, TuYaApp.getInstance().getChannel());
+                            bindHelper.bindThirdParty(AccountBindActivity.this, accountManager, "qq", unionId.unionId, "qq", qqUserInfo.nickname, qqUserInfo.figureUrl, TuYaApp.getInstance().getChannel());
                         }
                     }
 
@@ -378,7 +378,7 @@ public class AccountBindActivity extends BaseActivity implements AccountListView
         try {
             qqUser.nickname = result.getString("nickname");
             qqUser.gender = result.getString("gender");
-            qqUser.avatarUrl = result.getString("figureurl_qq_1");
+            qqUser.figureUrl = result.getString("figureurl_qq_1");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -20,10 +20,10 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.BlackListMember;
 import com.elveza.tuya2.data.entity.RefreshType;
@@ -42,7 +42,7 @@ import java.util.List;
  * showBlackList and onErrorCode.
  */
 @Route(path = "/mine/BlackListActivity")
-public class BlackListActivity extends BaseActivity implements a_2, c_2, BlackListView {
+public class BlackListActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener, BlackListView {
 
     @Bind(R.id.btn_title_left)
     Button btnTitleLeft;
@@ -87,10 +87,10 @@ public class BlackListActivity extends BaseActivity implements a_2, c_2, BlackLi
 
     @Override
     protected void initViews() {
-        smartRefreshLayout.a((c_2) this);
-        smartRefreshLayout.a((a_2) this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         adapter = new BlackListAdapter(blackList, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -126,8 +126,8 @@ public class BlackListActivity extends BaseActivity implements a_2, c_2, BlackLi
      */
     private void finishRefreshing(){
         if (smartRefreshLayout != null){
-            smartRefreshLayout.m();
-            smartRefreshLayout.n();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -212,12 +212,12 @@ public class BlackListActivity extends BaseActivity implements a_2, c_2, BlackLi
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         presenter.loadBlackList(this, userManager, pageIndex, RefreshType.PULL_UP);
     }
 
     @Override
-    public void a_(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         presenter.loadBlackList(this, userManager, 1L, RefreshType.PULL_DOWN);
     }
 
@@ -250,9 +250,9 @@ public class BlackListActivity extends BaseActivity implements a_2, c_2, BlackLi
                 blackList.addAll(members);
             }
             if (members != null && members.size() >= pageSize){
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             }else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.addMembers(members);
         }else if (refreshType.equals(RefreshType.INIT)) {
@@ -262,9 +262,9 @@ public class BlackListActivity extends BaseActivity implements a_2, c_2, BlackLi
                 blackList.addAll(members);
             }
             if (members != null && members.size() >= pageSize){
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             }else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.updateMembers(members);
         }else if (refreshType.equals(RefreshType.PULL_DOWN)) {
@@ -274,9 +274,9 @@ public class BlackListActivity extends BaseActivity implements a_2, c_2, BlackLi
                 blackList.addAll(members);
             }
             if (members != null && members.size() >= pageSize){
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             }else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.updateMembers(members);
         }
@@ -285,7 +285,7 @@ public class BlackListActivity extends BaseActivity implements a_2, c_2, BlackLi
     }
 
     @Override
-    public void hideLoading5() {
+    public void hideProgress() {
         finishRefreshing();
     }
 }

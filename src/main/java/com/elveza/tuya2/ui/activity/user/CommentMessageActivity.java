@@ -20,15 +20,15 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.dreamtobe.kpswitch.a.b_2;
-import cn.dreamtobe.kpswitch.widget.CustomRootLayout;
-import cn.dreamtobe.kpswitch.widget.PanelLayout;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+import cn.dreamtobe.kpswitch.widget.KPSwitchRootLinearLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.CommentAttachEntity;
 import com.elveza.tuya2.data.entity.MessageEntity;
@@ -56,7 +56,7 @@ import com.elveza.tuya2.utils.UserSession;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CommentMessageActivity extends BaseActivity implements a_2, c_2, DataView, NotificationView {
+public class CommentMessageActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener, DataView, NotificationView {
 
     @Bind(R.id.btn_title_left)
     Button btnTitleLeft;
@@ -73,9 +73,9 @@ public class CommentMessageActivity extends BaseActivity implements a_2, c_2, Da
     @Bind(R.id.picture_area)
     RelativeLayout pictureArea;
     @Bind(R.id.panel_root)
-    PanelLayout panelRoot;
+    KPSwitchPanelLinearLayout panelRoot;
     @Bind(R.id.comment_bar)
-    CustomRootLayout commentBar;
+    KPSwitchRootLinearLayout commentBar;
     private NotificationAdapter adapter;
     private LinearLayoutManager layoutManager;
     private List<UserNotification> notifications = new ArrayList<>();
@@ -119,10 +119,10 @@ public class CommentMessageActivity extends BaseActivity implements a_2, c_2, Da
 
     @Override
     protected void initViews() {
-        smartRefreshLayout.a((c_2) this);
-        smartRefreshLayout.a((a_2) this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         adapter = new NotificationAdapter(notifications, this);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -138,7 +138,7 @@ public class CommentMessageActivity extends BaseActivity implements a_2, c_2, Da
                 if (view.getId() == R.id.reply) {
                     // The comment bar is shown only from here; dispatchTouchEvent hides it again.
                     commentBar.setVisibility(View.VISIBLE);
-                    b_2.a(editText);
+                    KeyboardUtil.showKeyboard(editText);
                     if (entity != null) {
                         commentId = entity.action.commentId;
                         replyUserId = entity.actors.get(0).userId;
@@ -250,8 +250,8 @@ public class CommentMessageActivity extends BaseActivity implements a_2, c_2, Da
      */
     private void finishRefreshing() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.m();
-            smartRefreshLayout.n();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -265,12 +265,12 @@ public class CommentMessageActivity extends BaseActivity implements a_2, c_2, Da
     }
 
     @Override
-    public void a_(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         notificationPresenter.loadUserNotifications(this, userManager, "comment", 1L, RefreshType.PULL_DOWN);
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // Uses the page number advanced by the last showNotifications.
         notificationPresenter.loadUserNotifications(this, userManager, "comment", pageIndex, RefreshType.PULL_UP);
     }
@@ -305,9 +305,9 @@ public class CommentMessageActivity extends BaseActivity implements a_2, c_2, Da
                 this.notifications.addAll(notifications);
             }
             if (notifications != null && notifications.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
 
             adapter.appendNotifications(notifications);
@@ -318,9 +318,9 @@ public class CommentMessageActivity extends BaseActivity implements a_2, c_2, Da
                 this.notifications.addAll(notifications);
             }
             if (notifications != null && notifications.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.setNotifications(notifications);
         } else if (refreshType.equals(RefreshType.PULL_DOWN)) {
@@ -330,9 +330,9 @@ public class CommentMessageActivity extends BaseActivity implements a_2, c_2, Da
                 this.notifications.addAll(notifications);
             }
             if (notifications != null && notifications.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.setNotifications(notifications);
         }

@@ -112,10 +112,10 @@ public class EditSignatureActivity extends BaseActivity {
                 // A whitespace-only signature is rejected, but any other signature is stored as
                 // typed, untrimmed.
                 if(editText.getText().toString().trim().length()>0) {
-                    userInfo.putString("signature", editText.getText().toString());
+                    userInfo.put("signature", editText.getText().toString());
                     this.finish();
                 }else {
-                    ToastUtils.showToast("签名不能为空");
+                    ToastUtils.show("签名不能为空");
                 }
                 break;
         }

@@ -21,11 +21,11 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
-import com.elveza.tuya2.modules.pictureSelector.utils.PathResolver;
+import com.elveza.tuya2.modules.pictureSelector.util.PathResolver;
 import com.elveza.tuya2.ui.activity.BaseActivity;
-import com.elveza.tuya2.ui.adapter.SimpleTextWatcher;
+import com.elveza.tuya2.ui.adapter.TextWatcherAdapter;
 import com.elveza.tuya2.ui.bind.GenericView;
 import com.elveza.tuya2.ui.presenter.SongPresenter2;
 import com.elveza.tuya2.ui.helper.PhotoPickerPopup;
@@ -98,7 +98,7 @@ public class EditSongActivity extends BaseActivity implements GenericView {
         titleEdit.setText(songName);
         // The URL gets image-service parameters asking for a fixed 320x320 resize. item_defaut_img
         // is the fallback drawable.
-        i.b(this, songImage+"?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, songPic);
+        AppUtils.loadImageFade(this, songImage+"?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, songPic);
         int count = 0;
         // Weighted length: each char that isCjkChar accepts counts 1, and every other char counts
         // half, rounded down. For example, 3 CJK chars and 5 others give 3 + 5/2 = 5, so the
@@ -119,7 +119,7 @@ public class EditSongActivity extends BaseActivity implements GenericView {
        }
 
         // Recomputes the same weighted count on every edit.
-        musicDesEdit.addTextChangedListener(new SimpleTextWatcher(){
+        musicDesEdit.addTextChangedListener(new TextWatcherAdapter(){
             @Override
             public void afterTextChanged(Editable editable) {
                 int count = 0;
@@ -181,13 +181,13 @@ public class EditSongActivity extends BaseActivity implements GenericView {
         switch (requestCode) {
             case 100:
                 if (resultCode == RESULT_OK) {
-                    imagePicker.cropImage(Uri.fromFile(imagePicker.getCameraFile()));
+                    imagePicker.cropPhoto(Uri.fromFile(imagePicker.getPhotoFile()));
                 }
                 break;
             case 101:
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
-                    imagePicker.cropImage(uri);
+                    imagePicker.cropPhoto(uri);
                 }
                 break;
             case 102: {
@@ -230,11 +230,6 @@ public class EditSongActivity extends BaseActivity implements GenericView {
 
     }
 
-    @Override
-    public void hideProgress() {
-        hideLoading();
-    }
-
 
     @Override
     protected void onDestroy() {
@@ -249,11 +244,11 @@ public class EditSongActivity extends BaseActivity implements GenericView {
                 break;
             case R.id.btn_title_right:
                 if(musicDesEdit.getText().toString().trim().length()<=0){
-                    ToastUtils.showToast("灵感不能为空");
+                    ToastUtils.show("灵感不能为空");
                     return;
                 }
                 if(titleEdit.getText().toString().trim().length()<=0){
-                    ToastUtils.showToast("歌曲名不能为空");
+                    ToastUtils.show("歌曲名不能为空");
                     return;
                 }
                 if(musicDesEdit.getText().toString().trim().length()>0)

@@ -26,10 +26,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.dreamtobe.kpswitch.a.b_2;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.RegionModel;
 import com.elveza.tuya2.data.entity.UserInfo;
@@ -40,7 +40,7 @@ import com.elveza.tuya2.modules.region.RegionDao;
 import com.elveza.tuya2.modules.region.RegionDatabase;
 import com.elveza.tuya2.ui.activity.BaseActivity;
 import com.elveza.tuya2.ui.activity.home.HomeActivity;
-import com.elveza.tuya2.ui.adapter.SimpleTextWatcher;
+import com.elveza.tuya2.ui.adapter.TextWatcherAdapter;
 import com.elveza.tuya2.ui.bind.UploadPictureView;
 import com.elveza.tuya2.ui.bind.UserProfileView;
 import com.elveza.tuya2.ui.helper.PhotoPickerPopup;
@@ -53,7 +53,7 @@ import com.elveza.tuya2.utils.StringUtils;
 import com.elveza.tuya2.utils.ToastUtils;
 import com.elveza.tuya2.utils.UserSession;
 import com.weigan.loopview.LoopView;
-import com.weigan.loopview.d;
+import com.weigan.loopview.OnItemSelectedListener;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -151,7 +151,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
     protected void onResume() {
         // Reloaded from the "signature" preference on every resume, so the shown text always comes
         // from there.
-        userinfoTvSign.setText(prefs.getString("signature", ""));
+        userinfoTvSign.setText(prefs.get("signature", ""));
         super.onResume();
     }
 
@@ -230,7 +230,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
 
         if (LoginPref.getUserInfo() != null) {
             // The query string asks for a fixed 100x100 resize of the avatar image.
-            i.a(EditUserInfoActivity.this, LoginPref.getUserInfo().avatar + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, userinfoImgHeadpic);
+            AppUtils.loadImage(EditUserInfoActivity.this, LoginPref.getUserInfo().avatar + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, userinfoImgHeadpic);
             userinfoEtName.setText(LoginPref.getUserInfo().userName);
             userinfoEtName.setSelection(userinfoEtName.getText().toString().length());
             if(LoginPref.getUserInfo().sex==1){
@@ -250,7 +250,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
         // The limit is set as a byte length of 20, not a character count.
         userinfoEtName.setMaxByteLength(20);
         // Moves the cursor to the end after every change, including setText from loaded data.
-        userinfoEtName.addTextChangedListener(new SimpleTextWatcher(){
+        userinfoEtName.addTextChangedListener(new TextWatcherAdapter(){
 
             @Override
             public void afterTextChanged(Editable editable) {
@@ -262,7 +262,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                b_2.a(userinfoEtName);
+                KeyboardUtil.showKeyboard(userinfoEtName);
                 userinfoEtName
                         .setSelection(userinfoEtName.getText().toString().length());
                 return false;
@@ -322,14 +322,14 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
 
             items.add(regions.get(i).getName());
         }
-        provinces.b();
+        provinces.setNotLoop();
         provinces.setItems(items);
         provinces.setInitPosition(0);
         provinces.setCurrentPosition(0);
         //每次滚动省的选择框时更改城市数据
-        provinces.setListener(new d() {
+        provinces.setListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 provinceChanged = true;
                 RegionModel region = regions.get(index);
                 final List<RegionModel> cityModels = regionRepository.getCities(region.getId());
@@ -337,16 +337,16 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
                 for (int i = 0; i < cityModels.size(); i++) {
                     cItems.add(cityModels.get(i).getName());
                 }
-                cities.b();
+                cities.setNotLoop();
                 cities.setItems(cItems);
                 cities.setInitPosition(0);
                 cities.setCurrentPosition(0);
                 // The city listener is rebound on every province change because it captures this
                 // province's cItems. The old listener would map the index into the previous
                 // province's list.
-                cities.setListener(new d() {
+                cities.setListener(new OnItemSelectedListener() {
                     @Override
-                    public void a(int index) {
+                    public void onItemSelected(int index) {
                         cityChanged = true;
                         selectedCity = cItems.get(index);
                     }
@@ -368,13 +368,13 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
         for (int i = 0; i < cityModels.size(); i++) {
             cItems.add(cityModels.get(i).getName());
         }
-        cities.b();
+        cities.setNotLoop();
         cities.setItems(cItems);
         cities.setInitPosition(0);
         cities.setCurrentPosition(0);
-        cities.setListener(new d() {
+        cities.setListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 cityChanged = true;
                 selectedCity = cItems.get(index);
             }
@@ -449,13 +449,13 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
                 monthItems.add(String.valueOf(i));
             }
         }
-        months.b();
+        months.setNotLoop();
         months.setItems(monthItems);
         months.setInitPosition(0);
         months.setCurrentPosition(0);
-        months.setListener(new d() {
+        months.setListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 monthChanged = true;
                 birthMonth = monthItems.get(index);
 
@@ -470,13 +470,13 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
                             dayItems.add(String.valueOf(i));
                         }
                     }
-                    days.b();
+                    days.setNotLoop();
                     days.setItems(dayItems);
                     days.setInitPosition(0);
                     days.setCurrentPosition(0);
-                    days.setListener(new d() {
+                    days.setListener(new OnItemSelectedListener() {
                         @Override
-                        public void a(int index) {
+                        public void onItemSelected(int index) {
                             dayChanged = true;
                             birthDay = dayItems.get(index);
                         }
@@ -492,13 +492,13 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
                             dayItems.add(String.valueOf(i));
                         }
                     }
-                    days.b();
+                    days.setNotLoop();
                     days.setItems(dayItems);
                     days.setInitPosition(0);
                     days.setCurrentPosition(0);
-                    days.setListener(new d() {
+                    days.setListener(new OnItemSelectedListener() {
                         @Override
-                        public void a(int index) {
+                        public void onItemSelected(int index) {
                             dayChanged = true;
                             birthDay = dayItems.get(index);
 
@@ -517,13 +517,13 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
         for (int i =1;i<=100;i++){
                 yearItems.add(String.valueOf(minYear+i));
         }
-        years.b();
+        years.setNotLoop();
         years.setItems(yearItems);
         years.setInitPosition(0);
         years.setCurrentPosition(0);
-        years.setListener(new d() {
+        years.setListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 yearChanged =true;
                 birthYear = yearItems.get(index);
             }
@@ -537,13 +537,13 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
                 dayItems.add(String.valueOf(i));
             }
         }
-        days.b();
+        days.setNotLoop();
         days.setItems(dayItems);
         days.setInitPosition(0);
         days.setCurrentPosition(0);
-        days.setListener(new d() {
+        days.setListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 dayChanged = true;
                 birthDay = dayItems.get(index);
 
@@ -601,7 +601,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
      * Results arrive through showUserInfo, or through showProgress on failure.
      */
     private void fetchUserInfo() {
-        userInfoPresenter.loadCurrentUser(this, prefs);
+        userInfoPresenter.loadUserInfo(this, prefs);
     }
 
 
@@ -618,7 +618,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
             }
         } else if (requestCode == 103) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                photoPicker.openAlbum();
+                photoPicker.openGallery();
             }
         }
     }
@@ -630,15 +630,15 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
             // 拍照返回
             case 100:
                 if (resultCode == RESULT_OK) {
-                    uri = Uri.fromFile(photoPicker.getCaptureFile());
-                    photoPicker.cropImage(uri);
+                    uri = Uri.fromFile(photoPicker.getPhotoFile());
+                    photoPicker.cropPhoto(uri);
                 }
                 break;
             // 相册选择返回
             case 101:
                 if (resultCode == RESULT_OK) {
                     uri = data.getData();
-                    photoPicker.cropImage(uri);
+                    photoPicker.cropPhoto(uri);
                 }
                 break;
             // 裁剪返回
@@ -689,7 +689,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
                     userInfoPresenter.modifyUserInfo(this, prefs, request);
                     break;
                 }
-                ToastUtils.showToast("请输入用户名");
+                ToastUtils.show("请输入用户名");
                 break;
             case R.id.userinfo_img_headpic:
                 photoPicker.showPopup(findViewById(R.id.parent_layout));
@@ -723,7 +723,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
     @Override
     public void showUserInfo(UserInfo userInfo) {
         avatarUrl = userInfo.avatar;
-        i.a(EditUserInfoActivity.this, userInfo.avatar + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, userinfoImgHeadpic);
+        AppUtils.loadImage(EditUserInfoActivity.this, userInfo.avatar + "?x-oss-process=image/resize,m_fixed,h_100,w_100", R.drawable.user_default_img, userinfoImgHeadpic);
         userinfoEtName.setText(userInfo.userName);
         userinfoEtName.clearFocus();
         // Any sex other than 1 is shown as female and stored as 2, while onBackPressed maps 0 to 1
@@ -741,7 +741,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
         }
         userinfoTvLocation.setText(userInfo.area);
         userinfoTvSign.setText(userInfo.personalProfile);
-        prefs.putString("signature", userInfo.personalProfile);
+        prefs.put("signature", userInfo.personalProfile);
     }
 
     /**
@@ -749,7 +749,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
      */
     @Override
     public void showProgress() {
-        ToastUtils.showToast("用户消息获取失败");
+        ToastUtils.show("用户消息获取失败");
     }
 
     /**
@@ -761,13 +761,13 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
         if(!hasUserInfo){
             ActivityJumper.startActivityClearTask((Context) this, HomeActivity.class);
         }
-        ToastUtils.showToast("修改成功");
+        ToastUtils.show("修改成功");
         finish();
     }
 
     @Override
     public void showError2() {
-        ToastUtils.showToast("修改失败");
+        ToastUtils.show("修改失败");
     }
     /**
      * Returns whole years between the given yyyy-MM-dd date and today, minus one if this year's
@@ -868,6 +868,6 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
     }
     @Override
     public void onUploadFailed() {
-        ToastUtils.showToast("头像上传失败");
+        ToastUtils.show("头像上传失败");
     }
 }

@@ -195,19 +195,19 @@ public class ModifyPasswordActivity extends BaseActivity {
                 if (editTextPhone.getText().toString().trim().length() > 0) {
                     phoneNumber = editTextPhone.getText().toString();
                 } else {
-                    ToastUtils.showToast("请输入手机号码");
+                    ToastUtils.show("请输入手机号码");
                 }
                 break;
             case R.id.confirm:
                 if (editTextOldPassword.getText().toString().trim().length() > 5&& editTextCode.getText().toString().trim().length() >0&&editTextNewPassword.getText().toString().trim().length() >5){
                 }else {
                     if (editTextOldPassword.getText().toString().trim().equals(editTextNewPassword.getText().toString().trim())){
-                        ToastUtils.showToast("新旧密码不能相同");
+                        ToastUtils.show("新旧密码不能相同");
                     }
                     // This check runs separately from the equality check above, so both toasts can
                     // be queued from one click.
                     if ( editTextCode.getText().toString().trim().length() <4){
-                        ToastUtils.showToast("请输入验证码");
+                        ToastUtils.show("请输入验证码");
                     }
                 }
 

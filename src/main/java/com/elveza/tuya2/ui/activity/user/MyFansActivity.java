@@ -14,10 +14,10 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Follower;
 import com.elveza.tuya2.data.entity.RefreshType;
@@ -36,7 +36,7 @@ import java.util.List;
  * 我的粉丝界面
  */
 @Route(path = "/mine/MyFansActivity")
-public class MyFansActivity extends BaseActivity implements a_2, c_2 {
+public class MyFansActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
     /**
      * The list of fans, paged 20 at a time through FollowPresenter.
      */
@@ -78,11 +78,10 @@ public class MyFansActivity extends BaseActivity implements a_2, c_2 {
 
     @Override
     protected void initViews() {
-        // The casts select the overload for each interface, since the activity implements both.
-        smartRefreshLayout.a((c_2) this);
-        smartRefreshLayout.a((a_2) this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         adapter = new FollowerAdapter(fans, this);
         layoutManager=new LinearLayoutManager(this);
@@ -157,9 +156,9 @@ public class MyFansActivity extends BaseActivity implements a_2, c_2 {
                 // Pages hold 20. A null page or one shorter than 20 passes false; a full page
                 // passes true. For example, 20 items gives true and 7 gives false.
                 if (followers == null || followers.size() < 20) {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 }
                 adapter.addFollowers(followers);
             } else if (type.equals(RefreshType.INIT)) {
@@ -171,9 +170,9 @@ public class MyFansActivity extends BaseActivity implements a_2, c_2 {
                     fans.addAll(followers);
                 }
                 if (followers == null || followers.size() < 20) {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 }
                 adapter.setFollowers(followers);
             } else if (type.equals(RefreshType.PULL_DOWN)) {
@@ -183,9 +182,9 @@ public class MyFansActivity extends BaseActivity implements a_2, c_2 {
                     fans.addAll(followers);
                 }
                 if (followers == null || followers.size() < 20) {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 }
                 adapter.setFollowers(followers);
             }
@@ -204,8 +203,8 @@ public class MyFansActivity extends BaseActivity implements a_2, c_2 {
     private void showProgress() {
         // The layout field is null after unbind, so a late callback must not touch it.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.m();
-            smartRefreshLayout.n();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -237,13 +236,13 @@ public class MyFansActivity extends BaseActivity implements a_2, c_2 {
     }
 
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // This always reloads from page 1 as PULL_DOWN.
         presenter.loadFollowers(userId, 1, RefreshType.PULL_DOWN);
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // This requests the page after the last one loaded.
         presenter.loadFollowers(userId, pageIndex, RefreshType.PULL_UP);
     }

@@ -14,9 +14,9 @@ import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Following;
 import com.elveza.tuya2.data.entity.RefreshType;
@@ -36,7 +36,7 @@ import java.util.List;
  * listener types, and the load result callbacks are routed through the presenter.
  */
 @Route(path = "/mine/MyNoticeActivity")
-public class MyNoticeActivity extends BaseActivity implements a_2, c_2 {
+public class MyNoticeActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
     @Bind(R.id.btn_title_left)
     Button btnTitleLeft;
@@ -82,12 +82,10 @@ public class MyNoticeActivity extends BaseActivity implements a_2, c_2 {
     @Override
     protected void initViews() {
 
-        // The casts pick which overload of a() receives this activity, since it implements both
-        // interfaces.
-        smartRefreshLayout.a((c_2)this);
-        smartRefreshLayout.a((a_2)this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         adapter = new FollowingAdapter(followings, this);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -130,8 +128,8 @@ public class MyNoticeActivity extends BaseActivity implements a_2, c_2 {
 
     private void stopRefreshing() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.m();
-            smartRefreshLayout.n();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -163,7 +161,7 @@ public class MyNoticeActivity extends BaseActivity implements a_2, c_2 {
      * Pull-down always reloads page 1; its results replace the list.
      */
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         presenter.loadFollowings(userId, 1, RefreshType.PULL_DOWN);
     }
 
@@ -171,7 +169,7 @@ public class MyNoticeActivity extends BaseActivity implements a_2, c_2 {
      * Pull-up asks for pageIndex, which the result callback advances.
      */
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         presenter.loadFollowings(userId, pageIndex, RefreshType.PULL_UP);
     }
 
@@ -192,7 +190,7 @@ public class MyNoticeActivity extends BaseActivity implements a_2, c_2 {
 
         @Override
         public void onFollowingsLoaded(List<Following> results, RefreshType type) {
-            // A batch of fewer than 20 results, or a null batch, passes false to a(); a batch of
+            // A batch of fewer than 20 results, or a null batch, passes false to setEnableLoadMore(); a batch of
             // 20 or more passes true.
             stopRefreshing();
             if (type.equals(RefreshType.PULL_UP)) {
@@ -200,9 +198,9 @@ public class MyNoticeActivity extends BaseActivity implements a_2, c_2 {
                     followings.addAll(results);
                 }
                 if (results == null || results.size() < 20) {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 }
 
                 adapter.addFollowings(results);
@@ -216,9 +214,9 @@ public class MyNoticeActivity extends BaseActivity implements a_2, c_2 {
                 }
 
                 if (results == null || results.size() < 20) {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 }
 
                 adapter.setFollowings(results);
@@ -230,9 +228,9 @@ public class MyNoticeActivity extends BaseActivity implements a_2, c_2 {
                 }
 
                 if (results == null || results.size() < 20) {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 }
 
                 adapter.setFollowings(results);

@@ -20,9 +20,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.RefreshType;
 import com.elveza.tuya2.data.entity.Song;
@@ -46,7 +46,7 @@ import java.util.List;
  * result removes that row.
  */
 @Route(path = "/mine/MyShareListActivity")
-public class MyShareListActivity extends BaseActivity implements a_2, c_2{
+public class MyShareListActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener{
 
     @Bind(R.id.btn_title_left)
     Button btnTitleLeft;
@@ -90,8 +90,8 @@ public class MyShareListActivity extends BaseActivity implements a_2, c_2{
      */
     private void showProgress() {
             if (smartRefreshLayout != null) {
-                smartRefreshLayout.m();
-                smartRefreshLayout.n();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
             }
     }
 
@@ -104,10 +104,10 @@ public class MyShareListActivity extends BaseActivity implements a_2, c_2{
     @Override
     protected void initViews() {
 
-        smartRefreshLayout.a((c_2)this);
-        smartRefreshLayout.a((a_2)this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         adapter = new ShareListAdapter(this,songs, userName, avatar);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -201,13 +201,13 @@ public class MyShareListActivity extends BaseActivity implements a_2, c_2{
     }
 
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Pull-down reloads page 1 and replaces the list.
         presenter.loadShareSongList(1, RefreshType.PULL_DOWN);
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Pull-up asks for pageIndex, which each result advances.
         presenter.loadShareSongList(pageIndex, RefreshType.PULL_UP);
     }
@@ -237,9 +237,9 @@ public class MyShareListActivity extends BaseActivity implements a_2, c_2{
                 }
 
                 if (songs == null || songs.size() < 20) {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 }
 
                 adapter.addSongs(songs);
@@ -253,9 +253,9 @@ public class MyShareListActivity extends BaseActivity implements a_2, c_2{
                 }
 
                 if (songs == null || songs.size() < 20) {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 }
 
                 adapter.updateSongs(songs);
@@ -267,9 +267,9 @@ public class MyShareListActivity extends BaseActivity implements a_2, c_2{
                 }
 
                 if (songs == null || songs.size() < 20) {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 } else {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 }
 
                 adapter.updateSongs(songs);

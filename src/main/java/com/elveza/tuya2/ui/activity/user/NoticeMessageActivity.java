@@ -13,10 +13,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.MessageEntity;
 import com.elveza.tuya2.data.entity.RefreshType;
@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * @Description: 消息通知界面
  */
-public class NoticeMessageActivity extends BaseActivity implements a_2, c_2, SystemNotificationView {
+public class NoticeMessageActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener, SystemNotificationView {
 
     @Bind(R.id.btn_title_left)
     Button btnTitleLeft;
@@ -98,14 +98,12 @@ public class NoticeMessageActivity extends BaseActivity implements a_2, c_2, Sys
 
     @Override
     protected void initViews() {
-        // The casts pick between the two overloads of a(...); without them the call is ambiguous,
-        // since this class implements both a_2 and c_2.
-        smartRefreshLayout.a((c_2) this);
-        smartRefreshLayout.a((a_2) this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         // These flags stay as set here until the first batch arrives, when showSystemNotifications
-        // sets a(...) again from the batch size.
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        // sets setEnableLoadMore(...) again from the batch size.
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         noticeAdapter = new SystemNotificationAdapter(notifications, this);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -148,8 +146,8 @@ public class NoticeMessageActivity extends BaseActivity implements a_2, c_2, Sys
         // The view fields are null after the binder's unbind, so late presenter callbacks must not
         // reach the layout.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.m();
-            smartRefreshLayout.n();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -174,13 +172,13 @@ public class NoticeMessageActivity extends BaseActivity implements a_2, c_2, Sys
 
     // pull down: reload the first page
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         messagePresenter.loadSystemNotifications(this, userSession, 1l, RefreshType.PULL_DOWN);
     }
 
     // pull up: load the next page
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         messagePresenter.loadSystemNotifications(this, userSession, pageIndex, RefreshType.PULL_UP);
     }
 
@@ -193,9 +191,9 @@ public class NoticeMessageActivity extends BaseActivity implements a_2, c_2, Sys
             }
             // A batch of 20 or more passes true; a shorter or null batch passes false.
             if (systemNotifications != null && systemNotifications.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             noticeAdapter.addNotifications(systemNotifications);
         } else if (type.equals(RefreshType.INIT)) {
@@ -205,9 +203,9 @@ public class NoticeMessageActivity extends BaseActivity implements a_2, c_2, Sys
                 notifications.addAll(systemNotifications);
             }
             if (systemNotifications != null && systemNotifications.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             noticeAdapter.setNotifications(systemNotifications);
         } else if (type.equals(RefreshType.PULL_DOWN)) {
@@ -218,9 +216,9 @@ public class NoticeMessageActivity extends BaseActivity implements a_2, c_2, Sys
                 notifications.addAll(systemNotifications);
             }
             if (systemNotifications != null && systemNotifications.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             noticeAdapter.setNotifications(systemNotifications);
         }
@@ -228,7 +226,7 @@ public class NoticeMessageActivity extends BaseActivity implements a_2, c_2, Sys
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoading6() {
 
     }
 

@@ -27,10 +27,10 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.data.entity.BlackListMember;
@@ -72,7 +72,7 @@ import java.util.List;
  * user given by userId.
  */
 @Route(path = "/user/OtherUserCenterActivity")
-public class OtherInfoActivity extends BaseActivity implements a_2, c_2, UserInfoView, BlackListView, DataRefreshView {
+public class OtherInfoActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener, UserInfoView, BlackListView, DataRefreshView {
     private static final String TAG = OtherInfoActivity.class.getSimpleName();
 
     @Bind(R.id.head_background)
@@ -144,26 +144,26 @@ public class OtherInfoActivity extends BaseActivity implements a_2, c_2, UserInf
      */
     private SongPlaybackListener playerListener = new SongPlaybackListener() {
         @Override
-        public void onSongStart(com.cynetec.jamendo.a.d song) {
+        public void onSongStart(com.cynetec.jamendo.api.PlaylistEntry song) {
             setSongs(songs);
         }
 
         @Override
-        public void onSongPause(com.cynetec.jamendo.a.d song) {
+        public void onSongPause(com.cynetec.jamendo.api.PlaylistEntry song) {
             setSongs(songs);
         }
 
         @Override
-        public void onSongProgress(com.cynetec.jamendo.a.d song, long millis) {
+        public void onSongProgress(com.cynetec.jamendo.api.PlaylistEntry song, long millis) {
         }
 
         @Override
-        public void onSongStop(com.cynetec.jamendo.a.d song) {
+        public void onSongStop(com.cynetec.jamendo.api.PlaylistEntry song) {
             setSongs(songs);
         }
 
         @Override
-        public void onSongError(com.cynetec.jamendo.a.d song) {
+        public void onSongError(com.cynetec.jamendo.api.PlaylistEntry song) {
         }
 
         @Override
@@ -171,7 +171,7 @@ public class OtherInfoActivity extends BaseActivity implements a_2, c_2, UserInf
         }
 
         @Override
-        public void onTrackChanged(com.cynetec.jamendo.a.d song) {
+        public void onTrackChanged(com.cynetec.jamendo.api.PlaylistEntry song) {
         }
     };
 
@@ -204,7 +204,7 @@ public class OtherInfoActivity extends BaseActivity implements a_2, c_2, UserInf
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.setStatusBar(this);
         setContentView(R.layout.activity_other_info);
         ButterKnife.bind(this);
 
@@ -258,10 +258,10 @@ public class OtherInfoActivity extends BaseActivity implements a_2, c_2, UserInf
         smartRefreshLayout.startAnimation(smartRefreshLayoutItemAnim);
 
         //监听加载和刷新事件
-        smartRefreshLayout.a((c_2) this);
-        smartRefreshLayout.a((a_2) this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         finishRefresh();
 
         // 创建LinearLayoutManager 对象
@@ -281,7 +281,7 @@ public class OtherInfoActivity extends BaseActivity implements a_2, c_2, UserInf
                 }
                 // The tapped song counts as current only while something is playing and its id
                 // matches the one reached through getCurrentSong().
-                if (audioPlayer.isPlaying() && audioPlayer.getCurrentSong() != null && audioPlayer.getCurrentSong().b().c() == song.songId) {
+                if (audioPlayer.isPlaying() && audioPlayer.getCurrentSong() != null && audioPlayer.getCurrentSong().getTrack().getId() == song.songId) {
                     // On the current song, the play button pauses it and any other part of the row
                     // opens the detail screen.
                     if(view.getId()!=R.id.play) {
@@ -499,8 +499,8 @@ public class OtherInfoActivity extends BaseActivity implements a_2, c_2, UserInf
      * Called on every response and error path, including the initial view setup.
      */
     private void finishRefresh() {
-        smartRefreshLayout.m();
-        smartRefreshLayout.n();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
 
@@ -512,7 +512,7 @@ public class OtherInfoActivity extends BaseActivity implements a_2, c_2, UserInf
     }
 
     @Override
-    public void showUserInfo(GetCurrentLoginUserInfoResponse userInfoResponse) {
+    public void showCurrentUserInfo(GetCurrentLoginUserInfoResponse userInfoResponse) {
 
     }
 
@@ -521,10 +521,10 @@ public class OtherInfoActivity extends BaseActivity implements a_2, c_2, UserInf
             this.userInfo = userInfo;
             userName.setText(userInfo.userName);
             // Adds an image-processing query to the avatar URL, asking for a fixed 320x320 resize.
-            com.bumptech.glide.i.a(this, userInfo.avatar + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.user_default_img, userHead);
+            com.elveza.tuya2.utils.AppUtils.loadImage(this, userInfo.avatar + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.user_default_img, userHead);
             // With no background URL, the layout's default header image stays.
             if (userInfo.backgroundImageUrl != null && !userInfo.backgroundImageUrl.equals("")) {
-                com.bumptech.glide.i.b(this, userInfo.backgroundImageUrl, R.drawable.profile_bg_defult, headBackground);
+                com.elveza.tuya2.utils.AppUtils.loadImageFade(this, userInfo.backgroundImageUrl, R.drawable.profile_bg_defult, headBackground);
             }
             tvFansNumber.setText(userInfo.fansCount);
             tvFocusNumber.setText(userInfo.followedCount);
@@ -570,12 +570,12 @@ public class OtherInfoActivity extends BaseActivity implements a_2, c_2, UserInf
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
 
     }
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
 
     }
 
@@ -587,14 +587,14 @@ public class OtherInfoActivity extends BaseActivity implements a_2, c_2, UserInf
     }
 
     @Override
-    public void a_(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Reloads the profile and replaces the list with page 1.
         userInfoPresenter.loadUserInfo(userId);
         listPresenter.loadSongsInRange(this, RefreshType.PULL_DOWN, userId, 1);
     }
 
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // Asks for the next page. page already points past the last page loaded.
         listPresenter.loadSongsInRange(this, RefreshType.PULL_UP, userId, page);
     }
@@ -607,26 +607,26 @@ public class OtherInfoActivity extends BaseActivity implements a_2, c_2, UserInf
         if (refreshType.equals(RefreshType.PULL_UP)) {
             songs.addAll(list);
             if (list != null && list.size() >= 20) {//检查本次数量是否代表还有更多数据
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
         } else if (refreshType.equals(RefreshType.INIT)) {
             page = 1;
             songs = list;
             // 20 is the page size: a full page passes true, a shorter one passes false.
             if (songs.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
         } else if (refreshType.equals(RefreshType.PULL_DOWN)) {
             page = 1;
             songs = list;
             if (songs.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
         }
         // Runs for every response type. For example, INIT leaves page at 2, and after two PULL_UP

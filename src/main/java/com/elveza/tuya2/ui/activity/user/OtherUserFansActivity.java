@@ -15,10 +15,10 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Follower;
 import com.elveza.tuya2.data.entity.RefreshType;
@@ -37,7 +37,7 @@ import java.util.List;
  * @Description: 他人粉丝列表
  */
 @Route(path = "/mine/OtherUserFansActivity")
-public class OtherUserFansActivity extends BaseActivity implements a_2, c_2 {
+public class OtherUserFansActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
     private int pageIndex = 1;
     private List<Follower> fans = new ArrayList<>();
@@ -72,9 +72,9 @@ public class OtherUserFansActivity extends BaseActivity implements a_2, c_2 {
                 // Same rule as in the notice list: 20 or more items passes true, fewer or null
                 // passes false.
                 if (followers != null && followers.size() >= 20) {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 } else {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 }
                 fansAdapter.addFollowers(followers);
             } else if (refreshType.equals(RefreshType.INIT)) {
@@ -84,9 +84,9 @@ public class OtherUserFansActivity extends BaseActivity implements a_2, c_2 {
                     fans.addAll(followers);
                 }
                 if (followers != null && followers.size() >= 20) {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 } else {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 }
                 fansAdapter.setFollowers(followers);
             } else if (refreshType.equals(RefreshType.PULL_DOWN)) {
@@ -96,9 +96,9 @@ public class OtherUserFansActivity extends BaseActivity implements a_2, c_2 {
                     fans.addAll(followers);
                 }
                 if (followers != null && followers.size() >= 20) {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 } else {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 }
                 fansAdapter.setFollowers(followers);
             }
@@ -165,10 +165,10 @@ public class OtherUserFansActivity extends BaseActivity implements a_2, c_2 {
 
     @Override
     protected void initViews() {
-        smartRefreshLayout.a((c_2) this);
-        smartRefreshLayout.a((a_2) this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         fansAdapter = new FollowerAdapter(fans, this);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -202,8 +202,8 @@ public class OtherUserFansActivity extends BaseActivity implements a_2, c_2 {
 
     private void showProgress() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.m();
-            smartRefreshLayout.n();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -234,13 +234,13 @@ public class OtherUserFansActivity extends BaseActivity implements a_2, c_2 {
 
     // pull down: reload the first page
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         followPresenter.loadFollowers(userId, 1L, RefreshType.PULL_DOWN);
     }
 
     // pull up: load the next page
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         followPresenter.loadFollowers(userId, pageIndex, RefreshType.PULL_UP);
     }
 

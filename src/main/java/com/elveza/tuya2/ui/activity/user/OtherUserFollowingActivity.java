@@ -15,10 +15,10 @@ import butterknife.OnClick;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Following;
 import com.elveza.tuya2.data.entity.RefreshType;
@@ -38,7 +38,7 @@ import java.util.List;
  * "/mine/OtherUserFollowingActivity" route with the user id in the "userId" extra.
  */
 @Route(path = "/mine/OtherUserFollowingActivity")
-public class OtherUserFollowingActivity extends BaseActivity implements a_2, c_2 {
+public class OtherUserFollowingActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
     @Autowired
     long userId;
@@ -72,7 +72,7 @@ public class OtherUserFollowingActivity extends BaseActivity implements a_2, c_2
 
 
     private FollowCallback followListener = new FollowAdapter() {
-        // Pages hold up to 20 rows. A full page of 20 passes true to a(), and a shorter or null
+        // Pages hold up to 20 rows. A full page of 20 passes true to setEnableLoadMore(), and a shorter or null
         // list passes false. PULL_UP appends rows, while INIT and PULL_DOWN replace them and
         // restart paging.
         @Override
@@ -83,9 +83,9 @@ public class OtherUserFollowingActivity extends BaseActivity implements a_2, c_2
                     followingList.addAll(list);
                 }
                 if(list != null && list.size() >= 20) {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 } else {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 }
                 adapter.addFollowings(list);
             } else if(refreshType.equals(RefreshType.INIT)) {
@@ -95,9 +95,9 @@ public class OtherUserFollowingActivity extends BaseActivity implements a_2, c_2
                     followingList.addAll(list);
                 }
                 if(list != null && list.size() >= 20) {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 } else {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 }
                 adapter.setFollowings(list);
             } else if(refreshType.equals(RefreshType.PULL_DOWN)) {
@@ -107,9 +107,9 @@ public class OtherUserFollowingActivity extends BaseActivity implements a_2, c_2
                     followingList.addAll(list);
                 }
                 if(list != null && list.size() >= 20) {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 } else {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 }
                 adapter.setFollowings(list);
             }
@@ -168,10 +168,10 @@ public class OtherUserFollowingActivity extends BaseActivity implements a_2, c_2
      */
     @Override
     protected void initViews() {
-        smartRefreshLayout.a((c_2)this);
-        smartRefreshLayout.a((a_2)this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         adapter = new FollowingAdapter(followingList, this);
         layoutManager = new LinearLayoutManager(this);
@@ -234,8 +234,8 @@ public class OtherUserFollowingActivity extends BaseActivity implements a_2, c_2
      */
     private void stopRefreshing() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.m();
-            smartRefreshLayout.n();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -260,13 +260,13 @@ public class OtherUserFollowingActivity extends BaseActivity implements a_2, c_2
     }
 
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Always asks for page 1. The page counter is reset only when the result arrives.
         presenter.loadFollowings(userId, 1, RefreshType.PULL_DOWN);
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Asks for the page after the last one loaded.
         presenter.loadFollowings(userId, page, RefreshType.PULL_UP);
     }

@@ -12,10 +12,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.MessageEntity;
 import com.elveza.tuya2.data.entity.RefreshType;
@@ -43,7 +43,7 @@ import java.util.List;
  * Lists notifications of type "like" with paging. A tap opens the actor's profile or loads the
  * liked song, and the list can be cleared.
  */
-public class PraiseMessageActivity extends BaseActivity implements a_2, c_2, NotificationView {
+public class PraiseMessageActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener, NotificationView {
 
     @Bind(R.id.btn_title_left)
     Button btnTitleLeft;
@@ -104,10 +104,10 @@ public class PraiseMessageActivity extends BaseActivity implements a_2, c_2, Not
      */
     @Override
     protected void initViews() {
-        smartRefreshLayout.a((c_2)this);
-        smartRefreshLayout.a((a_2)this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         notificationAdapter = new UserNotificationAdapter(notifications, this);
         layoutManager = new LinearLayoutManager(this);
@@ -152,7 +152,7 @@ public class PraiseMessageActivity extends BaseActivity implements a_2, c_2, Not
         setContentView(R.layout.activity_praise_message);
         ButterKnife.bind(this);
         helper = UserSession.getInstance();
-        audioPlayer = KtvManager.getInstance().getPlaybackManager();
+        audioPlayer = KtvManager.getInstance().getAudioProcessor();
         presenter = new SongDetailPresenter(playListener);
         notificationPresenter = new NotificationPresenter(this);
         // Bound views and both presenters must exist before initViews and the first load.
@@ -171,19 +171,19 @@ public class PraiseMessageActivity extends BaseActivity implements a_2, c_2, Not
 
     private void stopRefreshing() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.m();
-            smartRefreshLayout.n();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Always asks for page 1. The page counter is reset when the result arrives.
         notificationPresenter.loadUserNotifications(this, helper, "like", 1, RefreshType.PULL_DOWN);
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Asks for the page after the last one loaded.
         notificationPresenter.loadUserNotifications(this, helper, "like", page, RefreshType.PULL_UP);
     }
@@ -201,9 +201,9 @@ public class PraiseMessageActivity extends BaseActivity implements a_2, c_2, Not
                 notifications.addAll(list);
             }
             if(list != null && list.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             notificationAdapter.addNotifications(list);
         } else if(refreshType.equals(RefreshType.INIT)) {
@@ -213,9 +213,9 @@ public class PraiseMessageActivity extends BaseActivity implements a_2, c_2, Not
                 notifications.addAll(list);
             }
             if(list != null && list.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             notificationAdapter.setNotifications(list);
         } else if(refreshType.equals(RefreshType.PULL_DOWN)) {
@@ -225,9 +225,9 @@ public class PraiseMessageActivity extends BaseActivity implements a_2, c_2, Not
                 notifications.addAll(list);
             }
             if(list != null && list.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             notificationAdapter.setNotifications(list);
         }

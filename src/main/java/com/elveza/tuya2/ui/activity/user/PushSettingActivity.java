@@ -64,7 +64,7 @@ public class PushSettingActivity extends BaseActivity implements ServerSettingsV
     protected void initViews() {
 
         // A missing preference reads as false, so on a first visit every toggle starts off.
-        boolean systemNoticeSetting = prefs.getBoolean("pushSystemNoticeSettings", false);
+        boolean systemNoticeSetting = prefs.get("pushSystemNoticeSettings", false);
         if (systemNoticeSetting) {
             systemTb.setChecked(true);
             systemNoticeFlag = 1;
@@ -72,7 +72,7 @@ public class PushSettingActivity extends BaseActivity implements ServerSettingsV
             systemTb.setChecked(false);
             systemNoticeFlag = 0;
         }
-        boolean commentNoticeSetting = prefs.getBoolean("pushCommentNoticeSettings", false);
+        boolean commentNoticeSetting = prefs.get("pushCommentNoticeSettings", false);
         if (commentNoticeSetting) {
             commentTb.setChecked(true);
             commentNoticeFlag = 1;
@@ -80,7 +80,7 @@ public class PushSettingActivity extends BaseActivity implements ServerSettingsV
             commentTb.setChecked(false);
             commentNoticeFlag = 0;
         }
-        boolean pushLikeNoticeSettings = prefs.getBoolean("pushLikeNoticeSettings", false);
+        boolean pushLikeNoticeSettings = prefs.get("pushLikeNoticeSettings", false);
         if (pushLikeNoticeSettings) {
             praiseTb.setChecked(true);
             praiseNoticeFlag = 1;
@@ -88,7 +88,7 @@ public class PushSettingActivity extends BaseActivity implements ServerSettingsV
             praiseTb.setChecked(false);
             praiseNoticeFlag = 0;
         }
-        boolean commentBoardPrivacySettings = prefs.getBoolean("commentBoardPrivacySettings", false);
+        boolean commentBoardPrivacySettings = prefs.get("commentBoardPrivacySettings", false);
         if (commentBoardPrivacySettings) {
             shareTb.setChecked(true);
             boardPrivacyFlag = 1;
@@ -109,11 +109,11 @@ public class PushSettingActivity extends BaseActivity implements ServerSettingsV
                     systemNoticeFlag = 1;
                     // This is written immediately, so the local choice persists even if the later
                     // server save fails.
-                    prefs.putBoolean("pushSystemNoticeSettings", true);
+                    prefs.put("pushSystemNoticeSettings", true);
                 } else {
                     systemTb.setChecked(false);
                     systemNoticeFlag = 0;
-                    prefs.putBoolean("pushSystemNoticeSettings", false);
+                    prefs.put("pushSystemNoticeSettings", false);
                 }
             }
         });
@@ -123,11 +123,11 @@ public class PushSettingActivity extends BaseActivity implements ServerSettingsV
                 if (isChecked) {
                     commentTb.setChecked(true);
                     commentNoticeFlag = 1;
-                    prefs.putBoolean("pushCommentNoticeSettings", true);
+                    prefs.put("pushCommentNoticeSettings", true);
                 } else {
                     commentTb.setChecked(false);
                     commentNoticeFlag = 0;
-                    prefs.putBoolean("pushCommentNoticeSettings", false);
+                    prefs.put("pushCommentNoticeSettings", false);
                 }
 
             }
@@ -138,11 +138,11 @@ public class PushSettingActivity extends BaseActivity implements ServerSettingsV
                 if (isChecked) {
                     praiseTb.setChecked(true);
                     praiseNoticeFlag = 1;
-                    prefs.putBoolean("pushLikeNoticeSettings", true);
+                    prefs.put("pushLikeNoticeSettings", true);
                 } else {
                     praiseTb.setChecked(false);
                     praiseNoticeFlag = 0;
-                    prefs.putBoolean("pushLikeNoticeSettings", false);
+                    prefs.put("pushLikeNoticeSettings", false);
                 }
 
             }
@@ -155,11 +155,11 @@ public class PushSettingActivity extends BaseActivity implements ServerSettingsV
                 if (isChecked) {
                     shareTb.setChecked(true);
                     boardPrivacyFlag = 1;
-                    prefs.putBoolean("commentBoardPrivacySettings", true);
+                    prefs.put("commentBoardPrivacySettings", true);
                 } else {
                     shareTb.setChecked(false);
                     boardPrivacyFlag = 0;
-                    prefs.putBoolean("commentBoardPrivacySettings", false);
+                    prefs.put("commentBoardPrivacySettings", false);
                 }
 
             }
@@ -180,12 +180,12 @@ public class PushSettingActivity extends BaseActivity implements ServerSettingsV
         long saveFlowFlag = 0;
         // These two values come from stored preferences, not from toggles on this screen. Like the
         // flags, they are sent as 1 or 0.
-        boolean saveflow = prefs.getBoolean("saveFlow", false);
+        boolean saveflow = prefs.get("saveFlow", false);
         if (saveflow) {
             saveFlowFlag = 1;
         }
         long pushCommentBoardPrivacy = 0;
-        boolean privacy = prefs.getBoolean("pushCommentBoardNoticeSettings", false);
+        boolean privacy = prefs.get("pushCommentBoardNoticeSettings", false);
         if (privacy) {
             pushCommentBoardPrivacy = 1;
         }

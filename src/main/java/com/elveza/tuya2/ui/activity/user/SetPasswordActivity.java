@@ -79,7 +79,7 @@ public class SetPasswordActivity extends BaseActivity implements MessageView {
     private void initPasswordWatchers() {
         // An SMS code is requested as soon as the screen opens, without waiting for the get_code
         // button.
-        presenter.sendPasswordRetrievalSmsCode(this, LoginPref.getUserInfo().phoneNumber);
+        presenter.requestPasswordSmsCode(this, LoginPref.getUserInfo().phoneNumber);
         editTextOldPassword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -167,7 +167,7 @@ public class SetPasswordActivity extends BaseActivity implements MessageView {
                 finish();
                 break;
             case R.id.get_code:
-                presenter.sendPasswordRetrievalSmsCode(this, LoginPref.getUserInfo().phoneNumber);
+                presenter.requestPasswordSmsCode(this, LoginPref.getUserInfo().phoneNumber);
                 break;
             case R.id.confirm:
                 // The click handler checks the trimmed text again. It needs both passwords longer

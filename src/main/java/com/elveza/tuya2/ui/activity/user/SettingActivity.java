@@ -67,13 +67,13 @@ public class SettingActivity extends BaseActivity implements LoginManager.LoginS
      * screens that belonged to the old account.
      */
     @Override
-    public void onLogout() {
+    public void onLoggedOut() {
         ActivityJumper.startActivityClearTask((Context) SettingActivity.this, LoginActivity.class);
         finish();
     }
 
     @Override
-    public void showProgress() {
+    public void onLoggedIn() {
     }
 
     @Override
@@ -95,22 +95,22 @@ public class SettingActivity extends BaseActivity implements LoginManager.LoginS
                 // The other five values come from local prefs so the update sends a complete
                 // settings object and only the flow flag changes. A missing key defaults to false,
                 // which is sent as 0.
-                long test =prefs.getBoolean("commentBoardPrivacySettings", false)?1l:0l;
-                long push_system = prefs.getBoolean("pushSystemNoticeSettings", false)?1l:0l;
-                long push_comment =prefs.getBoolean("pushCommentNoticeSettings", false)?1l:0l;
-                long push_like =prefs.getBoolean("pushLikeNoticeSettings", false)?1l:0l;
-                long push_comment_board =prefs.getBoolean("pushCommentBoardNoticeSettings", false)?1l:0l;
+                long test =prefs.get("commentBoardPrivacySettings", false)?1l:0l;
+                long push_system = prefs.get("pushSystemNoticeSettings", false)?1l:0l;
+                long push_comment =prefs.get("pushCommentNoticeSettings", false)?1l:0l;
+                long push_like =prefs.get("pushLikeNoticeSettings", false)?1l:0l;
+                long push_comment_board =prefs.get("pushCommentBoardNoticeSettings", false)?1l:0l;
 
                 if (isChecked) {
-                    prefs.putBoolean("saveFlow", true);
+                    prefs.put("saveFlow", true);
                     // The first argument is the flow flag: 1 when checked here, 0 in the branch
                     // below. The local "saveFlow" is written before the server call.
                     UserServerSettings settings = new UserServerSettings(1l, test, push_system, push_comment, push_like, push_comment_board);
-                    settingsPresenter.updateUserSettings(SettingActivity.this, prefs, settings);
+                    settingsPresenter.modifyPushSetting(SettingActivity.this, prefs, settings);
                 } else {
-                    prefs.putBoolean("saveFlow", false);
+                    prefs.put("saveFlow", false);
                     UserServerSettings settings = new UserServerSettings(0l, test, push_system, push_comment, push_like, push_comment_board);
-                    settingsPresenter.updateUserSettings(SettingActivity.this, prefs, settings);
+                    settingsPresenter.modifyPushSetting(SettingActivity.this, prefs, settings);
                 }
 
             }
@@ -137,21 +137,21 @@ public class SettingActivity extends BaseActivity implements LoginManager.LoginS
         ButterKnife.bind(this);
         initViews();
         loadSettings();
-        accountManager = KtvManager.getInstance().getLoginManager();
+        accountManager = KtvManager.getInstance().getAudioRecorder();
         // This registration is undone in onDestroy, so accountManager must be assigned before the
         // activity can be destroyed.
-        accountManager.addLoginStateListener(this);
+        accountManager.addListener(this);
     }
 
     @Override
     protected void onDestroy() {
-        // Removes the listener so the manager stops calling onLogout on a finished activity.
-        accountManager.removeLoginStateListener(this);
+        // Removes the listener so the manager stops calling onLoggedOut on a finished activity.
+        accountManager.removeListener(this);
         super.onDestroy();
     }
 
     private void loadSettings() {
-        settingsPresenter.loadUserSettings(SettingActivity.this, prefs);
+        settingsPresenter.loadPushSetting(SettingActivity.this, prefs);
     }
 
     /**
@@ -176,7 +176,7 @@ public class SettingActivity extends BaseActivity implements LoginManager.LoginS
             case R.id.clear_cache:
                 // The cache is cleared only after confirmation. The size is read again afterwards
                 // so the label shows the new value.
-                DialogHelper.showConfirmDialog("确定清除缓存的图片？", this, new DialogHelper.ConfirmListener() {
+                DialogHelper.showCancelDialog("确定清除缓存的图片？", this, new DialogHelper.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         CacheManager.getInstance().clearCache(SettingActivity.this);
@@ -192,9 +192,9 @@ public class SettingActivity extends BaseActivity implements LoginManager.LoginS
                 ARouter.getInstance().build("/mine/AboutActivity").navigation(SettingActivity.this);
                 break;
             case R.id.logout:
-                // Confirming only starts the logout. Navigation happens later in onLogout, through
+                // Confirming only starts the logout. Navigation happens later in onLoggedOut, through
                 // the listener.
-                DialogHelper.showConfirmDialog("确定要退出当前账号？", this, new DialogHelper.ConfirmListener() {
+                DialogHelper.showCancelDialog("确定要退出当前账号？", this, new DialogHelper.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         accountManager.logout();
@@ -205,11 +205,11 @@ public class SettingActivity extends BaseActivity implements LoginManager.LoginS
     }
 
     @Override
-    public void onSecondaryLoad() {
+    public void onSettingsSaved() {
     }
 
     @Override
-    public void showLoading4() {
+    public void onSettingsSaveFailed() {
     }
 
     /**
@@ -221,41 +221,41 @@ public class SettingActivity extends BaseActivity implements LoginManager.LoginS
         hideLoading();
         if (settings.flowPlaySettings == 0) {
             // setChecked fires the listener from initViews when the state actually changes, and
-            // that listener calls updateUserSettings.
+            // that listener calls modifyPushSetting.
             flowTb.setChecked(false);
-            prefs.putBoolean("saveFlow", false);
+            prefs.put("saveFlow", false);
         } else {
             flowTb.setChecked(true);
-            prefs.putBoolean("saveFlow", true);
+            prefs.put("saveFlow", true);
         }
        if (settings.commentBoardPrivacySettings == 0) {
-           prefs.putBoolean("commentBoardPrivacySettings", false);
+           prefs.put("commentBoardPrivacySettings", false);
        }else{
-           prefs.putBoolean("commentBoardPrivacySettings", true);
+           prefs.put("commentBoardPrivacySettings", true);
        }
 
         if (settings.pushCommentBoardNoticeSettings == 0) {
-            prefs.putBoolean("pushCommentBoardNoticeSettings", false);
+            prefs.put("pushCommentBoardNoticeSettings", false);
         }else{
-            prefs.putBoolean("pushCommentBoardNoticeSettings", true);
+            prefs.put("pushCommentBoardNoticeSettings", true);
         }
 
         if (settings.pushCommentNoticeSettings == 0) {
-            prefs.putBoolean("pushCommentNoticeSettings", false);
+            prefs.put("pushCommentNoticeSettings", false);
         }else{
-            prefs.putBoolean("pushCommentNoticeSettings", true);
+            prefs.put("pushCommentNoticeSettings", true);
         }
 
         if (settings.pushLikeNoticeSettings == 0) {
-            prefs.putBoolean("pushLikeNoticeSettings", false);
+            prefs.put("pushLikeNoticeSettings", false);
         }else{
-            prefs.putBoolean("pushLikeNoticeSettings", true);
+            prefs.put("pushLikeNoticeSettings", true);
         }
 
         if (settings.pushSystemNoticeSettings == 0) {
-            prefs.putBoolean("pushSystemNoticeSettings", false);
+            prefs.put("pushSystemNoticeSettings", false);
         }else{
-            prefs.putBoolean("pushSystemNoticeSettings", true);
+            prefs.put("pushSystemNoticeSettings", true);
         }
     }
 

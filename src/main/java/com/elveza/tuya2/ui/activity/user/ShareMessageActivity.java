@@ -13,10 +13,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.MessageEntity;
 import com.elveza.tuya2.data.entity.RefreshType;
@@ -42,9 +42,9 @@ import java.util.List;
 
 /**
  * Lists notifications of type "share". It supports pull-down reload, paged loading and clearing,
- * and registers itself with smartRefreshLayout through a_2 and c_2.
+ * and registers itself with smartRefreshLayout through OnLoadMoreListener and OnRefreshListener.
  */
-public class ShareMessageActivity extends BaseActivity implements a_2, c_2, NotificationView {
+public class ShareMessageActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener, NotificationView {
     private LinearLayoutManager layoutManager;
     @Bind(R.id.share_message_listView)
     RecyclerView shareMessageListView;
@@ -66,7 +66,7 @@ public class ShareMessageActivity extends BaseActivity implements a_2, c_2, Noti
         setContentView(R.layout.activity_share_message);
         ButterKnife.bind(this);
         prefs = UserSession.getInstance();
-        audioPlayer = KtvManager.getInstance().getPlaybackManager();
+        audioPlayer = KtvManager.getInstance().getAudioProcessor();
         // songCallback is a field initializer, so it is already assigned when this runs.
         songActionPresenter = new SongDetailPresenter(songCallback);
         notificationPresenter = new NotificationPresenter(this);
@@ -83,10 +83,10 @@ public class ShareMessageActivity extends BaseActivity implements a_2, c_2, Noti
 
     @Override
     protected void initViews() {
-        smartRefreshLayout.a((c_2) this);
-        smartRefreshLayout.a((a_2) this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         adapter = new ShareMessageAdapter(notifications,this);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -128,8 +128,8 @@ public class ShareMessageActivity extends BaseActivity implements a_2, c_2, Noti
      */
     private void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.m();
-            smartRefreshLayout.n();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -143,20 +143,20 @@ public class ShareMessageActivity extends BaseActivity implements a_2, c_2, Noti
     }
 
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         notificationPresenter.loadUserNotifications(this, prefs, "share", 1, RefreshType.PULL_DOWN);
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Uses the running page counter. After the first load it is 2, and each completed
         // load-more raises it by one.
         notificationPresenter.loadUserNotifications(this, prefs, "share", page, RefreshType.PULL_UP);
     }
 
     /**
-     * Pages hold 20 entries. A result of 20 or more calls a(true), a shorter or null result calls
-     * a(false). INIT and PULL_DOWN reset page to 1 and the increment at the end makes it 2.
+     * Pages hold 20 entries. A result of 20 or more calls setEnableLoadMore(true), a shorter or null result calls
+     * setEnableLoadMore(false). INIT and PULL_DOWN reset page to 1 and the increment at the end makes it 2.
      */
     @Override
     public void showNotifications(List<UserNotification> roomdetailEntities, RefreshType refreshType) {
@@ -167,9 +167,9 @@ public class ShareMessageActivity extends BaseActivity implements a_2, c_2, Noti
                 notifications.addAll(roomdetailEntities);
             }
             if (roomdetailEntities != null && roomdetailEntities.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.addNotifications(roomdetailEntities);
         } else if (refreshType.equals(RefreshType.INIT)) {
@@ -179,9 +179,9 @@ public class ShareMessageActivity extends BaseActivity implements a_2, c_2, Noti
                 notifications.addAll(roomdetailEntities);
             }
             if (roomdetailEntities != null && roomdetailEntities.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.setData(roomdetailEntities);
         } else if (refreshType.equals(RefreshType.PULL_DOWN)) {
@@ -191,9 +191,9 @@ public class ShareMessageActivity extends BaseActivity implements a_2, c_2, Noti
                 notifications.addAll(roomdetailEntities);
             }
             if (roomdetailEntities != null && roomdetailEntities.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.setData(roomdetailEntities);
         }
@@ -217,7 +217,7 @@ public class ShareMessageActivity extends BaseActivity implements a_2, c_2, Noti
 
     @Override
     public void onRefreshEnd() {
-        ToastUtils.showToast("清除成功");
+        ToastUtils.show("清除成功");
         notifications.clear();
         adapter.setData(notifications);
     }
@@ -225,7 +225,7 @@ public class ShareMessageActivity extends BaseActivity implements a_2, c_2, Noti
     @Override
 
     public void onLoadMoreStart() {
-        ToastUtils.showToast("清除失败");
+        ToastUtils.show("清除失败");
     }
 
     @OnClick({R.id.btn_title_left, R.id.clear})

@@ -38,7 +38,7 @@ public class SuggestActivity extends BaseActivity implements ProgressView {
     EditText contactWay;
     /**
      * Created with this activity as its ProgressView, so the presenter reports its result through
-     * showProgress and hideLoading below.
+     * showProgress and showError below.
      */
     private AccountPresenter presenter;
 
@@ -130,7 +130,7 @@ public class SuggestActivity extends BaseActivity implements ProgressView {
     }
 
     @Override
-    public void hideLoading() {
+    public void showError() {
         ToastUtils.show("反馈失败");
     }
 

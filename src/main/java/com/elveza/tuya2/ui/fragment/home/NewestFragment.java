@@ -13,11 +13,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
-import com.cynetec.jamendo.model.Track;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.cynetec.jamendo.api.PlaylistEntry;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Page;
 import com.elveza.tuya2.data.entity.RefreshType;
@@ -42,7 +42,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Home grid of newest songs. The presenter's results arrive in showPage or showLoadError.
  */
-public class NewestFragment extends AdvanceFragment implements a_2, c_2, PageView {
+public class NewestFragment extends AdvanceFragment implements OnLoadMoreListener, OnRefreshListener, PageView {
     private GridLayoutManager layoutManager;
     private HomePagePresenter presenter;
     private NewestAdapter adapter;
@@ -90,10 +90,10 @@ public class NewestFragment extends AdvanceFragment implements a_2, c_2, PageVie
      * 初始化RecyclerView
      */
     private void setupRecyclerView() {
-        smartRefreshLayout.a((c_2) this);
-        smartRefreshLayout.a((a_2) this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         adapter = new NewestAdapter(songs, getActivity());
         layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
@@ -113,7 +113,7 @@ public class NewestFragment extends AdvanceFragment implements a_2, c_2, PageVie
                     // rest of the row opens play detail.
                     if (player.isPlaying()
                             && player.getCurrentSong() != null
-                            && player.getCurrentSong().getInfo().getId() == songs.get(position)
+                            && player.getCurrentSong().getTrack().getId() == songs.get(position)
                             .songId) {
                         if (view.getId() != R.id.play) {
                             ActivityJumper.startPlayDetail(getActivity(), PlayDetailActivity.class);
@@ -150,42 +150,42 @@ public class NewestFragment extends AdvanceFragment implements a_2, c_2, PageVie
     }
 
     /**
-     * Only start, pause, stop and completion change which row shows as playing. Prepare, buffering
+     * Only start, pause, stop and error change which row shows as playing. Track change, buffering
      * and progress are ignored.
      */
     private SongPlaybackListener playerListener = new SongPlaybackListener() {
         @Override
-        public void onTrackPrepared(Track track) {
+        public void onTrackChanged(PlaylistEntry track) {
 
         }
 
         @Override
-        public void onBufferingUpdate(int percent) {
+        public void onPlayModeChanged(int percent) {
 
         }
 
         @Override
-        public void onTrackProgress(Track track, long position) {
+        public void onSongProgress(PlaylistEntry track, long position) {
 
         }
 
         @Override
-        public void onTrackStarted(Track track) {
+        public void onSongStart(PlaylistEntry track) {
             refreshPlayingState();
         }
 
         @Override
-        public void onTrackPaused(Track track) {
+        public void onSongPause(PlaylistEntry track) {
             refreshPlayingState();
         }
 
         @Override
-        public void onTrackStopped(Track track) {
+        public void onSongStop(PlaylistEntry track) {
             refreshPlayingState();
         }
 
         @Override
-        public void onTrackCompleted(Track track) {
+        public void onSongError(PlaylistEntry track) {
             refreshPlayingState();
         }
     };
@@ -194,17 +194,17 @@ public class NewestFragment extends AdvanceFragment implements a_2, c_2, PageVie
      * 刷新播放状态
      */
     private void refreshPlayingState() {
-        Track lastTrack = player.getPreviousSong();
-        Track currentTrack = player.getCurrentSong();
+        PlaylistEntry lastTrack = player.getPreviousSong();
+        PlaylistEntry currentTrack = player.getCurrentSong();
         Song song;
         for (int i = 0; i < songs.size(); i++) {
             song = songs.get(i);
             if (currentTrack != null
-                    && song.songId == currentTrack.getInfo().getId()) {
+                    && song.songId == currentTrack.getTrack().getId()) {
                 adapter.refreshItem(i);
             }
             if (lastTrack != null
-                    && song.songId == lastTrack.getInfo().getId()) {
+                    && song.songId == lastTrack.getTrack().getId()) {
                 adapter.refreshItem(i);
             }
         }
@@ -227,8 +227,8 @@ public class NewestFragment extends AdvanceFragment implements a_2, c_2, PageVie
     protected void finishRefreshing() {
         if (getActivity() == null || getActivity().isFinishing() || smartRefreshLayout == null)
             return;
-        smartRefreshLayout.m();
-        smartRefreshLayout.n();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -254,9 +254,9 @@ public class NewestFragment extends AdvanceFragment implements a_2, c_2, PageVie
             // Twenty or more songs passes true, while fewer songs or a null list passes false. A
             // page of exactly 20 therefore still allows another pull-up.
             if (page.getOpusSongs() != null && page.getOpusSongs().size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.addSongs(page.getOpusSongs());
         } else if (refreshType.equals(RefreshType.INIT)) {  // 初始加载
@@ -266,9 +266,9 @@ public class NewestFragment extends AdvanceFragment implements a_2, c_2, PageVie
                 songs.addAll(page.getOpusSongs());
             }
             if (page.getOpusSongs() != null && page.getOpusSongs().size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.setSongs(page.getOpusSongs());
         } else if (refreshType.equals(RefreshType.PULL_DOWN)) {  // 下拉刷新
@@ -278,9 +278,9 @@ public class NewestFragment extends AdvanceFragment implements a_2, c_2, PageVie
                 songs.addAll(page.getOpusSongs());
             }
             if (page.getOpusSongs() != null && page.getOpusSongs().size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.setSongs(page.getOpusSongs());
         }
@@ -302,21 +302,21 @@ public class NewestFragment extends AdvanceFragment implements a_2, c_2, PageVie
 
     // 上拉加载下一页
     @Override
-    public void a(h refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // pageIndex only advances in showPage, after a page has arrived.
         presenter.loadNewest(getActivity(), userSession, pageIndex, RefreshType.PULL_UP);
     }
 
     // 下拉刷新
     @Override
-    public void a_(h refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Always page 1. showPage then clears songs and resets pageIndex.
         presenter.loadNewest(getActivity(), userSession, 1, RefreshType.PULL_DOWN);
     }
 
     @Override
     public void onShowLoading() {  // 点击底部tab或者滑动切换页面，滚动回顶部并自动刷新
-        smartRefreshLayout.q();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override

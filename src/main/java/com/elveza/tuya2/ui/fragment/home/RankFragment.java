@@ -30,9 +30,9 @@ import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.WrapPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
@@ -88,9 +88,9 @@ public class RankFragment extends AdvanceFragment {
         // With two pages, a limit of 1 keeps both pages' fragments alive.
         mListViewpager.setOffscreenPageLimit(1);
         mListViewpager.setCurrentItem(0);
-        mListViewpager.a(new ViewPager.g() {
+        mListViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float alpha, int px) {
+            public void onPageScrolled(int position, float alpha, int px) {
                 // The two backgrounds always sum to 1: alpha 0.25 gives background1 0.75 and
                 // background2 0.25. After the first call, an alpha of 0 or below leaves the
                 // current values.
@@ -108,12 +108,12 @@ public class RankFragment extends AdvanceFragment {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -126,15 +126,15 @@ public class RankFragment extends AdvanceFragment {
     private void setupIndicator() {
         mListIndicator.setBackgroundColor(Color.TRANSPARENT);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
-        commonNavigator.setAdapter(new a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The tab count follows titles, and a null list shows no tabs.
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public d a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ColorTransitionPagerTitleView
                         (context);
                 simplePagerTitleView.setText(titles.get(index));
@@ -157,7 +157,7 @@ public class RankFragment extends AdvanceFragment {
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 WrapPagerIndicator wrapPagerIndicator = new WrapPagerIndicator(context);
                 wrapPagerIndicator.setFillColor(Color.parseColor("#0a0a0a"));
                 return wrapPagerIndicator;
@@ -171,7 +171,7 @@ public class RankFragment extends AdvanceFragment {
         titleContainer.setDividerDrawable(new ColorDrawable() {
             @Override
             public int getIntrinsicWidth() {
-                return net.lucode.hackware.magicindicator.buildins.b_2.a(getActivity(), 51);
+                return net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(getActivity(), 51);
             }
         });
         MagicIndicatorBinder.bind(mListIndicator, mListViewpager);

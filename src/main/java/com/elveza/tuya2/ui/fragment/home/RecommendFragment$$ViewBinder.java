@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 
 import butterknife.ButterKnife;
 
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.ui.view.ViewPager;
 

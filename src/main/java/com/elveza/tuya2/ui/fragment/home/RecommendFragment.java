@@ -17,10 +17,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
-import com.cynetec.jamendo.a.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.cynetec.jamendo.api.PlaylistEntry;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.data.entity.Banner;
@@ -32,7 +32,7 @@ import com.elveza.tuya2.modules.audio.PlaybackManager;
 import com.elveza.tuya2.modules.audio.SongPlaybackListener;
 import com.elveza.tuya2.modules.ktv.KtvManager;
 import com.elveza.tuya2.ui.activity.play.PlayDetailActivity;
-import com.elveza.tuya2.ui.adapter.RecommendSongAdapter;
+import com.elveza.tuya2.ui.adapter.SongAdapter2;
 import com.elveza.tuya2.ui.adapter.BannerPagerAdapter;
 import com.elveza.tuya2.ui.bind.PageView;
 import com.elveza.tuya2.ui.presenter.HomePagePresenter;
@@ -49,24 +49,24 @@ import java.util.List;
 
 /**
  * Home tab with a rotating banner on top and a two-column song grid below, reloaded on pull-down
- * and extended on pull-up. Implements both a_2 and c_2 so one object serves both refresh
- * callbacks, a(h) and a_(h).
+ * and extended on pull-up. Implements both OnLoadMoreListener and OnRefreshListener so one
+ * object serves both refresh callbacks, onLoadMore and onRefresh.
  */
-public class RecommendFragment extends AdvanceFragment implements a_2, c_2, PageView, CountDownHelper.CountDownListener {
+public class RecommendFragment extends AdvanceFragment implements OnLoadMoreListener, OnRefreshListener, PageView, CountDownHelper.CountDownListener {
 
     private static final String TAG = RecommendFragment.class.getSimpleName();
     @Bind(R.id.recommend_grid_view)
     RecyclerView recommendGridView;
     protected UserSession appManager = null;
     @Bind(R.id.smart_refresh_layout)
-    h smartRefreshLayout;
+    RefreshLayout smartRefreshLayout;
     @Bind(R.id.viewpager)
     ViewPager viewpager;
     @Bind(R.id.ll_dot)
     LinearLayout llDot;
     @Bind(R.id.scrollView)
     ScrollView scrollView;
-    private RecommendSongAdapter songAdapter;
+    private SongAdapter2 songAdapter;
     private GridLayoutManager gridLayoutManager;
     private List<Song> songs = new ArrayList<>();
     private int pageNumber = 1;
@@ -91,28 +91,28 @@ public class RecommendFragment extends AdvanceFragment implements a_2, c_2, Page
         public void onPlayModeChanged(int playMode) {}
 
         @Override
-        public void onTrackChanged(d song) {}
+        public void onTrackChanged(PlaylistEntry song) {}
 
         @Override
-        public void onSongStart(d song) {
+        public void onSongStart(PlaylistEntry song) {
             updatePlayingState();
         }
 
         @Override
-        public void onSongProgress(d song, long progress) {}
+        public void onSongProgress(PlaylistEntry song, long progress) {}
 
         @Override
-        public void onSongPause(d song) {
+        public void onSongPause(PlaylistEntry song) {
             updatePlayingState();
         }
 
         @Override
-        public void onSongStop(d song) {
+        public void onSongStop(PlaylistEntry song) {
             updatePlayingState();
         }
 
         @Override
-        public void onSongError(d song) {}
+        public void onSongError(PlaylistEntry song) {}
     };
 
     /**
@@ -149,18 +149,18 @@ public class RecommendFragment extends AdvanceFragment implements a_2, c_2, Page
      * indicator is cleared and the new one shown. A row matching both is refreshed twice.
      */
     private void updatePlayingState() {
-        d previousSong = audioPlayer.getPreviousSong();
-        d currentSong = audioPlayer.getCurrentSong();
+        PlaylistEntry previousSong = audioPlayer.getPreviousSong();
+        PlaylistEntry currentSong = audioPlayer.getCurrentSong();
 
         for (int i = 0; i < songs.size(); i++) {
             Song item = songs.get(i);
             if (null != currentSong) {
-                if (item.songId == currentSong.b().c()) {
+                if (item.songId == currentSong.getTrack().getId()) {
                     songAdapter.refreshItem(i);
                 }
             }
             if (null != previousSong) {
-                if (item.songId == previousSong.b().c()) {
+                if (item.songId == previousSong.getTrack().getId()) {
                     songAdapter.refreshItem(i);
                 }
             }
@@ -168,29 +168,29 @@ public class RecommendFragment extends AdvanceFragment implements a_2, c_2, Page
     }
 
     private void initViews() {
-        smartRefreshLayout.b((c_2) this);
-        smartRefreshLayout.b((a_2) this);
-        smartRefreshLayout.f(true);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
 
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         gridLayoutManager.setSmoothScrollbarEnabled(true);
         recommendGridView.setLayoutManager(gridLayoutManager);
         recommendGridView.setItemAnimator(new DefaultItemAnimator());
-        songAdapter = new RecommendSongAdapter(songs, getActivity());
+        songAdapter = new SongAdapter2(songs, getActivity());
         recommendGridView.setAdapter(songAdapter);
         // The grid sits inside scrollView, so the outer ScrollView does the scrolling.
         recommendGridView.setNestedScrollingEnabled(false);
-        recommendGridView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dip2px(4), DensityUtils.dip2px(8)));
+        recommendGridView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(4), DensityUtils.dp2px(8)));
         ((SimpleItemAnimator) recommendGridView.getItemAnimator()).setSupportsChangeAnimations(false); //防止item刷新闪烁
-        songAdapter.setOnItemClickListener(new RecommendSongAdapter.OnItemClickListener() {
+        songAdapter.setOnItemClickListener(new SongAdapter2.SongItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The avatar opens a profile; every other view in the item acts on playback.
                 if (view.getId() != R.id.user_head) {
                     // region 如果点击的条目正在播放：点击播放按钮则暂停，否则跳进播放界面
                     if (audioPlayer.isPlaying() && audioPlayer.getCurrentSong() != null
-                            && audioPlayer.getCurrentSong().b().c() == songs.get(position).songId) {
+                            && audioPlayer.getCurrentSong().getTrack().getId() == songs.get(position).songId) {
                         if (view.getId() != R.id.play) {
                             ActivityJumper.startPlayDetail(getActivity(), PlayDetailActivity.class);
                         } else {
@@ -279,7 +279,7 @@ public class RecommendFragment extends AdvanceFragment implements a_2, c_2, Page
     @Override
     public void onShowLoading() {
         if (null != getActivity() && !getActivity().isFinishing() && null != smartRefreshLayout)
-            smartRefreshLayout.q();
+            smartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -325,8 +325,8 @@ public class RecommendFragment extends AdvanceFragment implements a_2, c_2, Page
 
     protected void finishRefreshing() {
         if (null != getActivity() && !getActivity().isFinishing() && null != smartRefreshLayout) {
-            smartRefreshLayout.z();
-            smartRefreshLayout.y();
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -362,9 +362,9 @@ public class RecommendFragment extends AdvanceFragment implements a_2, c_2, Page
             nextPageInfo = page.getNextInfo();
             // A page of fewer than 5 songs, or none, passes false to g.
             if (null != page.getOpusSongs() && page.getOpusSongs().size() >= 5) {
-                smartRefreshLayout.g(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.g(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             songAdapter.addSongs(page.getOpusSongs());
         } else if (refreshType.equals(RefreshType.INIT)) { // 首次加载
@@ -375,10 +375,10 @@ public class RecommendFragment extends AdvanceFragment implements a_2, c_2, Page
                 songs.addAll(page.getOpusSongs());
             nextPageInfo = page.getNextInfo();
             if (null != page.getOpusSongs() && page.getOpusSongs().size() >= 5)
-                smartRefreshLayout.g(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             else
-                smartRefreshLayout.g(false);
-            songAdapter.replaceSongs(page.getOpusSongs());
+                smartRefreshLayout.setEnableLoadMore(false);
+            songAdapter.updateSongs(page.getOpusSongs());
         } else if (refreshType.equals(RefreshType.PULL_DOWN)) { // 下拉刷新
             pageNumber = 1;
             showBanners(page.getBanners());
@@ -387,10 +387,10 @@ public class RecommendFragment extends AdvanceFragment implements a_2, c_2, Page
                 songs.addAll(page.getOpusSongs());
             nextPageInfo = page.getNextInfo();
             if (null != page.getOpusSongs() && page.getOpusSongs().size() >= 5)
-                smartRefreshLayout.g(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             else
-                smartRefreshLayout.g(false);
-            songAdapter.replaceSongs(page.getOpusSongs());
+                smartRefreshLayout.setEnableLoadMore(false);
+            songAdapter.updateSongs(page.getOpusSongs());
         }
         // After a first load pageNumber is 2, so the next pull-up asks for page 2; each later
         // pull-up moves it one further.
@@ -415,7 +415,7 @@ public class RecommendFragment extends AdvanceFragment implements a_2, c_2, Page
      * Pull-up: requests pageNumber along with the next-page info saved from the last response.
      */
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // 加载更多
         presenter.loadRecommend(getActivity(), appManager, pageNumber,
                 nextPageInfo, RefreshType.PULL_UP);
@@ -425,7 +425,7 @@ public class RecommendFragment extends AdvanceFragment implements a_2, c_2, Page
      * Pull-down: always restarts from page 1 with empty next-page info.
      */
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         if (TuYaApp.isDebug) Log.d(TAG, "onRefresh");
         // 加载第一页
         presenter.loadRecommend(getActivity(), appManager, 1, "",
@@ -451,7 +451,12 @@ public class RecommendFragment extends AdvanceFragment implements a_2, c_2, Page
         bannerTimer.start();
     }
 
+    /**
+     * Both the fragment's lifecycle stop and the banner timer's stop callback; the timer needs
+     * nothing here.
+     */
     @Override
-    public void onCancel() {
+    public void onStop() {
+        super.onStop();
     }
 }

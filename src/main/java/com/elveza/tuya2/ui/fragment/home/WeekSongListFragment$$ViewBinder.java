@@ -5,7 +5,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.elveza.tuya.R;
 
 /**

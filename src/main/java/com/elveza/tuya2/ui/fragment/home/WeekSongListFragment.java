@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
-import com.cynetec.jamendo.a.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.cynetec.jamendo.api.PlaylistEntry;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.RefreshType;
 import com.elveza.tuya2.data.entity.Song;
@@ -36,12 +36,12 @@ import java.util.List;
  * Weekly ranking list, reloaded on pull-down and extended on pull-up. It uses the same play/pause
  * item rules as the recommend grid.
  */
-public class WeekSongListFragment extends AdvanceFragment implements a_2, c_2, SongListView {
+public class WeekSongListFragment extends AdvanceFragment implements OnLoadMoreListener, OnRefreshListener, SongListView {
 
     @Bind(R.id.week_song_listView)
     RecyclerView mWeekSongListView;
     @Bind(R.id.smart_refresh_layout)
-    h smartRefreshLayout;
+    RefreshLayout smartRefreshLayout;
 
     protected UserSession appManager = null;
     private WeekRankAdapter songAdapter;
@@ -59,30 +59,30 @@ public class WeekSongListFragment extends AdvanceFragment implements a_2, c_2, S
         }
 
         @Override
-        public void onTrackChanged(d song) {
+        public void onTrackChanged(PlaylistEntry song) {
         }
 
         @Override
-        public void onSongStart(d song) {
+        public void onSongStart(PlaylistEntry song) {
             updatePlayingState();
         }
 
         @Override
-        public void onSongProgress(d song, long progress) {
+        public void onSongProgress(PlaylistEntry song, long progress) {
         }
 
         @Override
-        public void onSongPause(d song) {
+        public void onSongPause(PlaylistEntry song) {
             updatePlayingState();
         }
 
         @Override
-        public void onSongStop(d song) {
+        public void onSongStop(PlaylistEntry song) {
             updatePlayingState();
         }
 
         @Override
-        public void onSongError(d song) {
+        public void onSongError(PlaylistEntry song) {
         }
     };
 
@@ -107,11 +107,11 @@ public class WeekSongListFragment extends AdvanceFragment implements a_2, c_2, S
     }
 
     private void initViews() {
-        smartRefreshLayout.b((c_2) this);
-        smartRefreshLayout.b((a_2) this);
-        smartRefreshLayout.f(true);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
         // false is passed to g until a loaded page holds 20 songs or more.
-        smartRefreshLayout.g(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         songAdapter = new WeekRankAdapter(songs, getActivity());
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -123,7 +123,7 @@ public class WeekSongListFragment extends AdvanceFragment implements a_2, c_2, S
             public void onItemClick(View view, int position) {
                 // region 如果点击的条目正在播放：点击播放按钮则暂停，否则跳进播放界面
                 if (audioPlayer.isPlaying() && audioPlayer.getCurrentSong() != null
-                        && audioPlayer.getCurrentSong().b().c() == songs.get(position).songId) {
+                        && audioPlayer.getCurrentSong().getTrack().getId() == songs.get(position).songId) {
                     // Same song already playing: the play button pauses it, and any other part of
                     // the item opens the play screen.
                     if (view.getId() != R.id.play) {
@@ -152,18 +152,18 @@ public class WeekSongListFragment extends AdvanceFragment implements a_2, c_2, S
      * to the other.
      */
     private void updatePlayingState() {
-        d previousSong = audioPlayer.getPreviousSong();
-        d currentSong = audioPlayer.getCurrentSong();
+        PlaylistEntry previousSong = audioPlayer.getPreviousSong();
+        PlaylistEntry currentSong = audioPlayer.getCurrentSong();
 
         for (int i = 0; i < songs.size(); i++) {
             Song item = songs.get(i);
             if (null != currentSong) {
-                if (item.songId == currentSong.b().c()) {
+                if (item.songId == currentSong.getTrack().getId()) {
                     songAdapter.refreshItem(i);
                 }
             }
             if (null != previousSong) {
-                if (item.songId == previousSong.b().c()) {
+                if (item.songId == previousSong.getTrack().getId()) {
                     songAdapter.refreshItem(i);
                 }
             }
@@ -172,8 +172,8 @@ public class WeekSongListFragment extends AdvanceFragment implements a_2, c_2, S
 
     private void finishRefreshing() {
         if (null != getActivity() && !getActivity().isFinishing() && null != smartRefreshLayout) {
-            this.smartRefreshLayout.z();
-            this.smartRefreshLayout.y();
+            this.smartRefreshLayout.finishRefresh();
+            this.smartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -193,9 +193,9 @@ public class WeekSongListFragment extends AdvanceFragment implements a_2, c_2, S
                 this.songs.addAll(songs);
             // A page of fewer than 20 songs, or none, passes false to g.
             if (null != songs && songs.size() >= 20)
-                smartRefreshLayout.g(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             else
-                smartRefreshLayout.g(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             songAdapter.addSongs(songs);
         } else if (refreshType.equals(RefreshType.INIT)) { // 进入
             pageNumber = 1;
@@ -203,9 +203,9 @@ public class WeekSongListFragment extends AdvanceFragment implements a_2, c_2, S
             if (null != songs)
                 this.songs.addAll(songs);
             if (null != songs && songs.size() >= 20)
-                smartRefreshLayout.g(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             else
-                smartRefreshLayout.g(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             songAdapter.updateSongs(songs);
 
         } else if (refreshType.equals(RefreshType.PULL_DOWN)) { // 下拉刷新
@@ -214,9 +214,9 @@ public class WeekSongListFragment extends AdvanceFragment implements a_2, c_2, S
             if (null != songs)
                 this.songs.addAll(songs);
             if (null != songs && songs.size() >= 20)
-                smartRefreshLayout.g(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             else
-                smartRefreshLayout.g(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             songAdapter.updateSongs(songs);
         }
         ++pageNumber;
@@ -236,20 +236,20 @@ public class WeekSongListFragment extends AdvanceFragment implements a_2, c_2, S
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // 加载更多
         presenter.loadRankSongsAll(getActivity(), pageNumber, RefreshType.PULL_UP);
     }
 
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // 加载第一页
         presenter.loadRankSongsAll(getActivity(), 1, RefreshType.PULL_DOWN);
     }
 
     @Override
     public void onShowLoading() {
-        smartRefreshLayout.q();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override

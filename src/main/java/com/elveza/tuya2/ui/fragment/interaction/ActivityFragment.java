@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Activity;
 import com.elveza.tuya2.data.entity.RefreshType;
@@ -33,7 +33,7 @@ import java.util.List;
  * Paged list of activities with pull-to-refresh. It acts as its own refresh listener under both
  * callback interfaces and as the presenter's view.
  */
-public class ActivityFragment extends AdvanceFragment implements a_2, c_2, ActivityView {
+public class ActivityFragment extends AdvanceFragment implements OnLoadMoreListener, OnRefreshListener, ActivityView {
     @Bind(R.id.activity_list_view)
     RecyclerView mActivityListView;
 
@@ -67,12 +67,10 @@ public class ActivityFragment extends AdvanceFragment implements a_2, c_2, Activ
     }
 
     private void initViews() {
-        // The casts pick which overload receives this fragment, since it implements both callback
-        // interfaces.
-        smartRefreshLayout.a((c_2) this);
-        smartRefreshLayout.a((a_2) this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         adapter = new ActivityAdapter(activities, getActivity());
         layoutManager = new LinearLayoutManager(getActivity());
@@ -83,9 +81,9 @@ public class ActivityFragment extends AdvanceFragment implements a_2, c_2, Activ
         mActivityListView.setAdapter(adapter);
         ((SimpleItemAnimator) mActivityListView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        adapter.setOnActivityClickListener(new ActivityAdapter.OnActivityClickListener() {
+        adapter.setOnItemClickListener(new ActivityAdapter.OnActivityClickListener() {
             @Override
-            public void onActivityClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 ToastUtils.show("跳转活动");
             }
         });
@@ -103,8 +101,8 @@ public class ActivityFragment extends AdvanceFragment implements a_2, c_2, Activ
     }
 
     protected void finishRefreshing() {
-        smartRefreshLayout.m();
-        smartRefreshLayout.n();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -129,27 +127,27 @@ public class ActivityFragment extends AdvanceFragment implements a_2, c_2, Activ
             // A page of 20 or more items passes true and anything shorter or null passes false;
             // every branch below repeats this rule.
             if (activities != null && activities.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.addActivities(activities);
 
         } else if (refreshType.equals(RefreshType.INIT)) {
             page = 1;
             if (activities != null && activities.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.updateActivities(activities);
 
         } else if (refreshType.equals(RefreshType.PULL_DOWN)) {
             page = 1;
             if (activities != null && activities.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.updateActivities(activities);
         }
@@ -171,19 +169,19 @@ public class ActivityFragment extends AdvanceFragment implements a_2, c_2, Activ
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // INIT and PULL_DOWN always request page 1; only pull-up uses page.
         presenter.loadActivity(getActivity(), userSession, page, RefreshType.PULL_UP);
     }
 
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadActivity(getActivity(), userSession, 1, RefreshType.PULL_DOWN);
     }
 
     @Override
     public void onShowLoading() {
-        smartRefreshLayout.q();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override

@@ -13,10 +13,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.PendingMedley;
 import com.elveza.tuya2.data.entity.RefreshType;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Two-column grid of pending medleys, paged by pull-up and reset by pull-down.
  */
-public class MedleyFragment extends AdvanceFragment implements a_2, c_2, MedleyView {
+public class MedleyFragment extends AdvanceFragment implements OnLoadMoreListener, OnRefreshListener, MedleyView {
     @Bind(R.id.medley_grid_view)
     RecyclerView mMedleyGridView;
     @Bind(R.id.smart_refresh_layout)
@@ -66,10 +66,10 @@ public class MedleyFragment extends AdvanceFragment implements a_2, c_2, MedleyV
     }
 
     private void initViews() {
-        smartRefreshLayout.a((c_2) this);
-        smartRefreshLayout.a((a_2) this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         adapter = new MedleyAdapter2(medleys, getActivity());
         layoutManager = new GridLayoutManager(getActivity(), 2);
@@ -109,8 +109,8 @@ public class MedleyFragment extends AdvanceFragment implements a_2, c_2, MedleyV
     }
 
     protected void finishRefreshing() {
-        smartRefreshLayout.m();
-        smartRefreshLayout.n();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -140,9 +140,9 @@ public class MedleyFragment extends AdvanceFragment implements a_2, c_2, MedleyV
             // 20 or more items passes true and fewer or null passes false; each branch repeats
             // this rule.
             if (medleys != null && medleys.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.addMedleys(medleys);
 
@@ -154,9 +154,9 @@ public class MedleyFragment extends AdvanceFragment implements a_2, c_2, MedleyV
                 this.medleys.addAll(medleys);
             }
             if (medleys != null && medleys.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.updateMedleys(medleys);
 
@@ -167,9 +167,9 @@ public class MedleyFragment extends AdvanceFragment implements a_2, c_2, MedleyV
                 this.medleys.addAll(medleys);
             }
             if (medleys != null && medleys.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.updateMedleys(medleys);
         }
@@ -191,19 +191,19 @@ public class MedleyFragment extends AdvanceFragment implements a_2, c_2, MedleyV
     }
 
     @Override
-    public void a(h refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadMedley(getActivity(), userSession, page, RefreshType.PULL_UP);
     }
 
     @Override
-    public void a_(h refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-down always restarts at page 1.
         presenter.loadMedley(getActivity(), userSession, 1, RefreshType.PULL_DOWN);
     }
 
     @Override
     public void onShowLoading() {
-        smartRefreshLayout.q();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override

@@ -14,10 +14,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
-import com.cynetec.jamendo.model.Track;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.cynetec.jamendo.api.PlaylistEntry;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Feed;
 import com.elveza.tuya2.data.entity.RefreshType;
@@ -39,10 +39,10 @@ import java.util.List;
 
 /**
  * Paged feed list with inline play buttons. The fragment registers itself with the refresh layout
- * as both c_2 and a_2, and receives presenter results as DynamicView.
+ * as both OnRefreshListener and OnLoadMoreListener, and receives presenter results as DynamicView.
  */
-public class NoticeFragment extends AdvanceFragment implements a_2,
-        c_2, DynamicView {
+public class NoticeFragment extends AdvanceFragment implements OnLoadMoreListener,
+        OnRefreshListener, DynamicView {
     @Bind(R.id.notice_list_view)
     RecyclerView noticeListView;
     @Bind(R.id.smart_refresh_layout)
@@ -67,32 +67,32 @@ public class NoticeFragment extends AdvanceFragment implements a_2,
         public void onPlayModeChanged(int mode) {}
 
         @Override
-        public void onTrackChanged(Track track) {
+        public void onTrackChanged(PlaylistEntry track) {
 
         }
 
         @Override
-        public void onSongStart(Track track) {
+        public void onSongStart(PlaylistEntry track) {
             refreshPlayingState();
         }
 
         @Override
-        public void onSongProgress(Track track, long progress) {
+        public void onSongProgress(PlaylistEntry track, long progress) {
 
         }
 
         @Override
-        public void onSongPause(Track track) {
+        public void onSongPause(PlaylistEntry track) {
             refreshPlayingState();
         }
 
         @Override
-        public void onSongStop(Track track) {
+        public void onSongStop(PlaylistEntry track) {
             refreshPlayingState();
         }
 
         @Override
-        public void onSongError(Track track) {
+        public void onSongError(PlaylistEntry track) {
 
         }
     };
@@ -127,10 +127,10 @@ public class NoticeFragment extends AdvanceFragment implements a_2,
      */
     private void initViews() {
         // The fragment is both callback types; each cast picks which a overload receives it.
-        smartRefreshLayout.a((c_2) this);
-        smartRefreshLayout.a((a_2) this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         adapter = new FeedAdapter(feeds, getActivity());
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -148,7 +148,7 @@ public class NoticeFragment extends AdvanceFragment implements a_2,
                     // 判断是否在播放
                     if (audioPlayer.isPlaying()
                             && audioPlayer.getCurrentSong() != null
-                            && audioPlayer.getCurrentSong().getSong().getId() == feeds.get(position).target.opus.songId) { // 先判断是否当前有歌曲在播放
+                            && audioPlayer.getCurrentSong().getTrack().getId() == feeds.get(position).target.opus.songId) { // 先判断是否当前有歌曲在播放
                         // This row's song is already playing. The play button pauses it; any other
                         // tap opens the detail screen without restarting it.
                         if (v.getId() != R.id.play) {
@@ -199,19 +199,19 @@ public class NoticeFragment extends AdvanceFragment implements a_2,
     private void refreshPlayingState() {
         // Rows matching the previous song and rows matching the current one are both redrawn, so
         // the stopped and started buttons change together. Duplicate songIds all refresh.
-        Track previousPlaying = audioPlayer.getPreviousSong();
-        Track currentTrack = audioPlayer.getCurrentSong();
+        PlaylistEntry previousPlaying = audioPlayer.getPreviousSong();
+        PlaylistEntry currentTrack = audioPlayer.getCurrentSong();
         for (int i = 0; i < feeds.size(); i++) {
             Feed song = feeds.get(i);
             if (currentTrack != null) {
                 if (song.target.opus.songId == currentTrack
-                        .getSong().getId()) {
+                        .getTrack().getId()) {
                     adapter.refreshItem(i);
                 }
             }
             if (previousPlaying != null) {
                 if (song.target.opus.songId == previousPlaying
-                        .getSong().getId()) {
+                        .getTrack().getId()) {
                     adapter.refreshItem(i);
                 }
             }
@@ -224,8 +224,8 @@ public class NoticeFragment extends AdvanceFragment implements a_2,
     protected void finishRefreshing() {
         // Runs at setup, before any result is applied, and on error, so every request ends through
         // here.
-        smartRefreshLayout.m();
-        smartRefreshLayout.n();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -235,14 +235,14 @@ public class NoticeFragment extends AdvanceFragment implements a_2,
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Requests the page in pageIndex; the counter moves only when showDynamic runs.
         presenter.loadDynamicInfo(getActivity(), appHelper,
                 pageIndex, RefreshType.PULL_UP);
     }
 
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         presenter.loadDynamicInfo(getActivity(), appHelper,
                 1L, RefreshType.PULL_DOWN);
     }
@@ -256,11 +256,11 @@ public class NoticeFragment extends AdvanceFragment implements a_2,
             if (feeds != null) {
                 this.feeds.addAll(feeds);
             }
-            // A page of 20 or more calls a(true); a shorter or null page calls a(false).
+            // A page of 20 or more calls setEnableLoadMore(true); a shorter or null page calls setEnableLoadMore(false).
             if (feeds != null && feeds.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.addFeeds(feeds);
         } else if (type.equals(RefreshType.INIT)) {
@@ -271,9 +271,9 @@ public class NoticeFragment extends AdvanceFragment implements a_2,
                 this.feeds.addAll(feeds);
             }
             if (feeds != null && feeds.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.setFeeds(feeds);
         } else if (type.equals(RefreshType.PULL_DOWN)) {
@@ -283,9 +283,9 @@ public class NoticeFragment extends AdvanceFragment implements a_2,
                 this.feeds.addAll(feeds);
             }
             if (feeds != null && feeds.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.setFeeds(feeds);
         }
@@ -300,7 +300,7 @@ public class NoticeFragment extends AdvanceFragment implements a_2,
 
     @Override
     public void onShowLoading() {
-        smartRefreshLayout.q();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override

@@ -13,9 +13,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.Musician;
 import com.elveza.tuya2.data.entity.RefreshType;
@@ -35,11 +35,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged musician list with a follow button per row. It registers with the refresh layout as c_2
- * and a_2 and receives results as MusicianView.
+ * Paged musician list with a follow button per row. It registers with the refresh layout as
+ * OnRefreshListener and OnLoadMoreListener and receives results as MusicianView.
  */
-public class RapperListFragment extends AdvanceFragment implements a_2,
-        c_2, MusicianView {
+public class RapperListFragment extends AdvanceFragment implements OnLoadMoreListener,
+        OnRefreshListener, MusicianView {
     @Bind(R.id.rapper_listView)
     RecyclerView rapperListView;
     @Bind(R.id.smart_refresh_layout)
@@ -74,8 +74,6 @@ public class RapperListFragment extends AdvanceFragment implements a_2,
 
         @Override
         public void onFollowingUpdate(long userId, int position) {
-            // onUnfollowed runs before the row flag is cleared.
-            onUnfollowed();
             musicians.get(position).isFollowed = 0L;
             adapter.updateMusicians(musicians);
         }
@@ -105,10 +103,10 @@ public class RapperListFragment extends AdvanceFragment implements a_2,
      * 初始化控件
      */
     private void initViews() {
-        smartRefreshLayout.a((c_2) this);
-        smartRefreshLayout.a((a_2) this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         adapter = new MusicianAdapter(musicians, getActivity());
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -162,8 +160,8 @@ public class RapperListFragment extends AdvanceFragment implements a_2,
      * 刷新结束
      */
     private void finishRefreshing() {
-        smartRefreshLayout.m();
-        smartRefreshLayout.n();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -172,13 +170,13 @@ public class RapperListFragment extends AdvanceFragment implements a_2,
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Requests pageIndex; it advances only when showMusician runs.
         presenter.loadMusician(getActivity(), appHelper, pageIndex, RefreshType.PULL_UP);
     }
 
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         presenter.loadMusician(getActivity(), appHelper, 1L, RefreshType.PULL_DOWN);
     }
 
@@ -194,11 +192,11 @@ public class RapperListFragment extends AdvanceFragment implements a_2,
             if (musicians != null) {
                 this.musicians.addAll(musicians);
             }
-            // 20 or more items calls a(true); fewer or null calls a(false).
+            // 20 or more items calls setEnableLoadMore(true); fewer or null calls setEnableLoadMore(false).
             if (musicians != null && musicians.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.addMusicians(musicians);
         } else if (type.equals(RefreshType.INIT)) {
@@ -209,9 +207,9 @@ public class RapperListFragment extends AdvanceFragment implements a_2,
                 this.musicians.addAll(musicians);
             }
             if (musicians != null && musicians.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.updateMusicians(musicians);
         } else if (type.equals(RefreshType.PULL_DOWN)) {
@@ -221,9 +219,9 @@ public class RapperListFragment extends AdvanceFragment implements a_2,
                 this.musicians.addAll(musicians);
             }
             if (musicians != null && musicians.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.updateMusicians(musicians);
         }
@@ -238,7 +236,7 @@ public class RapperListFragment extends AdvanceFragment implements a_2,
 
     @Override
     public void onShowLoading() {
-        smartRefreshLayout.q();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override

@@ -13,9 +13,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.a_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.RefreshType;
 import com.elveza.tuya2.data.entity.TalentScouter;
@@ -34,11 +34,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged scout list with a follow button per row. It registers with the refresh layout as c_2 and
- * a_2 and receives results as TalentScouterView.
+ * Paged scout list with a follow button per row. It registers with the refresh layout as
+ * OnRefreshListener and OnLoadMoreListener and receives results as TalentScouterView.
  */
-public class TalentListFragment extends AdvanceFragment implements a_2,
-        c_2, TalentScouterView {
+public class TalentListFragment extends AdvanceFragment implements OnLoadMoreListener,
+        OnRefreshListener, TalentScouterView {
     @Bind(R.id.smart_refresh_layout)
     SmartRefreshLayout smartRefreshLayout;
     @Bind(R.id.talent_listView)
@@ -73,8 +73,6 @@ public class TalentListFragment extends AdvanceFragment implements a_2,
 
         @Override
         public void onFollowingUpdate(long userId, int position) {
-            // onUnfollowed runs before the row flag is cleared.
-            onUnfollowed();
             talents.get(position).isFollowed = 0L;
             adapter.setData(talents);
         }
@@ -104,10 +102,10 @@ public class TalentListFragment extends AdvanceFragment implements a_2,
      * 初始化控件
      */
     private void initViews() {
-        smartRefreshLayout.a((c_2) this);
-        smartRefreshLayout.a((a_2) this);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         adapter = new TalentScouterAdapter(talents, getActivity());
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(OrientationHelper.VERTICAL);
@@ -160,8 +158,8 @@ public class TalentListFragment extends AdvanceFragment implements a_2,
      * 刷新结束
      */
     private void finishRefreshing() {
-        smartRefreshLayout.m();
-        smartRefreshLayout.n();
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -170,13 +168,13 @@ public class TalentListFragment extends AdvanceFragment implements a_2,
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Requests pageIndex; it advances only when showTalentScouter runs.
         presenter.loadTalentScouter(getActivity(), appHelper, pageIndex, RefreshType.PULL_UP);
     }
 
     @Override
-    public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         presenter.loadTalentScouter(getActivity(), appHelper, 1L, RefreshType.PULL_DOWN);
     }
 
@@ -192,11 +190,11 @@ public class TalentListFragment extends AdvanceFragment implements a_2,
             if (talents != null) {
                 this.talents.addAll(talents);
             }
-            // 20 or more items calls a(true); fewer or null calls a(false).
+            // 20 or more items calls setEnableLoadMore(true); fewer or null calls setEnableLoadMore(false).
             if (talents != null && talents.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.addScouters(talents);
         } else if (type.equals(RefreshType.INIT)) {
@@ -207,9 +205,9 @@ public class TalentListFragment extends AdvanceFragment implements a_2,
                 this.talents.addAll(talents);
             }
             if (talents != null && talents.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.setData(talents);
         } else if (type.equals(RefreshType.PULL_DOWN)) {
@@ -219,9 +217,9 @@ public class TalentListFragment extends AdvanceFragment implements a_2,
                 this.talents.addAll(talents);
             }
             if (talents != null && talents.size() >= 20) {
-                smartRefreshLayout.a(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             } else {
-                smartRefreshLayout.a(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             }
             adapter.setData(talents);
         }
@@ -236,7 +234,7 @@ public class TalentListFragment extends AdvanceFragment implements a_2,
 
     @Override
     public void onShowLoading() {
-        smartRefreshLayout.q();
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override

@@ -73,7 +73,7 @@ public class DiscFragment extends Fragment {
             if (locked) return false;
 
             // a mostly vertical move beyond 10dp starts dragging the disc
-            if (!dragging && Math.abs(e2.getY() - e1.getY()) > DensityUtils.dpToPx(getActivity(), 10) &&
+            if (!dragging && Math.abs(e2.getY() - e1.getY()) > DensityUtils.dp2px(getActivity(), 10) &&
                     Math.abs(e2.getY() - e1.getY()) > Math.abs(e2.getX() - e1.getX())) {
                 // Stops ancestor views from intercepting the rest of this gesture once a vertical
                 // drag has begun.
@@ -171,10 +171,10 @@ public class DiscFragment extends Fragment {
         // Otherwise the view keeps its layout image.
         if (audioPlayer.getCurrentSong() != null &&
                 !StringUtils.isEmpty(audioPlayer.getCurrentSong().getAlbum().getCoverUrl())) {
-            if(TuYaApp.isDebug)Log.d(TAG,"initView, url="+audioPlayer.getCurrentSong().getTrack().getCoverUrl());
+            if(TuYaApp.isDebug)Log.d(TAG,"initView, url="+audioPlayer.getCurrentSong().getAlbum().getCoverUrl());
             // The query suffix asks the image host for a fixed 320x320 copy.
-            com.bumptech.glide.i.a(getActivity(),
-                    audioPlayer.getCurrentSong().getTrack().getCoverUrl()+"?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, diskImage);
+            com.elveza.tuya2.utils.AppUtils.loadImage(getActivity(),
+                    audioPlayer.getCurrentSong().getAlbum().getCoverUrl()+"?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, diskImage);
         }
 
         diskRoot.setOnTouchListener(new View.OnTouchListener() {
@@ -212,7 +212,7 @@ public class DiscFragment extends Fragment {
 
                             // Reports on-screen top and bottom Y pixels of the background and the
                             // cover. The URL is null when there is no cover.
-                            listener.onLayoutMeasured(audioPlayer.getCurrentSong().getTrack().getCoverUrl(),
+                            listener.onLayoutMeasured(audioPlayer.getCurrentSong().getAlbum().getCoverUrl(),
                                     diskBackgroundLocation[1], diskBackgroundLocation[1] + diskBackground.getHeight(),
                                     diskImageLocation[1], diskImageLocation[1] + diskImage.getHeight());
                         } else {
@@ -271,7 +271,7 @@ public class DiscFragment extends Fragment {
 
         ViewGroup.LayoutParams params3 = discBg.getLayoutParams();
         // The frame behind the cover is 4dp larger than the cover in both dimensions.
-        params3.height = height * 194 / 370 + DensityUtils.dpToPx(getActivity(),4);
+        params3.height = height * 194 / 370 + DensityUtils.dp2px(getActivity(),4);
         params3.width = params3.height;
         discBg.setLayoutParams(params3);
     }

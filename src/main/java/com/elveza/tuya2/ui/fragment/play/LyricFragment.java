@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cynetec.jamendo.model.Track;
+import com.cynetec.jamendo.api.PlaylistEntry;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.data.entity.LyricObject;
 import com.elveza.tuya2.modules.audio.PlaybackManager;
@@ -37,27 +37,27 @@ public class LyricFragment extends Fragment {
 
     private SongPlaybackListener playerListener = new SongPlaybackListener() {
         @Override
-        public void onTrackChanged(Track track) {
+        public void onTrackChanged(PlaylistEntry track) {
 
         }
 
         @Override
-        public void onSongStart(Track track) {
+        public void onSongStart(PlaylistEntry track) {
 
         }
 
         @Override
-        public void onSongPause(Track track) {
+        public void onSongPause(PlaylistEntry track) {
 
         }
 
         @Override
-        public void onSongStop(Track track) {
+        public void onSongStop(PlaylistEntry track) {
 
         }
 
         @Override
-        public void onSongProgress(Track track, long timeInMillis) {
+        public void onSongProgress(PlaylistEntry track, long timeInMillis) {
             // Progress is forwarded only in lyric mode. The millisecond value is truncated to int.
             if (lyricMode) {
                 lyricView.setLrcPostion((int) timeInMillis);
@@ -65,7 +65,7 @@ public class LyricFragment extends Fragment {
         }
 
         @Override
-        public void onSongError(Track track) {
+        public void onSongError(PlaylistEntry track) {
 
         }
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.elveza.tuya2.utils.AppUtils;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.elveza.tuya.R;
@@ -80,7 +80,7 @@ public class UnpublishDiscFragment extends Fragment {
         }
         // The appended query requests a fixed 320×320 resize. It is appended directly, so the URL
         // must not already carry a query string.
-        i.a(getActivity(), imageUrl + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, diskImage);
+        AppUtils.loadImage(getActivity(), imageUrl + "?x-oss-process=image/resize,m_fixed,h_320,w_320", R.drawable.item_defaut_img, diskImage);
 
         // Reacts only when the disc height changes; the measured locations are not used further
         disc.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

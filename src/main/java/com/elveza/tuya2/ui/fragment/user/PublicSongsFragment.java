@@ -22,8 +22,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.cynetec.jamendo.model.Track;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.cynetec.jamendo.api.PlaylistEntry;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.data.entity.RefreshType;
@@ -100,37 +100,37 @@ public class PublicSongsFragment extends Fragment implements DataRefreshView {
     private SongPlaybackListener playerListener = new SongPlaybackListener() {
 
         @Override
-        public void onStateChanged(int state) {
+        public void onPlayModeChanged(int state) {
 
         }
 
         @Override
-        public void onTrackChanged(Track track) {
+        public void onTrackChanged(PlaylistEntry track) {
 
         }
 
         @Override
-        public void onTrackStarted(Track track) {
+        public void onSongStart(PlaylistEntry track) {
             setSongs(songs);
         }
 
         @Override
-        public void onTrackProgress(Track track, long position) {
+        public void onSongProgress(PlaylistEntry track, long position) {
 
         }
 
         @Override
-        public void onTrackPaused(Track track) {
+        public void onSongPause(PlaylistEntry track) {
             setSongs(songs);
         }
 
         @Override
-        public void onTrackStopped(Track track) {
+        public void onSongStop(PlaylistEntry track) {
             setSongs(songs);
         }
 
         @Override
-        public void onTrackError(Track track) {
+        public void onSongError(PlaylistEntry track) {
 
         }
     };
@@ -223,13 +223,13 @@ public class PublicSongsFragment extends Fragment implements DataRefreshView {
                 Song mSong = songs.get(position);
                 if (mSong != null) {
                     //合成歌曲不可点击
-                    if (StringUtils.isSame(mSong.creativeType, "medley")) {
+                    if (StringUtils.isEqual(mSong.creativeType, "medley")) {
                         return;
                     }
                     // If this song is already playing, the play button pauses it and any other tap
                     // opens the detail screen without restarting it.
                     if (audioPlayer.isPlaying() && audioPlayer.getCurrentSong() != null
-                            && audioPlayer.getCurrentSong().getTrackInfo().getId() == mSong.songId) {
+                            && audioPlayer.getCurrentSong().getTrack().getId() == mSong.songId) {
                         if (view.getId() != R.id.play) {
                             //跳转到播放详情
                             ActivityJumper.startActivity((Context) PublicSongsFragment.this.getActivity(), PlayDetailActivity.class);
@@ -300,9 +300,9 @@ public class PublicSongsFragment extends Fragment implements DataRefreshView {
             // Passes true only for a full page: 20 songs gives true, while 19 or a null result
             // gives false.
             if (songList != null && songList.size() >= pageSize) {
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             } else {
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             adapter.addSongs(songList);
         } else if (refreshType.equals(RefreshType.INIT)) {
@@ -313,9 +313,9 @@ public class PublicSongsFragment extends Fragment implements DataRefreshView {
                 songs.addAll(songList);
             }
             if (songList != null && songList.size() >= pageSize) {
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             } else {
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             adapter.updateSongs(songList);
         } else if (refreshType.equals(RefreshType.PULL_DOWN)) {
@@ -325,9 +325,9 @@ public class PublicSongsFragment extends Fragment implements DataRefreshView {
                 songs.addAll(songList);
             }
             if (songList != null && songList.size() >= pageSize) {
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             } else {
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             adapter.updateSongs(songList);
         }
@@ -344,8 +344,8 @@ public class PublicSongsFragment extends Fragment implements DataRefreshView {
      * refreshLayout must be set; a null layout throws NullPointerException.
      */
     private void finishRefreshing() {
-        refreshLayout.m();// 结束刷新
-        refreshLayout.n(); // 结束加载
+        refreshLayout.finishRefresh();// 结束刷新
+        refreshLayout.finishLoadMore(); // 结束加载
     }
 
     private PopupWindow popupWindow;
@@ -400,7 +400,7 @@ public class PublicSongsFragment extends Fragment implements DataRefreshView {
             public void onClick(View v) {
                 // Only "free" and "singer" songs open the editor, and only "free" passes the
                 // lyric. Any other type just closes the menu.
-                if (StringUtils.isSame(song.creativeType, "free")) {
+                if (StringUtils.isEqual(song.creativeType, "free")) {
                     ARouter.getInstance().build("/user/EditSongActivity")
                             .withLong("songId", song.songId)
                             .withString("songName", song.songName)
@@ -409,7 +409,7 @@ public class PublicSongsFragment extends Fragment implements DataRefreshView {
                             .withString("songDescription", song.description)
                             .withString("lyric", song.lyric)
                             .navigation(getActivity());
-                } else if (StringUtils.isSame(song.creativeType, "singer")) {
+                } else if (StringUtils.isEqual(song.creativeType, "singer")) {
                     ARouter.getInstance().build("/user/EditSongActivity")
                             .withLong("songId", song.songId)
                             .withString("songImage", song.image)

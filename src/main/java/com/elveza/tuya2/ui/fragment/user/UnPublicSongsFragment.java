@@ -21,7 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.constants.StatusCodes;
@@ -140,13 +140,13 @@ public class UnPublicSongsFragment extends Fragment implements DataRefreshView {
                             .navigation(getActivity());
                 } else {
                     if (songs.get(position) != null) {
-                        // Songs with codeTwo status ignore taps without a message.
-                        if (songs.get(position).creativeStatus == StatusCodes.codeTwo) {
+                        // Songs whose compose failed ignore taps without a message.
+                        if (songs.get(position).creativeStatus == StatusCodes.COMPOSE_FAILED) {
                             return;
                         }
-                        // Any status but codeOne shows a wait toast. Only codeOne opens the
+                        // Any status but UNPUBLISHED shows a wait toast. Only UNPUBLISHED opens the
                         // unpublished detail screen with the whole Song object.
-                        if (songs.get(position).creativeStatus != StatusCodes.codeOne) {
+                        if (songs.get(position).creativeStatus != StatusCodes.UNPUBLISHED) {
                             ToastUtils.show("歌曲未合成完成，请稍等");
                             return;
                         }
@@ -200,9 +200,9 @@ public class UnPublicSongsFragment extends Fragment implements DataRefreshView {
             }
             // A full page of 20 or more passes true; fewer, or a null result, passes false.
             if (songList != null && songList.size() >= pageSize) {
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             } else {
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             adapter.addSongs(songList);
         } else if (refreshType.equals(RefreshType.INIT)) {
@@ -213,9 +213,9 @@ public class UnPublicSongsFragment extends Fragment implements DataRefreshView {
                 songs.addAll(songList);
             }
             if (songList != null && songList.size() >= pageSize) {
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             } else {
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             adapter.updateSongs(songList);
         } else if (refreshType.equals(RefreshType.PULL_DOWN)) {
@@ -225,9 +225,9 @@ public class UnPublicSongsFragment extends Fragment implements DataRefreshView {
                 songs.addAll(songList);
             }
             if (songList != null && songList.size() >= pageSize) {
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
             } else {
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             }
             adapter.updateSongs(songList);
         }
@@ -243,8 +243,8 @@ public class UnPublicSongsFragment extends Fragment implements DataRefreshView {
     private void finishRefreshing() {
         // Skipped when no layout was found at creation or passed in since.
         if (refreshLayout != null) {
-            refreshLayout.m();// 结束刷新
-            refreshLayout.n(); // 结束加载
+            refreshLayout.finishRefresh();// 结束刷新
+            refreshLayout.finishLoadMore(); // 结束加载
         }
     }
 

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for RongCloud's UserInfo (io.rong.imlib.model, RongIM SDK), which Maven Central does not
+ * serve: a chat user's id, name and picture.
+ */
+package io.rong.imlib.model;
+
+import android.net.Uri;
+
+public class UserInfo {
+    private final String userId;
+    private final String name;
+    private final Uri portraitUri;
+
+    public UserInfo(String userId, String name, Uri portraitUri) {
+        this.userId = userId;
+        this.name = name;
+        this.portraitUri = portraitUri;
+    }
+}

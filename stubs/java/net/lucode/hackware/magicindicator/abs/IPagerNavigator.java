@@ -1,0 +1,20 @@
+/*
+ * Stand-in for MagicIndicator's IPagerNavigator (net.lucode.hackware.magicindicator.abs), which
+ * Maven Central does not serve: what a MagicIndicator drives.
+ */
+package net.lucode.hackware.magicindicator.abs;
+
+public interface IPagerNavigator {
+
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+
+    void onAttachToMagicIndicator();
+
+    void onDetachFromMagicIndicator();
+
+    void notifyDataSetChanged();
+}
