@@ -145,6 +145,10 @@ public class PlayDetailActivity extends BaseActivity {
      * has it.
      */
     private Song currentSong;
+    /**
+     * Id of the song whose detail was last asked for.
+     */
+    private long loadedSongId = -1;
     private boolean collected = false;
     private boolean layoutAdjusted = false;
     private boolean closing = false;
@@ -294,6 +298,7 @@ public class PlayDetailActivity extends BaseActivity {
             return;
         }
         long songId = entry.getTrack().getId();
+        loadedSongId = songId;
         Song cached = SongPref.getSong(songId);
         if (cached != null) {
             bindSong(cached);
@@ -596,9 +601,12 @@ public class PlayDetailActivity extends BaseActivity {
             seekBar.setSecondaryProgress((int) (mode / 100F * seekBar.getMax()));
         }
 
+        /**
+         * The player reports the song the callers started too; only another song is loaded anew.
+         */
         @Override
         public void onTrackChanged(PlaylistEntry track) {
-            if (track != null) {
+            if (track != null && track.getTrack().getId() != loadedSongId) {
                 showEntry(track);
                 seekBar.setProgress(0);
                 currentTime.setText(Helper.secondsToString(0));
