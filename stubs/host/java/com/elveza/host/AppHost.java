@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.elveza.stubserver.StubServer;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -45,9 +46,13 @@ public final class AppHost {
   /** Creates, starts and resumes the activity that an intent names. */
   public static Activity open(Intent intent) {
     try {
+      // ARouter keeps the Application it was first started with, but each test has a new one.
+      Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+      context.setAccessible(true);
+      context.set(null, RuntimeEnvironment.getApplication());
       Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
       return Robolectric.buildActivity(type, intent).setup().get();
-    } catch (ClassNotFoundException e) {
+    } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
   }

@@ -431,17 +431,17 @@ final class Store {
     for (Comment r : all.subList(0, Math.min(3, all.size()))) replies.add(reply(r, viewer));
     return m("commentId", c.id, "author", author(users.get(c.authorId), viewer), "content", c.content,
         "createTime", time(c.time), "likeCount", c.likes.size(), "replyCount", all.size(),
-        "isLiked", viewer != null && c.likes.contains(viewer.id) ? 1 : 0, "status", 1, "reply", replies);
+        "isLiked", viewer != null && c.likes.contains(viewer.id) ? 1 : 0, "status", 0, "reply", replies);
   }
 
   Map<String, Object> reply(Comment r, User viewer) {
     Comment to = comments.get(r.replyToId);
     Map<String, Object> o = m("commentId", r.id, "author", author(users.get(r.authorId), viewer),
         "content", r.content, "createTime", time(r.time), "likeCount", r.likes.size(),
-        "isLiked", viewer != null && r.likes.contains(viewer.id) ? 1 : 0, "status", 1);
+        "isLiked", viewer != null && r.likes.contains(viewer.id) ? 1 : 0, "status", 0);
     if (to != null) {
       o.put("replyTo", m("commentId", to.id, "author", author(users.get(to.authorId), viewer),
-          "likeCount", to.likes.size(), "commentTime", time(to.time), "status", 1, "content", to.content));
+          "likeCount", to.likes.size(), "commentTime", time(to.time), "status", 0, "content", to.content));
     }
     return o;
   }

@@ -16,11 +16,9 @@ public class RegionDatabase {
 	//打开数据库
 	public SQLiteDatabase openRegionDatabase(Context context){
 		SQLiteDatabase result = null;
-		String filePath = "data/data/"
-				+ context.getPackageName()
+		String filePath = context.getApplicationInfo().dataDir
 				+ "/region.db";
-		String pathStr = "data/data/"
-				+ context.getPackageName();
+		String pathStr = context.getApplicationInfo().dataDir;
 		System.out.println("filePath:"+filePath);
 		//如果数据库存在
 		File jhPath = new File(filePath);

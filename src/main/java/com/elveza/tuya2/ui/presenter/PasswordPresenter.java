@@ -71,10 +71,10 @@ public class PasswordPresenter {
     }
 
     public void sendSmsCode(String mobile) {
-        // The view is told the countdown stopped before the request is sent, not when it answers.
+        // The re-request link is hidden before the request is sent, not when it answers.
         // The countdown starts only on success.
         if (view != null) {
-            view.onCountdownStopped();
+            view.showLoading3();
         }
 
         //获取验证码

@@ -414,7 +414,7 @@ public class LookforPasswordActivity extends BaseActivity implements PasswordPre
 
     @Override
     public void showProgress() {
-
+        onCountdownStopped();
     }
 
     @Override

@@ -146,7 +146,7 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smart.r
      * Static so ReplyHandler can set it. 0 means the composer posts a top-level comment; any other
      * value makes send post a reply to that comment. Back while panel_root is visible, or a touch
      * outside comment_area, resets it to 0. Being static, it is shared by every instance of this
-     * activity.
+     * activity, so each new screen starts it at 0.
      */
     private static long replyCommentId = 0;
     private static long replyUserId = 0;
@@ -196,6 +196,7 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smart.r
         ButterKnife.bind(this);
 
         sessionHolder = UserSession.getInstance();
+        replyCommentId = 0;
         commentPresenter = new SongCommentPresenter(this);
         imagePresenter = new UploadPicturePresenter(this);
         likePresenter = new LikePresenter(likeCallback, this);

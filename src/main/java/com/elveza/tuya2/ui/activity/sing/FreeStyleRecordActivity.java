@@ -101,10 +101,12 @@ public class FreeStyleRecordActivity extends BaseActivity {
 
         // -2: record permission denied
         if(PermissionUtils.getRecordPermission() != -2) {
-            // Creates the KTV API only once. Its presence is what later tells the record button
-            // and cancel dialog that setup has already run.
+            // Creates the KTV API only once, with a recorder on it (RecordManager keeps the API it
+            // was made with). Its presence is what later tells the record button and cancel dialog
+            // that setup has already run.
             if (KtvManager.getInstance().getKtvApi() == null) {
                 KtvManager.getInstance().initKtvApi();
+                recordManager = new RecordManager(2, 300000, 15000);
             }
 
             // Setup and the listener are skipped when permission is denied. The record button then
@@ -303,6 +305,7 @@ public class FreeStyleRecordActivity extends BaseActivity {
                     if (PermissionUtils.getRecordPermission() != -2) {
                         if (KtvManager.getInstance().getKtvApi() == null) {
                             KtvManager.getInstance().initKtvApi();
+                            recordManager = new RecordManager(2, 300000, 15000);
                         }
                         recordManager.setupAccompaniment(accompanimentIconView, accompanimentNameView, currentTimeView, accompaniment, countDownProgress);
                         recordManager.addRecordProgressListener(audioRecordListener);
@@ -456,7 +459,8 @@ public class FreeStyleRecordActivity extends BaseActivity {
 
     /**
      * onTrackError is the automatic hand-off to the mix screen. It only navigates when the take
-     * was not interrupted by a call, cancel or back.
+     * was not interrupted by a call, cancel or back, and once per take: the mix's own end is
+     * reported here too.
      */
     private PlaybackEventListener audioRecordListener = new PlaybackEventListener () {
 
@@ -476,6 +480,7 @@ public class FreeStyleRecordActivity extends BaseActivity {
                         .withString("accompanimenLocalUrl",accompanimentLocalUrl)
                         .withString("audioLocalUrl",recordManager.getRecordPath())
                 .navigation(FreeStyleRecordActivity.this);
+                recordInterrupted = true;
 
             }
         }

@@ -1,0 +1,113 @@
+package com.elveza.tuya2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.elveza.host.AppHost;
+import com.elveza.tuya.R;
+import com.elveza.tuya2.modules.ktv.KtvManager;
+import com.elveza.tuya2.ui.activity.home.HomeActivity;
+import com.elveza.tuya2.ui.activity.play.PlayDetailActivity;
+import com.nineoldandroids.animation.ValueAnimator;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The device a song plays on: it is on WiFi (KtvManager.isNetworkConnected asks for it) and its
+ * MediaPlayer (Robolectric's) plays the WAV files the stub server serves, as long as their header
+ * says. Robolectric resets both for every test, so each test that plays calls this.
+ */
+public final class Playing {
+  private Playing() {}
+
+  public static void onWifi() {
+    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+        NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(millis(url(source)), 0));
+  }
+
+  /** The app from its start, logged in: the splash, then the home screen. */
+  public static HomeActivity home() {
+    // A new process has no animations running; the earlier tests' ones would hold up new ones.
+    ValueAnimator.clearAllAnimations();
+    AppHost.launch();
+    AppHost.wait(Duration.ofSeconds(3));
+    HomeActivity home = (HomeActivity) AppHost.next();
+    AppHost.runUntil(() -> true);
+    return home;
+  }
+
+  /** From the app's start: the home screen's newest tab, whose first song (the one published last) the user taps. */
+  public static PlayDetailActivity latestSong() {
+    onWifi();
+    HomeActivity home = home();
+    tap(home, "最新");
+    RecyclerView list = home.findViewById(R.id.newest_grid_view);
+    AppHost.runUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    PlayDetailActivity detail = (PlayDetailActivity) AppHost.next();
+    // Playing, and the song's detail from the server bound (its counts shown).
+    AppHost.runUntil(() -> KtvManager.getInstance().getAudioProcessor().isPlaying()
+        && ((TextView) detail.findViewById(R.id.like_count)).length() > 0);
+    return detail;
+  }
+
+  /** Taps the view showing the text, as a user taps a tab title. */
+  public static void tap(Activity activity, String text) {
+    find(activity.getWindow().getDecorView(), text).performClick();
+    AppHost.runUntil(() -> true);
+  }
+
+  private static View find(View view, String text) {
+    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The length of a PCM WAV: its data size over its byte rate. */
+  private static int millis(String url) {
+    try (InputStream in = new URL(url).openStream()) {
+      byte[] header = new byte[44];
+      new DataInputStream(in).readFully(header);
+      ByteBuffer b = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+      return (int) (b.getInt(40) * 1000L / b.getInt(28));
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+
+  private static String url(DataSource source) {
+    try {
+      Field f = DataSource.class.getDeclaredField("dataSource");
+      f.setAccessible(true);
+      return (String) f.get(source);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+}
