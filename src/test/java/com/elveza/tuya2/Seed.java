@@ -15,8 +15,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Seeds what the signed-in user would have made in the app, through the app's own API wrappers
- * with values in the order its presenters pass them: a published freestyle song, a profile, a
- * share (no screen of the app shares through the API yet).
+ * with values in the order its presenters pass them: a published freestyle song, a medley, a
+ * profile, a share (no screen of the app shares through the API yet).
  */
 public final class Seed {
   private Seed() {}
@@ -39,6 +39,20 @@ public final class Seed {
       }
     });
     assertTrue("song published", AppHost.runUntil(() -> published.get() == 1));
+    return id.get();
+  }
+
+  /** Starts a medley of the signed-in user for up to max participants, as MakeSkewerActivity does; returns its id. */
+  public static long medley(String name, int max) {
+    AtomicLong id = new AtomicLong();
+    String take = AppHost.server().baseUrl() + "files/wav/30/" + name + ".wav";
+    KtvManager.getInstance().getTaskScheduler().getSearchService().makeMedleySong(name, "join me", "Rap", "tuya", take, "30", "",
+        max, null, null, new Answer<MakeSongResponse>() {
+          @Override public void onSuccess(MakeSongResponse r) {
+            id.set(r.data.opus.songId);
+          }
+        });
+    assertTrue("medley made", AppHost.runUntil(() -> id.get() != 0));
     return id.get();
   }
 

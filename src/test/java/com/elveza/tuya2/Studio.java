@@ -6,9 +6,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.elveza.host.AppHost;
 import com.elveza.tuya.R;
+import com.elveza.tuya2.data.entity.response.song.MakeSongResponse;
+import com.elveza.tuya2.modules.api.ResponseCallback;
+import com.elveza.tuya2.modules.ktv.KtvManager;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,6 +25,8 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -30,6 +36,8 @@ import org.robolectric.shadows.util.DataSource;
  * The device songs are made on: the user has let the app record, and its MediaPlayer (Robolectric's)
  * knows the length of a PCM WAV, a local take or mix as well as one the stub server serves, from its
  * header. Robolectric resets both for every test, so each test that records calls {@link #open()}.
+ * Also what a maker of songs does around the screens under test: a draft song, a cover picked from
+ * the gallery, a row found in a list, a clock let run while a take records.
  */
 public final class Studio {
   private Studio() {}
@@ -38,6 +46,27 @@ public final class Studio {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(millis(path(source)), 0));
+  }
+
+  /**
+   * A freestyle song of the signed-in user, made (not published) through the app's SongApi with the
+   * values in the order SongPresenter2 passes them; returns its id.
+   */
+  public static long draft(String name) {
+    AtomicLong id = new AtomicLong();
+    String take = AppHost.server().baseUrl() + "files/wav/20/take.wav";
+    KtvManager.getInstance().getTaskScheduler().getSearchService().makeFreeStyleSong(name, "Rap", "la la", take, "20", 0,
+        null, null, new ResponseCallback<MakeSongResponse>() {
+          @Override public void onSuccess(MakeSongResponse r) {
+            id.set(r.data.opus.songId);
+          }
+
+          @Override public void onError(int code, String msg) {
+            throw new AssertionError(code + " " + msg);
+          }
+        });
+    AppHost.runUntil(() -> id.get() != 0);
+    return id.get();
   }
 
   /**
@@ -72,6 +101,21 @@ public final class Studio {
       AppHost.wait(Duration.ofSeconds(1));
     }
     return AppHost.runUntil(done);
+  }
+
+  /** The list row (a RecyclerView's child) that shows the text, or null. */
+  public static View row(Activity screen, String text) {
+    ArrayList<View> found = new ArrayList<>();
+    screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+    for (View v : found) {
+      while (v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView)) {
+        v = (View) v.getParent();
+      }
+      if (v.getParent() instanceof RecyclerView && v.isShown()) {
+        return v;
+      }
+    }
+    return null;
   }
 
   /** The length of a PCM WAV: its data size over its byte rate. */

@@ -37,7 +37,7 @@ final class AccountRoutes {
     srv.on("POST", V + "refresh/accessToken", c -> {
       Store.Token t = c.s.refreshTokens.get(nz(c.str("refreshToken")));
       if (t == null || t.refreshExp < now()) throw err(100208, "登录过期，请重新登录");
-      c.s.tokens.remove(t.access);
+      // The old access token stays valid too: requests the app sent with it are still on their way.
       t.access = c.s.secret();
       t.accessExp = now() + Store.ACCESS_TTL * 1000;
       c.s.tokens.put(t.access, t);
@@ -91,6 +91,7 @@ final class AccountRoutes {
     srv.on("POST", V + "logout", c -> {
       c.user();
       Store.Token t = c.s.tokens.remove(c.token);
+      c.s.tokens.values().removeIf(x -> x == t);
       c.s.refreshTokens.remove(t.refresh);
       return m("logoutTime", time(now()));
     });

@@ -285,11 +285,12 @@ public class JoinSkewerRecordActivity extends BaseActivity implements View.OnTou
                 return true;
             } else if (recorder.getRecordPath() != null) {
                 // A too-short recording is not uploaded. A too-long one is still uploaded, with a
-                // toast.
-                if (recorder.getSongDuration() < recorder.waitMs / 1000) {
+                // toast. The take is timed by the seconds shown: the engine finishes the file on
+                // its own thread after stopRecord.
+                if (recorder.getCurrentSecond() < recorder.waitMs / 1000) {
                     AppUtils.showToast(this, "录音太短小于15秒");
                     return true;
-                } else if (recorder.getSongDuration() > recorder.recordLimitMs / 1000) {
+                } else if (recorder.getCurrentSecond() > recorder.recordLimitMs / 1000) {
                     skewerPresenter.uploadAudio(recorder.getRecordPath(), true);
                     AppUtils.showToast(this, "录音太长大于30秒");
                     return true;

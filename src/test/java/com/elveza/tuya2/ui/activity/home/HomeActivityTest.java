@@ -2,54 +2,52 @@ package com.elveza.tuya2.ui.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 import com.elveza.host.AppHost;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.Playing;
-import com.elveza.tuya2.SignedIn;
 import com.elveza.tuya2.Seed;
+import com.elveza.tuya2.SignedIn;
 import com.elveza.tuya2.data.entity.response.song.GetDetailSongPageResponse;
 import com.elveza.tuya2.modules.api.ResponseCallback;
 import com.elveza.tuya2.modules.audio.PlaybackManager;
 import com.elveza.tuya2.modules.ktv.KtvManager;
-import com.elveza.tuya2.ui.activity.play.PlayDetailActivity;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
   @Test
-  public void playingSpinsTheIconWhichOpensThePlayDetailToPauseAndResumeAndTheListenIsReported() {
+  public void playingSpinsTheIconWhichOpensThePlayDetailToPauseAndResumeAndFiveSecondsAreReported() {
     SignedIn.as("13800001801");
+    long spin = Seed.song("spin");
+    long brief = Seed.song("brief");
+    HomeActivity home = Playing.home();
     Playing.onWifi();
-    long id = Seed.song("spin");
+    home.findViewById(R.id.play_view).performClick();
+    assertEquals("当前无播放歌曲", ShadowToast.getTextOfLatestToast());
     PlaybackManager player = KtvManager.getInstance().getAudioProcessor();
-    AppHost.launch();
-    AppHost.wait(Duration.ofSeconds(3));
-    HomeActivity home = (HomeActivity) AppHost.next();
     RecyclerView grid = home.findViewById(R.id.recommend_grid_view);
-    AppHost.runUntil(() -> grid.findViewHolderForAdapterPosition(0) != null);
-    for (android.view.View v = grid; v != null && v.getParent() instanceof android.view.View; v = (android.view.View) v.getParent()) System.err.println("DBG " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " lp=" + v.getLayoutParams().height);
-    System.err.println("DBG count=" + grid.getAdapter().getItemCount());
-    assertTrue(AppHost.runUntil(() -> grid.findViewHolderForAdapterPosition(0) != null));
+    assertTrue(AppHost.runUntil(() -> grid.findViewHolderForAdapterPosition(1) != null));
+    // "brief" plays for no time at all before "spin" takes over.
     grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.play).performClick();
-    assertTrue(AppHost.runUntil(player::isPlaying));
-    AppHost.wait(Duration.ofSeconds(2));
-    float angle = home.findViewById(R.id.rotate_view).getRotation();
-    assertNotEquals(0f, angle, 0f);
+    AppHost.runUntil(() -> true);
+    grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.play).performClick();
+    View icon = home.findViewById(R.id.rotate_view);
+    assertTrue(AppHost.runUntil(() -> player.isPlaying() && icon.getRotation() != 0f));
 
     home.findViewById(R.id.play_view).performClick();
     Activity detail = AppHost.next();
-    assertTrue(detail instanceof PlayDetailActivity);
     assertEquals("spin", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
     detail.findViewById(R.id.play_status).performClick();
     assertFalse(player.isPlaying());
@@ -57,9 +55,10 @@ public class HomeActivityTest {
     detail.findViewById(R.id.play_status).performClick();
     assertTrue(AppHost.runUntil(player::isPlaying));
 
-    AppHost.wait(Duration.ofSeconds(30));
+    AppHost.wait(Duration.ofSeconds(31));
     assertFalse(player.isPlaying());
-    assertEquals("1", listens(id));
+    assertEquals("1", listens(spin));
+    assertEquals("0", listens(brief));
   }
 
   private static String listens(long songId) {

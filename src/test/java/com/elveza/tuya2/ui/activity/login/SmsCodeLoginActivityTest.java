@@ -11,9 +11,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.elveza.host.AppHost;
 import com.elveza.tuya.R;
+import com.elveza.tuya2.SignedIn;
+import com.elveza.tuya2.data.entity.request.user.ModifyUserInfoRequest;
+import com.elveza.tuya2.data.entity.response.user.ModifyUserInfoResponse;
 import com.elveza.tuya2.data.preference.LoginPref;
-import com.elveza.tuya2.ui.activity.user.EditUserInfoActivity;
+import com.elveza.tuya2.modules.api.ResponseCallback;
+import com.elveza.tuya2.modules.ktv.KtvManager;
+import com.elveza.tuya2.ui.activity.home.HomeActivity;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +28,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SmsCodeLoginActivityTest {
 
-  /** J2: from the login screen, ask for an SMS code, watch the countdown, log in with the code. */
+  /** J2: from the login screen, ask for an SMS code, watch the countdown, log in with the code and reach Home. */
   @Test
   public void logInWithSmsCode() {
-    AppHost.server();
-    LoginActivityTest.register("13800000002", "pass12");
+    SignedIn.as("13800000002");
+    AtomicBoolean named = new AtomicBoolean();
+    KtvManager.getInstance().getTaskScheduler().getUserService().modifyUserInfo(
+        new ModifyUserInfoRequest("Sms2", "", 1, "", "", ""), new ResponseCallback<ModifyUserInfoResponse>() {
+          @Override public void onSuccess(ModifyUserInfoResponse data) {
+            named.set(true);
+          }
+
+          @Override public void onError(int code, String msg) {}
+        });
+    assertTrue(AppHost.runUntil(named::get));
+    KtvManager.getInstance().getAudioRecorder().logout();
     Activity login = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
     login.findViewById(R.id.sms_code_login).performClick();
     Activity sms = AppHost.next();
@@ -42,7 +58,7 @@ public class SmsCodeLoginActivityTest {
     ((EditText) sms.findViewById(R.id.et_sms_code)).setText(AppHost.server().smsCode("13800000002"));
     sms.findViewById(R.id.login).performClick();
     assertTrue(AppHost.runUntil(LoginPref::hasUserPermission));
-    assertEquals(EditUserInfoActivity.class.getName(),
+    assertEquals(HomeActivity.class.getName(),
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
   }
 }

@@ -15,9 +15,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.elveza.host.AppHost;
 import com.elveza.tuya.R;
-import com.elveza.tuya2.SignedIn;
 import com.elveza.tuya2.Seed;
+import com.elveza.tuya2.SignedIn;
 import com.elveza.tuya2.data.preference.LoginPref;
+import com.elveza.tuya2.ui.activity.user.OtherInfoActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,15 +35,22 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h780dp")
 public class CommentsActivityTest {
 
-  /** J24: another user posts a comment, then one with a picture from the gallery, and reads them newest first. */
+  /** J24: from a song's play screen another user posts a comment, then one with a picture from the gallery, and reads them newest first. */
   @Test
   public void postAndReadComments() throws IOException {
     SignedIn.as("13800000241");
     long author = LoginPref.getUserInfo().userId;
-    long song = Seed.song("j24");
+    Seed.song("j24");
     SignedIn.as("13800000242");
-    CommentsActivity comments = (CommentsActivity) AppHost.open(new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
-        .putExtra("songId", song).putExtra("userId", author).putExtra("commentCount", "0"));
+    Activity profile = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), OtherInfoActivity.class).putExtra("userId", author));
+    RecyclerView works = profile.findViewById(R.id.product_list);
+    assertTrue(AppHost.runUntil(() -> works.getChildCount() == 1));
+    works.getChildAt(0).performClick();
+    Activity player = AppHost.next();
+    assertTrue(AppHost.runUntil(() -> "0".contentEquals(((TextView) player.findViewById(R.id.comment_count)).getText())));
+    player.findViewById(R.id.comment).performClick();
+    Activity comments = AppHost.next();
+    assertTrue(comments instanceof CommentsActivity);
     TextView count = comments.findViewById(R.id.comment_count);
     comments.findViewById(R.id.send_imageview).performClick();
     assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());

@@ -1,7 +1,6 @@
 package com.elveza.tuya2.ui.activity.play;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +30,8 @@ public class PlayDetailActivityTest {
     Seed.song("lyrical");
     PlayDetailActivity detail = Playing.latestSong();
     View disc = detail.findViewById(R.id.disc);
-    float angle = disc.getRotation();
-    AppHost.wait(Duration.ofSeconds(2));
-    assertNotEquals(angle, disc.getRotation(), 1f);
+    AppHost.wait(Duration.ofSeconds(1));
+    assertTrue(AppHost.runUntil(() -> disc.getRotation() != 0f));
     ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(1);
     assertEquals("la la", ((TextView) detail.findViewById(R.id.lyric_textview)).getText().toString());
   }

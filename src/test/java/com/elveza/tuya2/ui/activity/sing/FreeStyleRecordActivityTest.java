@@ -58,7 +58,8 @@ public class FreeStyleRecordActivityTest {
     assertTrue(AppHost.runUntil(() -> "歌曲创建成功".equals(ShadowToast.getTextOfLatestToast())));
     Activity me = AppHost.next();
     assertTrue(me instanceof MeActivity);
-    assertTrue(AppHost.runUntil(() -> AppHost.texts(me).contains("夜路")));
+    assertTrue(AppHost.runUntil(() -> Studio.row(me, "夜路") != null));
+    assertTrue(Studio.row(me, "夜路").findViewById(R.id.upload).isShown());
   }
 
   /** The ring ends the take at the accompaniment's length (30 s), and only then may it be finished. */

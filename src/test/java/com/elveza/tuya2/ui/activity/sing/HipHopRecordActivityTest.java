@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.elveza.host.AppHost;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.SignedIn;
@@ -41,6 +42,8 @@ public class HipHopRecordActivityTest {
 
     record.findViewById(R.id.btn_record).performClick();
     assertTrue(Studio.advanceUntil(() -> record.findViewById(R.id.btn_finish).isShown(), 45));
+    // The take is written a moment after the ring ends; its length then shows under the player.
+    assertTrue(AppHost.runUntil(() -> ((TextView) record.findViewById(R.id.seekBarTotalTime)).getText().toString().compareTo("00:00") > 0));
     record.findViewById(R.id.btn_finish).performClick();
     EditTitleActivity title = (EditTitleActivity) AppHost.next();
     assertEquals(1, title.songType);

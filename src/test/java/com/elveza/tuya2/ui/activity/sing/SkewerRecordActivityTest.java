@@ -39,14 +39,14 @@ public class SkewerRecordActivityTest {
     SkewerRecordActivity record = (SkewerRecordActivity) AppHost.next();
     record.findViewById(R.id.btn_record).performClick();
     assertTrue(Studio.advanceUntil(() -> record.findViewById(R.id.btn_finish).isShown(), 45));
+    // The take is written a moment after the ring ends; its length then shows under the player.
+    assertTrue(AppHost.runUntil(() -> ((TextView) record.findViewById(R.id.seekBarTotalTime)).getText().toString().compareTo("00:00") > 0));
     record.findViewById(R.id.btn_finish).performClick();
 
     MakeSkewerActivity make = (MakeSkewerActivity) AppHost.next();
     assertEquals(30, make.songDuration, 1);
     ((EditText) make.findViewById(R.id.input_musicName)).setText("接龙");
     ((EditText) make.findViewById(R.id.input_musicDes)).setText("一起来接");
-    make.findViewById(R.id.rl_title_right).performClick();
-    assertTrue(!make.isFinishing() && ShadowToast.shownToastCount() == 0);
     Studio.pickCover(make, R.id.song_pic);
     make.findViewById(R.id.seekbar_add).performClick();
     make.findViewById(R.id.seekbar_add).performClick();

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -52,11 +51,8 @@ public class SettingActivityTest {
     tap(me.findViewById(R.id.btn_title_right));
     assertTrue(((ToggleButton) settings().findViewById(R.id.flow_tb)).isChecked());
 
-    assertTrue("before logout " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast(), LoginPref.hasUserPermission());
     tap(settings.findViewById(R.id.logout));
-    android.app.Dialog d = ShadowDialog.getLatestDialog();
     confirm();
-    assertTrue("finishing? dialog=" + d + " " + ShadowToast.getTextOfLatestToast(), settings.isFinishing());
     assertFalse(LoginPref.hasUserPermission());
     assertTrue(settings.isFinishing());
     assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

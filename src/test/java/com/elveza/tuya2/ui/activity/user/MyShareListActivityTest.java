@@ -1,0 +1,83 @@
+package com.elveza.tuya2.ui.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+import com.elveza.host.AppHost;
+import com.elveza.tuya.R;
+import com.elveza.tuya2.Seed;
+import com.elveza.tuya2.SignedIn;
+import com.elveza.tuya2.data.entity.ShareLink;
+import com.elveza.tuya2.data.entity.response.song.GetShareLinkResponse;
+import com.elveza.tuya2.data.entity.response.song.GetShareSongListResponse;
+import com.elveza.tuya2.data.entity.response.song.ShareSongResponse;
+import com.elveza.tuya2.data.preference.LoginPref;
+import com.elveza.tuya2.modules.api.ResponseCallback;
+import com.elveza.tuya2.modules.api.SongService;
+import com.elveza.tuya2.modules.ktv.KtvManager;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyShareListActivityTest {
+
+  @Test
+  public void aSharedSongIsInMyShareListUntilTheShareIsDeleted() {
+    SignedIn.as("13800002201");
+    long author = LoginPref.getUserInfo().userId;
+    long song = Seed.song("passed on");
+    SignedIn.as("13800002202");
+    share(author, song, "听听这首");
+
+    Activity me = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), MeActivity.class));
+    me.findViewById(R.id.my_share).performClick();
+    Activity shares = AppHost.next();
+    RecyclerView list = shares.findViewById(R.id.share_listView);
+    assertTrue(AppHost.runUntil(() -> list.findViewHolderForAdapterPosition(0) != null));
+    assertEquals("听听这首", ((TextView) list.getChildAt(0).findViewById(R.id.song_description)).getText().toString());
+    assertEquals("passed on", ((TextView) list.getChildAt(0).findViewById(R.id.song_name)).getText().toString());
+
+    list.getChildAt(0).performLongClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popView).performClick();
+    assertTrue(AppHost.runUntil(() -> list.getAdapter().getItemCount() == 0));
+    AtomicReference<Object> left = new AtomicReference<>();
+    KtvManager.getInstance().getTaskScheduler().getFeedService().getSharedSongs(1, new Answer<GetShareSongListResponse>(left));
+    assertTrue(AppHost.runUntil(() -> left.get() instanceof GetShareSongListResponse));
+    assertEquals(0, ((GetShareSongListResponse) left.get()).data.opus.size());
+  }
+
+  /** Shares the song the way the play screen does: a link from the server, then the share recorded with it. */
+  private static void share(long author, long song, String reason) {
+    SongService api = KtvManager.getInstance().getTaskScheduler().getSongService();
+    AtomicReference<Object> answer = new AtomicReference<>();
+    api.getShareLink(song, new Answer<GetShareLinkResponse>(answer));
+    assertTrue(AppHost.runUntil(() -> answer.get() instanceof GetShareLinkResponse));
+    ShareLink link = ((GetShareLinkResponse) answer.get()).data.link.get(0);
+    api.shareSong(author, song, link.shareId, "passed on", reason, "Wechat", link.url, new Answer<ShareSongResponse>(answer));
+    assertTrue(AppHost.runUntil(() -> answer.get() instanceof ShareSongResponse));
+  }
+
+  private static final class Answer<T> implements ResponseCallback<T> {
+    private final AtomicReference<Object> answer;
+
+    Answer(AtomicReference<Object> answer) {
+      this.answer = answer;
+    }
+
+    @Override public void onSuccess(T data) {
+      answer.set(data);
+    }
+
+    @Override public void onError(int code, String msg) {
+      answer.set(msg);
+    }
+  }
+}
