@@ -14,13 +14,18 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import java.util.List;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cynetec.jamendo.api.PlaylistEntry;
 import com.elveza.tuya.R;
+import com.elveza.tuya2.data.entity.ShareLink;
 import com.elveza.tuya2.data.entity.Song;
 import com.elveza.tuya2.ui.activity.BaseActivity;
+import com.elveza.tuya2.ui.callback.impl.ShareAdapter;
+import com.elveza.tuya2.ui.presenter.SharePresenter;
 import com.elveza.tuya2.utils.ToastUtils;
 import com.elveza.tuya2.utils.UserSession;
 import com.elveza.tuya2.utils.ViewUtils;
@@ -78,6 +83,35 @@ public class ShareSongActivity extends BaseActivity implements View.OnClickListe
 
 
     protected UserSession shareManager = null;
+
+    /**
+     * Sending asks the server for the song's share link, then records the share with it and the
+     * reason typed.
+     */
+    private SharePresenter sharePresenter = new SharePresenter(new ShareAdapter() {
+        @Override
+        public void onLinksLoaded(List<ShareLink> links) {
+            ShareLink link = links.get(0);
+            sharePresenter.shareSong(song.author.userId, song.songId, link.shareId, song.attach,
+                    songShare.getText().toString().trim(), link.type, link.url);
+        }
+
+        @Override
+        public void onShareProgress(long shareCount) {
+            ToastUtils.show("分享成功");
+            finish();
+        }
+
+        @Override
+        public void onShareError(int code, String msg) {
+            ToastUtils.show(msg);
+        }
+
+        @Override
+        public void onDeleteError(int code, String msg) {
+            ToastUtils.show(msg);
+        }
+    }, this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,6 +206,7 @@ public class ShareSongActivity extends BaseActivity implements View.OnClickListe
                 if (songShare.getText().toString().trim().length() > 0 && song != null) {
                     if (weixinSelected) {
                     }
+                    sharePresenter.loadShareLink(song.songId);
                 } else {
                     ToastUtils.show("请输入分享原因");
                 }

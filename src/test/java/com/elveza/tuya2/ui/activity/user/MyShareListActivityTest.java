@@ -7,24 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.elveza.host.AppHost;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.Seed;
 import com.elveza.tuya2.SignedIn;
-import com.elveza.tuya2.data.entity.ShareLink;
-import com.elveza.tuya2.data.entity.response.song.GetShareLinkResponse;
+import com.elveza.tuya2.data.entity.Author;
+import com.elveza.tuya2.data.entity.Song;
 import com.elveza.tuya2.data.entity.response.song.GetShareSongListResponse;
-import com.elveza.tuya2.data.entity.response.song.ShareSongResponse;
 import com.elveza.tuya2.data.preference.LoginPref;
 import com.elveza.tuya2.modules.api.ResponseCallback;
-import com.elveza.tuya2.modules.api.SongService;
 import com.elveza.tuya2.modules.ktv.KtvManager;
+import com.elveza.tuya2.ui.activity.play.ShareSongActivity;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyShareListActivityTest {
@@ -54,15 +55,16 @@ public class MyShareListActivityTest {
     assertEquals(0, ((GetShareSongListResponse) left.get()).data.opus.size());
   }
 
-  /** Shares the song the way the play screen does: a link from the server, then the share recorded with it. */
+  /** Shares the song from the share screen the play screen opens: a reason typed, then send. */
   private static void share(long author, long song, String reason) {
-    SongService api = KtvManager.getInstance().getTaskScheduler().getSongService();
-    AtomicReference<Object> answer = new AtomicReference<>();
-    api.getShareLink(song, new Answer<GetShareLinkResponse>(answer));
-    assertTrue(AppHost.runUntil(() -> answer.get() instanceof GetShareLinkResponse));
-    ShareLink link = ((GetShareLinkResponse) answer.get()).data.link.get(0);
-    api.shareSong(author, song, link.shareId, "passed on", reason, "Wechat", link.url, new Answer<ShareSongResponse>(answer));
-    assertTrue(AppHost.runUntil(() -> answer.get() instanceof ShareSongResponse));
+    Song shared = new Song();
+    shared.songId = song;
+    shared.author = new Author(author, "", "", "");
+    Activity screen = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ShareSongActivity.class).putExtra("song", shared));
+    ((EditText) screen.findViewById(R.id.song_share)).setText(reason);
+    screen.findViewById(R.id.btn_title_right).performClick();
+    assertTrue(AppHost.runUntil(screen::isFinishing));
+    assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
   }
 
   private static final class Answer<T> implements ResponseCallback<T> {
