@@ -23,17 +23,22 @@ public final class Seed {
 
   /** Makes and publishes a song of the signed-in user; returns its id. */
   public static long song(String name) {
+    return song(name, "la la");
+  }
+
+  /** The same with the lyric given. */
+  public static long song(String name, String lyric) {
     SongApi api = KtvManager.getInstance().getTaskScheduler().getSearchService();
     AtomicLong id = new AtomicLong();
     String take = AppHost.server().baseUrl() + "files/wav/30/" + name + ".wav";
-    api.makeFreeStyleSong(name, "Rap", "la la", take, "30", 0, null, null, new Answer<MakeSongResponse>() {
+    api.makeFreeStyleSong(name, "Rap", lyric, take, "30", 0, null, null, new Answer<MakeSongResponse>() {
       @Override public void onSuccess(MakeSongResponse r) {
         id.set(r.data.opus.songId);
       }
     });
     assertTrue("song made", AppHost.runUntil(() -> id.get() != 0));
     AtomicLong published = new AtomicLong();
-    api.publishSong(id.get(), "inspiration", "", name, "la la", new Answer<PublishSongResponse>() {
+    api.publishSong(id.get(), "inspiration", "", name, lyric, new Answer<PublishSongResponse>() {
       @Override public void onSuccess(PublishSongResponse r) {
         published.set(1);
       }

@@ -24,8 +24,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cynetec.jamendo.api.PlaylistEntry;
 import com.cynetec.jamendo.util.Helper;
 import com.elveza.tuya.R;
+import com.elveza.tuya.utils.LyricUtils;
 import com.elveza.tuya2.app.TuYaApp;
 import com.elveza.tuya2.data.anim.PlayIconInfo;
+import com.elveza.tuya2.data.entity.LyricObject;
 import com.elveza.tuya2.data.entity.Song;
 import com.elveza.tuya2.data.entity.TalentScouter;
 import com.elveza.tuya2.data.entity.UserInfo;
@@ -309,8 +311,22 @@ public class PlayDetailActivity extends BaseActivity {
     }
 
     /**
+     * The lines of a timed lyric, as the lyric reader reads them, in the form the lyric view takes.
+     */
+    private static List<LyricObject> timedLines(String lyric) {
+        List<LyricObject> lines = new ArrayList<>();
+        for (com.elveza.tuya.entity.LyricObject read : LyricUtils.read(lyric.split("\n"))) {
+            LyricObject line = new LyricObject();
+            line.lrc = read.lrc;
+            line.begintime = read.begintime;
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    /**
      * Copies the song into the views and the cache. Lyrics starting with "[0" are timed lines and
-     * are not shown as text.
+     * go to the lyric view line by line instead of as text.
      */
     private void bindSong(Song song) {
         currentSong = song;
@@ -325,6 +341,8 @@ public class PlayDetailActivity extends BaseActivity {
         }
         if (song.lyric != null && song.lyric.trim().length() > 0 && !song.lyric.startsWith("[0")) {
             lyricFragment.setLyricSource(false, song.lyric, null);
+        } else if (song.lyric != null && song.lyric.startsWith("[0")) {
+            lyricFragment.setLyricSource(true, song.lyric, timedLines(song.lyric));
         }
         ViewUtils.setText(likeCount, song.likeCount);
         ViewUtils.setText(collectCount, song.collectCount);

@@ -58,9 +58,10 @@ public class LyricFragment extends Fragment {
 
         @Override
         public void onSongProgress(PlaylistEntry track, long timeInMillis) {
-            // Progress is forwarded only in lyric mode. The millisecond value is truncated to int.
+            // Progress is forwarded only in lyric mode. The player reports whole seconds here, and
+            // the lyric view takes milliseconds.
             if (lyricMode) {
-                lyricView.setLrcPostion((int) timeInMillis);
+                lyricView.setLrcPostion((int) timeInMillis * 1000);
             }
         }
 
@@ -84,9 +85,8 @@ public class LyricFragment extends Fragment {
 
         audioPlayer.addListener(playerListener);
 
-        // Passing false always shows plain text first, using any text stored by an earlier
-        // setLyricSource.
-        bindViews(rootView, false);
+        // Shows what an earlier setLyricSource stored, timed lines or plain text.
+        bindViews(rootView, lyricMode);
 
         return rootView;
     }

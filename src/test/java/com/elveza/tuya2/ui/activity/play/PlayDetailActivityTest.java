@@ -14,11 +14,13 @@ import com.elveza.host.AppHost;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.Playing;
 import com.elveza.tuya2.Seed;
+import com.elveza.tuya2.Studio;
 import com.elveza.tuya2.SignedIn;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,14 @@ public class PlayDetailActivityTest {
     assertTrue(AppHost.runUntil(() -> disc.getRotation() != 0f));
     ((ViewPager) detail.findViewById(R.id.viewpager)).setCurrentItem(1);
     assertEquals("la la", ((TextView) detail.findViewById(R.id.lyric_textview)).getText().toString());
+
+    // Timed lyrics go to the lyric view, whose line follows the playing second.
+    Seed.song("timed", "[00:00.00]one\n[00:02.00]two");
+    PlayDetailActivity timed = Playing.latestSong();
+    ((ViewPager) timed.findViewById(R.id.viewpager)).setCurrentItem(1);
+    View lyrics = timed.findViewById(R.id.lyric_view);
+    assertTrue(Studio.advanceUntil(() -> lyrics.getVisibility() == View.VISIBLE
+        && (int) ReflectionHelpers.getField(lyrics, "currentLine") == 1, 20));
   }
 
   @Test
