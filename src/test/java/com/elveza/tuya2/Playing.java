@@ -16,19 +16,9 @@ import com.elveza.tuya2.modules.ktv.KtvManager;
 import com.elveza.tuya2.ui.activity.home.HomeActivity;
 import com.elveza.tuya2.ui.activity.play.PlayDetailActivity;
 import com.nineoldandroids.animation.ValueAnimator;
-import java.io.DataInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * The device a song plays on, and the way to a song from the app's start. The device is on WiFi
@@ -44,7 +34,7 @@ public final class Playing {
         .getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
         NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(millis(url(source)), 0));
+    Studio.mediaLengths();
   }
 
   /** The app from its start, logged in: the splash, then the home screen. */
@@ -88,27 +78,5 @@ public final class Playing {
       }
     }
     return null;
-  }
-
-  /** The length of a PCM WAV: its data size over its byte rate. */
-  private static int millis(String url) {
-    try (InputStream in = new URL(url).openStream()) {
-      byte[] header = new byte[44];
-      new DataInputStream(in).readFully(header);
-      ByteBuffer b = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
-      return (int) (b.getInt(40) * 1000L / b.getInt(28));
-    } catch (IOException e) {
-      throw new UncheckedIOException(e);
-    }
-  }
-
-  private static String url(DataSource source) {
-    try {
-      Field f = DataSource.class.getDeclaredField("dataSource");
-      f.setAccessible(true);
-      return (String) f.get(source);
-    } catch (ReflectiveOperationException e) {
-      throw new IllegalStateException(e);
-    }
   }
 }

@@ -45,6 +45,11 @@ public final class Studio {
   public static void open() {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    mediaLengths();
+  }
+
+  /** Robolectric's MediaPlayer takes each WAV's length, local or served, from its header. */
+  public static void mediaLengths() {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(millis(path(source)), 0));
   }
 
