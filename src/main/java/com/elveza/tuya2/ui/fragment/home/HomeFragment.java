@@ -32,8 +32,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
- * HomeActivity's "HOME_FRAGMENT" tab: a pager of RecommendFragment, NewestFragment and
- * RankFragment under a title indicator, with the search entry beside it.
+ * HomeActivity's "HOME_FRAGMENT" tab: a pager of RecommendFragment, HotFragment, NewestFragment
+ * and RankFragment under a title indicator, with the search entry beside it.
  */
 public class HomeFragment extends AdvanceFragment {
     @Bind(R.id.home_indicator)
@@ -54,17 +54,19 @@ public class HomeFragment extends AdvanceFragment {
 
     private void initViewPager() {
         fragments.add(new RecommendFragment());
+        fragments.add(new HotFragment());
         fragments.add(new NewestFragment());
         fragments.add(new RankFragment());
         titles.add(getString(R.string.home_recommend));
+        titles.add(getString(R.string.home_hot));
         titles.add(getString(R.string.home_newest));
         titles.add(getString(R.string.home_rank));
 
         TabFragmentAdapter adapter = new TabFragmentAdapter(getChildFragmentManager(), fragments, titles);
         mHomeViewpager.setAdapter(adapter);
-        // A limit of 2 keeps all three pages alive, so switching tabs neither reloads nor loses
+        // A limit of 3 keeps all four pages alive, so switching tabs neither reloads nor loses
         // the scroll position.
-        mHomeViewpager.setOffscreenPageLimit(2);
+        mHomeViewpager.setOffscreenPageLimit(3);
         mHomeViewpager.setCurrentItem(0);
         initIndicator();
     }

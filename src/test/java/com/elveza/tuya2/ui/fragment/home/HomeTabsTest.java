@@ -54,11 +54,13 @@ public class HomeTabsTest {
   }
 
   @Test
-  public void dayAndWeekRankingsListTheSongAndPlayIt() {
+  public void popularDayAndWeekRankingsListTheSongAndPlayIt() {
     SignedIn.as("13800001601");
     Playing.onWifi();
     Seed.song("ranked");
     HomeActivity home = Playing.home();
+    Playing.tap(home, "热门");
+    playFirst(home.findViewById(R.id.hot_list_view), "ranked");
     Playing.tap(home, "排行");
     playFirst(home.findViewById(R.id.new_song_listView), "ranked");
     Playing.tap(home, "周榜");
