@@ -7,8 +7,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import com.elveza.host.AppHost;
 import com.elveza.tuya.R;
@@ -65,18 +63,7 @@ public final class Playing {
 
   /** Taps the view showing the text, as a user taps a tab title. */
   public static void tap(Activity activity, String text) {
-    find(activity.getWindow().getDecorView(), text).performClick();
+    Views.withText(activity, text).performClick();
     AppHost.runUntil(() -> true);
-  }
-
-  private static View find(View view, String text) {
-    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        View found = find(((ViewGroup) view).getChildAt(i), text);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 }

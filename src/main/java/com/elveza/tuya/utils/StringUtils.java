@@ -1,8 +1,6 @@
 package com.elveza.tuya.utils;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.elveza.tuya2.utils.PasswordEncryptor;
 
 /**
  * 字符串工具
@@ -10,20 +8,9 @@ import java.security.NoSuchAlgorithmException;
 public class StringUtils {
 
 	/**
-	 * MD5 of the UTF-8 bytes as 32 lower-case hex digits.
+	 * MD5 of the UTF-8 bytes as 32 lower-case hex digits, as PasswordEncryptor gives it.
 	 */
 	public static String getMD5Code(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return PasswordEncryptor.encrypt(text);
 	}
 }
