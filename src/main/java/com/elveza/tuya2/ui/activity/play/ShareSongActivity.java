@@ -13,6 +13,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import java.util.List;
 
@@ -85,13 +87,24 @@ public class ShareSongActivity extends BaseActivity implements View.OnClickListe
     protected UserSession shareManager = null;
 
     /**
-     * Sending asks the server for the song's share link, then records the share with it and the
-     * reason typed.
+     * Sending asks the server for the song's share link, hands it to WeChat when that box is
+     * ticked, then records the share with it and the reason typed.
      */
     private SharePresenter sharePresenter = new SharePresenter(new ShareAdapter() {
         @Override
         public void onLinksLoaded(List<ShareLink> links) {
             ShareLink link = links.get(0);
+            if (weixinSelected) {
+                OnekeyShare oks = new OnekeyShare();
+                oks.disableSSOWhenAuthorize();
+                oks.setPlatform(Wechat.NAME);
+                oks.setTitle(song.songName);
+                oks.setTitleUrl(link.url);
+                oks.setText(songShare.getText().toString().trim());
+                oks.setImageUrl(song.image);
+                oks.setUrl(link.url);
+                oks.show(ShareSongActivity.this);
+            }
             sharePresenter.shareSong(song.author.userId, song.songId, link.shareId, song.attach,
                     songShare.getText().toString().trim(), link.type, link.url);
         }
@@ -204,8 +217,6 @@ public class ShareSongActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_title_right:
                 // 发送
                 if (songShare.getText().toString().trim().length() > 0 && song != null) {
-                    if (weixinSelected) {
-                    }
                     sharePresenter.loadShareLink(song.songId);
                 } else {
                     ToastUtils.show("请输入分享原因");

@@ -220,13 +220,13 @@ public class EditSongActivity extends BaseActivity implements GenericView {
 
     /**
      * Continues a save after the image upload. The uploaded result's string becomes the song
-     * image. songName and lyric here are the extras passed in, not the edited fields.
+     * image, and the edited name and lyric are sent as in the save without a new image.
      */
     @Override
     public void showDataWithFlag(Object o, boolean isOpen) {
         String musicDes=musicDesEdit.getText().toString().trim();
         if(o!=null&&o.toString().length()>0){
-            songPresenter.updateSong(songId,musicDes,o.toString(),songName,lyric);}
+            songPresenter.updateSong(songId,musicDes,o.toString(),titleEdit.getText().toString(),lyricEdit.getText().toString());}
 
     }
 

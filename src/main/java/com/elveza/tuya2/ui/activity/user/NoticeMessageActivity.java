@@ -209,9 +209,9 @@ public class NoticeMessageActivity extends BaseActivity implements OnLoadMoreLis
             }
             noticeAdapter.setNotifications(systemNotifications);
         } else if (type.equals(RefreshType.PULL_DOWN)) {
-            // Unlike INIT, the local list is not cleared here, while the adapter is replaced with
-            // the new batch.
+            // Like INIT, the local list is replaced with the new batch, as the adapter is.
             pageIndex = 1;
+            notifications.clear();
             if (systemNotifications != null) {
                 notifications.addAll(systemNotifications);
             }

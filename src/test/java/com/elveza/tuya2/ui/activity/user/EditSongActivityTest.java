@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EditSongActivityTest {
 
-  /** J44: my works: edit a published song's inspiration and cover, delete an unpublished one. */
+  /** J44: my works: edit a published song's inspiration, lyric and cover, delete an unpublished one. */
   @Test
   public void editAndDeleteMyWorks() throws Exception {
     Studio.open();
@@ -33,6 +33,7 @@ public class EditSongActivityTest {
     menu(me, "published44").findViewById(R.id.modify_song).performClick();
     EditSongActivity edit = (EditSongActivity) AppHost.next();
     ((EditText) edit.findViewById(R.id.input_musicDes)).setText("新的灵感");
+    ((EditText) edit.findViewById(R.id.input_lyric)).setText("新的歌词");
     Studio.pickCover(edit, R.id.song_pic);
     edit.findViewById(R.id.btn_title_right).performClick();
     assertTrue(AppHost.runUntil(() -> "歌曲修改成功".equals(ShadowToast.getTextOfLatestToast()) && edit.isFinishing()));
@@ -41,6 +42,7 @@ public class EditSongActivityTest {
     menu(again, "published44").findViewById(R.id.modify_song).performClick();
     EditSongActivity reopened = (EditSongActivity) AppHost.next();
     assertEquals("新的灵感", ((EditText) reopened.findViewById(R.id.input_musicDes)).getText().toString());
+    assertEquals("新的歌词", ((EditText) reopened.findViewById(R.id.input_lyric)).getText().toString());
     assertTrue(reopened.getIntent().getStringExtra("songImage").contains("/oss/image/"));
 
     again.findViewById(R.id.tab_unpublic).performClick();

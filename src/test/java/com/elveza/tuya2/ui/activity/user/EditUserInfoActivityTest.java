@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EditUserInfoActivityTest {
 
-  /** J6: a new user completes the profile: avatar from the gallery (cropped, uploaded), name, sex, birthday, area, signature. */
+  /** J6: a new user completes the profile: avatar from the camera (cropped, uploaded), name, sex, birthday, area, signature. */
   @Test
   public void completeProfile() throws Exception {
     SignedIn.as("13800000006");
@@ -49,15 +51,16 @@ public class EditUserInfoActivityTest {
     Activity edit = screen.get();
     assertTrue(AppHost.runUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
 
-    shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+    shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     edit.findViewById(R.id.userinfo_img_headpic).performClick();
-    popup(R.id.btn_photo).performClick();
-    File picture = new File(app.getCacheDir(), "gallery.png");
+    popup(R.id.btn_camera).performClick();
+    IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+    Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    File picture = new File(Environment.getExternalStorageDirectory(), "image/" + photo.getLastPathSegment());
     try (FileOutputStream out = new FileOutputStream(picture)) {
-      Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+      Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
     }
-    IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
-    shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
     IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
     Activity clip = AppHost.open(crop.intent);
     clip.findViewById(R.id.btn_ok).performClick();

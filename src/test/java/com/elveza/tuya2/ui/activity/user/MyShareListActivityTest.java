@@ -55,16 +55,23 @@ public class MyShareListActivityTest {
     assertEquals(0, ((GetShareSongListResponse) left.get()).data.opus.size());
   }
 
-  /** Shares the song from the share screen the play screen opens: a reason typed, then send. */
+  /**
+   * Shares the song from the share screen the play screen opens: a reason typed, WeChat ticked,
+   * then send; the song's share link goes to WeChat too.
+   */
   private static void share(long author, long song, String reason) {
     Song shared = new Song();
     shared.songId = song;
     shared.author = new Author(author, "", "", "");
     Activity screen = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), ShareSongActivity.class).putExtra("song", shared));
     ((EditText) screen.findViewById(R.id.song_share)).setText(reason);
+    screen.findViewById(R.id.weixin).performClick();
+    AppHost.runUntil(() -> true);   // ButterKnife takes one click per frame
     screen.findViewById(R.id.btn_title_right).performClick();
     assertTrue(AppHost.runUntil(screen::isFinishing));
     assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    Intent sent = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("h/opus/" + song));
   }
 
   private static final class Answer<T> implements ResponseCallback<T> {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h780dp")
 public class NoticeMessageActivityTest {
 
-  /** J35: Ann's song is made and Bob follows her; MeActivity counts the two system notices, which she reads (the count goes), opens and clears. */
+  /** J35: Ann's song is made and Bob follows her; MeActivity counts the two system notices, which she reads (the count goes), opens, pulls down to find a third and clears. */
   @Test
   public void readOpenAndClearSystemNotices() {
     SignedIn.as("13800000351");
@@ -67,6 +67,12 @@ public class NoticeMessageActivityTest {
     Activity me = me();
     assertTrue(AppHost.runUntil(() -> me.findViewById(R.id.comment_message_count).getVisibility() == View.VISIBLE));
     assertEquals(View.GONE, me.findViewById(R.id.system_message_count).getVisibility());
+    Seed.song("j35b");
+    ((NoticeMessageActivity) notices).onRefresh(null);
+    assertTrue(AppHost.runUntil(() -> list.getChildCount() == 3));
+    list.getChildAt(0).performClick();
+    assertTrue(AppHost.runUntil(() -> shadowOf(notices).peekNextStartedActivity() != null));
+    assertEquals(PlayDetailActivity.class.getName(), shadowOf(notices).getNextStartedActivity().getComponent().getClassName());
     notices.findViewById(R.id.clear).performClick();
     assertTrue(AppHost.runUntil(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast())));
     assertEquals(0, list.getChildCount());
