@@ -19,7 +19,7 @@ public class WaveLineView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
-    private int backgroundColor = Color.WHITE;
+    private int backgroundColor = Color.TRANSPARENT;
     private int volume;
     private float amplitude;
     private float phase;
