@@ -65,6 +65,8 @@ public class MixModeAdapter extends BaseListAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MixModeHolder) {
+            ((MixModeHolder) holder).modeView.setText(names[position]);
+            ((MixModeHolder) holder).modeEnglishView.setText(englishNames[position]);
             // The selection state is drawn as the background image of the whole item.
             if (selected[position]){
                 //展示被选中图片

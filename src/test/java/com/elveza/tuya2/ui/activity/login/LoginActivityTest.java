@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-  /** J1: from the start, log in with phone and password; a profile without a name is completed next. */
+  /** J1: from the start, log in with phone (typed between spaces) and password; a profile without a name is completed next. */
   @Test
   public void logInWithPhoneAndPassword() {
     AppHost.launch();
@@ -39,7 +39,7 @@ public class LoginActivityTest {
     assertEquals("手机号码未注册", ShadowToast.getTextOfLatestToast());
     logIn(login, "13800000001", "wrong1");
     assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-    logIn(login, "13800000001", "pass12");
+    logIn(login, " 13800000001 ", "pass12");
     assertTrue(LoginPref.hasUserPermission());
     assertEquals(EditUserInfoActivity.class.getName(),
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

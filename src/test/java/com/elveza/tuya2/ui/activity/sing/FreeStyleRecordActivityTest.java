@@ -46,6 +46,7 @@ public class FreeStyleRecordActivityTest {
     assertTrue(shown + " s shown, " + take + " s taken", take >= 15 && Math.abs(take - shown) <= 1);
     RecyclerView modes = mix.findViewById(R.id.recyclerView);
     assertTrue(AppHost.runUntil(() -> modes.getChildCount() == 4));
+    assertTrue(AppHost.texts(mix).contains("车库\nGARAGE"));
     modes.getChildAt(1).performClick();
     mix.findViewById(R.id.commit).performClick();
 
