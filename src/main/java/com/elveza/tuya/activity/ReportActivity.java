@@ -74,7 +74,7 @@ public class ReportActivity extends BaseActivity{
                 if (wordNum.length() > 200) {
                     //删除多余输入的字（不会显示出来）
                     s.delete( selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = selectionStart - 1;
                     text.setText(s);
                     text.setSelection(tempSelection);//设置光标位置
                 }
