@@ -91,6 +91,7 @@ public class DynamicsActivity extends BaseIndexActivity implements
 	private boolean left = false;
 	private boolean right = true;
 	private int pageIndex;
+	private Thread rankLoopThread;
 
 	private List<Song> rapList = new ArrayList<Song>();
 	private HomeRapAdapter rapAdapter;
@@ -148,7 +149,7 @@ public class DynamicsActivity extends BaseIndexActivity implements
 
 		loadData();
 
-		new Thread(new Runnable() {
+		rankLoopThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Auto-advance: the inner loop counts 40 ticks of 100 ms, so a page turns every 4
@@ -161,7 +162,7 @@ public class DynamicsActivity extends BaseIndexActivity implements
 						try {
 							Thread.sleep(100L);
 						} catch (InterruptedException localInterruptedException) {
-							break;
+							return;
 						}
 						if (isRankLoop)
 							continue;
@@ -173,7 +174,8 @@ public class DynamicsActivity extends BaseIndexActivity implements
 						handler.sendEmptyMessage(1);
 				}
 			}
-		}).start();
+		});
+		rankLoopThread.start();
 	}
 
 	@Override
@@ -699,6 +701,9 @@ public class DynamicsActivity extends BaseIndexActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		isRankLoop = false;
+		if (rankLoopThread != null) {
+			rankLoopThread.interrupt();
+		}
 	}
 
 	private boolean isCheacked = false;
