@@ -132,6 +132,8 @@ public class FriendWorksActivity extends BaseActivity implements PullToRefreshVi
 						Map<String, Object> map = API.ShowToast(FriendWorksActivity.this, mdata);
 						if (map != null) {
 							parseJson(mdata, oType);
+						} else {
+							CommonUtil.dismissProgressDialog();
 						}
 					}
 				}).execute(param, param1);
