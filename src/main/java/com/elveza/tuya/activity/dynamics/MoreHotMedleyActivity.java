@@ -149,6 +149,8 @@ public class MoreHotMedleyActivity extends BaseActivity implements
                         // The response is parsed only when API.ShowToast returns a map.
                         if (map != null) {
                             parseJson(mdata, oType);
+                        } else {
+                            CommonUtil.dismissProgressDialog();
                         }
                     }
                 }).execute(param, param1);
