@@ -1,6 +1,8 @@
 package com.elveza.tuya.activity.find;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -61,7 +63,20 @@ public class ActivityMainActivity extends BaseActivity implements View.OnClickLi
         webView.requestFocus();
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String newUrl) {
+                if (isSameHost(newUrl)) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(newUrl)));
+                } catch (ActivityNotFoundException e) {
+                    Log.d("ActivityMainActivity", "no activity for link");
+                }
+                return true;
+            }
+        });
         webView.addJavascriptInterface(new JSObject(), "demo");//demo是js对象别名
     }
 
@@ -73,6 +88,14 @@ public class ActivityMainActivity extends BaseActivity implements View.OnClickLi
             token = "";
         }
         webView.loadUrl(url);
+    }
+
+    private boolean isSameHost(String target) {
+        if (url == null || target == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
     }
 
     @Override
@@ -105,7 +128,7 @@ public class ActivityMainActivity extends BaseActivity implements View.OnClickLi
     public class JSObject {
         @JavascriptInterface
         public String getToken() {
-            Log.d("----------------------", "token" + token);
+            Log.d("----------------------", "getToken");
             return token;
         }
 
