@@ -122,6 +122,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void setServerResult(String jsonStr) {
 				onLoad();
+				CommonUtil.dismissProgressDialog();
 				Map<String, Object> map = API.ShowToast(CommentListActivity.this, jsonStr);
 				if (map != null){
 					parseJson(jsonStr,oType);
