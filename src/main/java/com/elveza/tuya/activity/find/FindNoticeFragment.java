@@ -113,12 +113,12 @@ public class FindNoticeFragment extends Fragment implements PullToRefreshView.On
         CommonUtil.dismissProgressDialog();
         SongEntity entity = SongEntity.constructFromJson(mdata);
         // A missing status counts as success here. Only a non-"0" status or an unparseable body
-        // takes the branch that clears the list.
+        // takes the branch that clears the list on an initial load.
         if (entity != null && (entity.status == null || entity.status.equals("0"))) {
             if (entity.data != null && entity.data.songs != null) {
-                // The empty state is decided from this response alone, and that includes pull-up
-                // pages.
-                if (entity.data.songs.size() == 0) {
+                // The empty state is decided from this response alone, except for pull-up pages,
+                // which never hide songs already loaded.
+                if (entity.data.songs.size() == 0 && !oType.equals(OperateTypeEntity.PULL_UP)) {
                     noFriendWorks.setVisibility(View.VISIBLE);
                     pullToRefreshView.setVisibility(View.GONE);
                 } else {
@@ -159,7 +159,7 @@ public class FindNoticeFragment extends Fragment implements PullToRefreshView.On
                 // was.
                 CommonUtil.showNetIconToast(getActivity(), entity.mes);
             }
-        } else {
+        } else if (oType.equals(OperateTypeEntity.INIT)) {
             datalist.clear();
             adapter.changeData(datalist);
         }
