@@ -107,7 +107,8 @@ public class NewestComplaintActivity extends BaseActivity implements
 	}
 
 	/**
-	 * When the network is down only a toast shows and no request is sent. The progress dialog
+	 * When the network is down a toast shows, the refresh indicators are reset and no request is
+	 * sent. The progress dialog
 	 * appears only for the first load.
 	 */
 	private void getComplaintData(final OperateTypeEntity oType, int index) {
@@ -124,6 +125,7 @@ public class NewestComplaintActivity extends BaseActivity implements
 		final Map<String, Object> extraParam = new HashMap<String, Object>();
 
 		if (!CommonUtil.networkIsAvaiable(NewestComplaintActivity.this)) {
+			onLoad();
 			CommonUtil.showNetIconToast(NewestComplaintActivity.this,
 					getString(R.string.network_unavaiable));
 		} else {
