@@ -174,8 +174,9 @@ public class NewestComplaintFragment extends Fragment implements
 		if (entity == null
 				|| !(entity.status == null || entity.status.equals("0"))) {
 
-			CommonUtil.showNetIconToast(getActivity(),getResources()
-				.getString(R.string.network_exception));
+			if (isAdded())
+				CommonUtil.showNetIconToast(getActivity(),getResources()
+					.getString(R.string.network_exception));
 
 		} else {
 
