@@ -166,9 +166,9 @@ public class NewestMedleyCompleteFragment extends Fragment implements
                             mDataMedley.add(entity.data.songs.get(i));
                         }
                     }
-                    // This compares the filtered total. For example, 15 songs with one of status 5
-                    // leave 14, which disables pull-up.
-                    if (mDataMedley.size() >= mCount)
+                    // This compares the raw page size, so skipped status-5 songs still count
+                    // toward a full page of 15.
+                    if (entity.data.songs.size() >= mCount)
                         mPullToRefreshView.setPullLoadEnable(true);
                     else
                         mPullToRefreshView.setPullLoadEnable(false);
@@ -180,7 +180,7 @@ public class NewestMedleyCompleteFragment extends Fragment implements
                             mDataMedley.add(entity.data.songs.get(i));
                         }
                     }
-                    if (mDataMedley.size() >= mCount)
+                    if (entity.data.songs.size() >= mCount)
                         mPullToRefreshView.setPullLoadEnable(true);
                     else
                         mPullToRefreshView.setPullLoadEnable(false);
@@ -192,7 +192,7 @@ public class NewestMedleyCompleteFragment extends Fragment implements
             } else {
                 CommonUtil.showNetIconToast(getActivity(), entity.mes);
             }
-        } else {
+        } else if (isAdded()) {
             CommonUtil.showNetIconToast(getActivity(), getResources()
                     .getString(R.string.network_exception));
         }
