@@ -192,7 +192,7 @@ public class NewestMedleyFragment extends Fragment implements
 			} else {
 				CommonUtil.showNetIconToast(getActivity(), entity.mes);
 			}
-		} else {
+		} else if (isAdded()) {
 			CommonUtil.showNetIconToast(getActivity(), getResources()
 					.getString(R.string.network_exception));
 		}
