@@ -178,7 +178,8 @@ public class NewestMedleyJoinFragment extends Fragment implements
                 CommonUtil.showNetIconToast(getActivity(), entity.mes);
             }
         } else {
-            CommonUtil.showNetIconToast(getActivity(), getString(R.string.network_exception));
+            if (isAdded())
+                CommonUtil.showNetIconToast(getActivity(), getString(R.string.network_exception));
         }
     }
 
