@@ -105,6 +105,7 @@ public class NewestRapActivity extends BaseActivity implements PullToRefreshView
 		// When offline, no request is sent and only a toast is shown.
 		if (!CommonUtil.networkIsAvaiable(this)) {
 			CommonUtil.showNetIconToast(this, getString(R.string.network_unavaiable));
+			onLoad();
 		} else {
 			// Only the first load shows a dialog; pull gestures rely on the view's own indicator.
 			if (oType.equals(OperateTypeEntity.INIT))
