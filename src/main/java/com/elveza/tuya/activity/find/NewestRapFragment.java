@@ -160,7 +160,8 @@ public class NewestRapFragment extends Fragment implements PullToRefreshView.OnH
 		onLoad();
 		SongEntity entity = SongEntity.constructFromJson(sdata);
 		if (entity == null || (entity.status!=null && !entity.status.equals("0"))) {
-			CommonUtil.showNetIconToast(getActivity(), getResources().getString(R.string.network_exception));
+			if (isAdded())
+				CommonUtil.showNetIconToast(getActivity(), getResources().getString(R.string.network_exception));
 			return;
 		}
 		if (entity.data != null && entity.data.songs != null) {
