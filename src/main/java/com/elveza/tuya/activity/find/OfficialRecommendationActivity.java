@@ -51,7 +51,7 @@ public class OfficialRecommendationActivity extends BaseActivity implements Pull
 	 * Threshold for keeping pull-up loading enabled, compared against the size of each returned
 	 * page.
 	 */
-	private int mCount = 15;
+	private int mCount = 5;
 	protected SharedPreferencesUtils mPrefUtils = null;
 	private RelativeLayout playingIcon;
 	private ObjectAnimator animator;
@@ -139,6 +139,12 @@ public class OfficialRecommendationActivity extends BaseActivity implements Pull
 	    unregisterReceiver(isPlayingIconRevolve);
 	    unregisterReceiver(notPlayingIconRevolve);
 	  }
+
+	  @Override
+	  protected void onDestroy() {
+	    animator.cancel();
+	    super.onDestroy();
+	  }
 	
 	/**
 	 * 加载第一页数据
@@ -172,8 +178,9 @@ public class OfficialRecommendationActivity extends BaseActivity implements Pull
 			String url = Constants.officalrecommendation+"?page="+index+"&size=5";
 		param.put("url", url);
 		Map<String, Object> extraParam = new HashMap<String, Object>();
-		// When offline, only a toast is shown and no request is sent.
+		// When offline, a toast is shown, the indicators are closed and no request is sent.
 		if (!CommonUtil.networkIsAvaiable(this)) {
+			onLoad();
 			CommonUtil.showNetIconToast(this, getString(R.string.network_unavaiable));
 		} else {
 			if (oType.equals(OperateTypeEntity.INIT))
