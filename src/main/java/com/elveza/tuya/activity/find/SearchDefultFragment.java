@@ -176,7 +176,7 @@ public class SearchDefultFragment extends Fragment {
 		String[] hisArrays = getActivity().getSharedPreferences(SEARCH_HISTORY,
 				Context.MODE_PRIVATE).getString(SEARCH_HISTORY, "").split(",");
 		if (hisArrays.length < 1) {
-			mOriginalValues = null;
+			mOriginalValues = new ArrayList<HashMap<String, Object>>();
 		} else {
 			for (int i = 0; i < hisArrays.length; i++) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
