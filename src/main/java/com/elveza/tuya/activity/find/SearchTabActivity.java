@@ -149,9 +149,12 @@ public class SearchTabActivity extends FragmentActivity implements
 	}
 
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Every Enter event is consumed here and never reaches the EditText. It hides the
-		// keyboard, then searches and saves history for a non-blank keyword.
+		// Every Enter event is consumed here and never reaches the EditText. On key-up it hides
+		// the keyboard, then searches and saves history for a non-blank keyword.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+			if (event.getAction() != KeyEvent.ACTION_UP) {
+				return true;
+			}
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (imm.isActive()) {
 				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
