@@ -26,6 +26,8 @@ import com.elveza.tuya.utils.HttpClient;
 import com.elveza.tuya.utils.SharedPreferencesUtils;
 import com.elveza.tuya.view.PullToRefreshView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +55,7 @@ public class SearchUserFragment extends Fragment implements
 	private String mKeyword;
 
 	/**
-	 * This constructor leaves mKeyword null, so reload fetches nothing.
+	 * This constructor leaves mKeyword null; a saved keyword is restored in onCreateView.
 	 */
 	public SearchUserFragment() {
 	}
@@ -68,11 +70,28 @@ public class SearchUserFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		mPrefUtils = new SharedPreferencesUtils(getActivity(), R.string.pref_name);
+		if (mKeyword == null && savedInstanceState != null) {
+			mKeyword = savedInstanceState.getString("keyword");
+		}
 		View root = inflater.inflate(R.layout.fragment_search_result,
 				container, false);
 		initView(root);
 		reload();
 		return root;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("keyword", mKeyword);
+	}
+
+	private static String encodeKeyword(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	private void reload() {
@@ -109,7 +128,7 @@ public class SearchUserFragment extends Fragment implements
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("method", "GET");
 		String url = Constants.searchUser + "?page=" + index + "&size="
-				+ mCount + "&keyword=" + mKeyword;
+				+ mCount + "&keyword=" + encodeKeyword(mKeyword);
 		param.put("url", url);
 
 		// When offline it returns before the progress dialog opens, so there is nothing to
