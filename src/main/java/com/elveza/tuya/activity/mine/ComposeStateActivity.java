@@ -115,7 +115,7 @@ public class ComposeStateActivity extends BaseActivity implements
 			CommonUtil.showNetIconToast(
 					ComposeStateActivity.this,
 					getString(R.string.network_unavaiable));
-
+			onLoad();
 		} else {
 			// The progress dialog appears only on the first load. Pull refreshes show the view's
 			// own header or footer instead.
@@ -148,8 +148,8 @@ public class ComposeStateActivity extends BaseActivity implements
 					ComposeStateActivity.this,
 					getString(R.string.network_exception));
 		} else if (entity.data != null && entity.data.songs != null) {
-			// An empty songs list shows the no-data layout in place of the list.
-			if (entity.data.songs.size() == 0) {
+			// An empty songs list on a full reload shows the no-data layout in place of the list.
+			if (entity.data.songs.size() == 0 && !oType.equals(OperateTypeEntity.PULL_UP)) {
 				mNoDataLayout.setVisibility(View.VISIBLE);
 				mPullToRefreshView.setVisibility(View.GONE);
 			} else {
