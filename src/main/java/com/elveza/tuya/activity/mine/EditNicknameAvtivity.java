@@ -108,7 +108,7 @@ public class EditNicknameAvtivity extends BaseActivity {
 				if (wordNum.length() > num) {
 
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = selectionStart - 1;
 					et_name.setText(s);
 					et_name.setSelection(tempSelection);
 				}
