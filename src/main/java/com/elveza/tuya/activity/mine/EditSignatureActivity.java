@@ -91,7 +91,7 @@ public class EditSignatureActivity extends BaseActivity {
 				// call stops once the length is back to num.
 				if (wordNum.length() > num) {
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = selectionStart - 1;
 					et_name.setText(s);
 					et_name.setSelection(tempSelection);
 

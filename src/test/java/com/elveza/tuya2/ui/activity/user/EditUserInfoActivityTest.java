@@ -79,7 +79,13 @@ public class EditUserInfoActivityTest {
     String area = ((TextView) edit.findViewById(R.id.userinfo_tv_location)).getText().toString();
     tap(edit.findViewById(R.id.userinfo_sign));
     Activity sign = AppHost.next();
-    ((EditText) sign.findViewById(R.id.edit_text)).setText("keep rhyming");
+    // A character typed into a full signature, before its end, is taken out again.
+    EditText signature = sign.findViewById(R.id.edit_text);
+    signature.setText("0123456789012345678901234567890123456789");
+    signature.setSelection(10);
+    signature.getText().insert(10, "x");
+    assertEquals("0123456789012345678901234567890123456789", signature.getText().toString());
+    signature.setText("keep rhyming");
     tap(sign.findViewById(R.id.btn_title_right));
     assertTrue(sign.isFinishing());
     screen.pause().resume();   // back on the profile screen
