@@ -896,7 +896,7 @@ public class MeActivity extends BaseIndexActivity {
             	if(mPrefUtils.getData(R.string.pref_token, "").length() <= 0){
             		ChangeActivityUtil.changeActivity(this, LoginActivity.class, "0");
             	}else{
-            		ChangeActivityUtil.changeActivity(this, MyStartMedleyActivity.class, "0");
+            		ChangeActivityUtil.changeActivity(this, MyJoinMedleyActivity.class, "0");
             	}
             	
             	break;
