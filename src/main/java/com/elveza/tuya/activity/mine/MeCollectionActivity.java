@@ -178,8 +178,9 @@ public class MeCollectionActivity extends BaseActivity implements PullToRefreshV
 		if (entity != null
 				&& (entity.status == null || entity.status.equals("0"))) {
 			if (entity.data != null && entity.data.songs != null) {
-				// An empty song list swaps the list for the no-data layout.
-				if (entity.data.songs.size() == 0) {
+				// An empty song list with nothing already loaded swaps the list for the no-data layout.
+				if (entity.data.songs.size() == 0
+						&& (!oType.equals(OperateTypeEntity.PULL_UP) || songList.isEmpty())) {
 					mPullToRefreshView.setVisibility(View.GONE);
 					mNoDataLayout.setVisibility(View.VISIBLE);
 				}else {
