@@ -115,6 +115,7 @@ public class MyJoinMedleyActivity extends BaseActivity implements PullToRefreshV
 		
 		if(!CommonUtil.networkIsAvaiable(MyJoinMedleyActivity.this)) {//网络不可用
 			CommonUtil.showNetIconToast(MyJoinMedleyActivity.this,getString(R.string.network_unavaiable));
+			onLoad();
 		} else {
 			// Only the first load shows a blocking dialog; pulls use the refresh view's own
 			// indicator.
