@@ -91,6 +91,9 @@ public class MyMedleyParticipantsActivity extends BaseActivity {
             public void onClick(View v) {
                 // The header shows songs.get(0), so tapping it opens that same first user's
                 // profile.
+                if (songs.isEmpty()) {
+                    return;
+                }
                 ChangeActivityUtil.changeActivity(MyMedleyParticipantsActivity.this, OtherInfoActivity.class, songs.get(0).userId+"");
             }
         });
@@ -147,7 +150,7 @@ public class MyMedleyParticipantsActivity extends BaseActivity {
         // A missing status counts as success, like "0"; any other status shows the
         // network-exception toast.
         if (songEntity != null && (songEntity.status == null || songEntity.status.equals("0"))) {
-            if (songEntity.data != null && songEntity.data.users != null) {
+            if (songEntity.data != null && songEntity.data.users != null && !songEntity.data.users.isEmpty()) {
               // The header uses the first user, who also stays as the first row, because the whole
               // list is appended below.
               CommonUtil.setGlidePic(this, songEntity.data.users.get(0).portrait, R.drawable.user_default_img, user_icon);
