@@ -107,6 +107,7 @@ public class MyRapActivity extends BaseActivity implements PullToRefreshView.OnH
         Map<String, Object> body_param = new HashMap<String, Object>();
         if (!CommonUtil.networkIsAvaiable(this)) {
             CommonUtil.showNetIconToast(this, getString(R.string.network_unavaiable));
+            onLoad();
             return;
         } else {
             // Only the first load shows a dialog; pull actions rely on the pull view's own
