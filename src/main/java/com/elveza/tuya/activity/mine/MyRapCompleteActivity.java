@@ -137,6 +137,7 @@ public class MyRapCompleteActivity extends BaseActivity implements
 			// With no network only a toast is shown and no request is sent.
 			if(!CommonUtil.networkIsAvaiable(this)){
 				CommonUtil.showNetIconToast(this,getString(R.string.network_unavaiable));
+				onLoad();
 			}else{		
 				// The dialog appears only for the initial load, because pull gestures show their
 				// own indicator.
