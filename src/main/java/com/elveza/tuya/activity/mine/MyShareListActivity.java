@@ -160,9 +160,9 @@ public class MyShareListActivity extends BaseActivity implements PullToRefreshVi
 			SongEntity entity = SongEntity.constructFromJson(mdata);
 			if(entity != null && (entity.status == null || entity.status.equals("0"))){
 				if (entity.data != null && entity.data.songs != null) {
-					// This check runs for every operation. An empty pull-up page therefore also
-					// hides the list and shows the no-data layout.
-					if(entity.data.songs.size() ==0 ){
+					// This check runs for the initial load and pull-down. An empty pull-up page
+					// keeps the already loaded list visible.
+					if(entity.data.songs.size() ==0 && !oType.equals(OperateTypeEntity.PULL_UP)){
 						mPullToRefreshView.setVisibility(View.GONE);
 						mNoDataLayout.setVisibility(View.VISIBLE);
 						
