@@ -88,6 +88,7 @@ public class MyStartMedleyFragment extends Fragment implements PullToRefreshView
         }
         Map<String, Object> param1 = new HashMap<>();
         if (!CommonUtil.networkIsAvaiable(getActivity())) {
+            onLoad();
             CommonUtil.showNetIconToast(getActivity(), getString(R.string.network_unavaiable));
         } else {
             // A progress dialog appears only on the initial load. Pulls show their own indicator.
@@ -113,7 +114,7 @@ public class MyStartMedleyFragment extends Fragment implements PullToRefreshView
         // A null status is taken as success, and only "0" otherwise counts as one.
         if (songEntity != null && (songEntity.status == null || songEntity.status.equals("0"))) {
             if (songEntity.data != null && songEntity.data.songs != null) {
-                if (songEntity.data.songs.size() == 0) {
+                if (songEntity.data.songs.size() == 0 && !oType.equals(OperateTypeEntity.PULL_UP)) {
                     noData.setVisibility(View.VISIBLE);
                     mPullToRefreshView.setVisibility(View.GONE);
                 } else {
