@@ -148,7 +148,8 @@ public class NotifyMessageActivity extends BaseActivity implements PullToRefresh
 				&& (messageEntity.status == null || messageEntity.status
 						.equals("0"))) {
 			if (messageEntity.data != null && messageEntity.data.msgs != null) {
-				if (messageEntity.data.msgs.size() == 0) {
+				if (messageEntity.data.msgs.size() == 0
+						&& !oType.equals(OperateTypeEntity.PULL_UP)) {
 					noData.setVisibility(View.VISIBLE);
 					pullToRefreshView.setVisibility(View.GONE);
 				} else {
