@@ -129,6 +129,7 @@ public class OtherMoreComplaintActivity extends BaseActivity implements PullToRe
         // stay as they were.
         if (!CommonUtil.networkIsAvaiable(this)) { // 如果没有网络
             CommonUtil.showNetIconToast(this, getString(R.string.network_unavaiable));
+            onLoad();
         } else {
             if (oType.equals(OperateTypeEntity.INIT)) {
                 // Only the first load shows a dialog. Pull gestures use the view's own indicator.
