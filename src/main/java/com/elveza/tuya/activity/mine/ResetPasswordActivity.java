@@ -241,6 +241,15 @@ public class ResetPasswordActivity extends BaseActivity{
     protected void loadData() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void resetpassword(String phonenum, String password) {
         if (!CommonUtil.networkIsAvaiable(this)) {
             CommonUtil.showNetIconToast(this, getString(R.string.network_unavaiable));
