@@ -155,6 +155,9 @@ public class NearComplaintFragment extends Fragment implements PullToRefreshView
         // Ends the pull indicators before parsing, so they stop even when the response is null or
         // an error.
         onLoad();
+        if (!isAdded()) {
+            return;
+        }
         SongEntity entity = SongEntity.constructFromJson(sdata);
         if (entity != null) {
             // A missing status counts as success, the same as "0".
