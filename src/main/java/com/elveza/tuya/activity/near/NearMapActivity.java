@@ -263,7 +263,9 @@ public class NearMapActivity extends BaseActivity implements
         if (Utils.listMapData == null) {
             PositionEntity.Songs songs = Utils.getInstance().getMapSongs(this, mPrefUtils);
             if (songs != null) {
-                Log.d("ZoomLevel", songs.raps.get(0).sid + "" + songs.raps.size());
+                if (songs.raps != null && songs.raps.size() > 0) {
+                    Log.d("ZoomLevel", songs.raps.get(0).sid + "" + songs.raps.size());
+                }
                 Utils.listMapData = Utils.getInstance()
                         .getMapData(songs, tab0Check, tab1Check, tab2Check);
             }
@@ -483,7 +485,8 @@ public class NearMapActivity extends BaseActivity implements
             } else
                 for (int j = 0; j < Utils.listMapData.size(); j++) {
                     Log.d("Song", "song" + Utils.listMapData.get(j).sid);
-                    if (Utils.listMapData.get(j).song != null && Utils.listMapData.get(j).song.id.equals(position.sid)) {
+                    if (Utils.listMapData.get(j).song != null && Utils.listMapData.get(j).song.id != null
+                            && Utils.listMapData.get(j).song.id.equals(position.sid)) {
                         data.add(Utils.listMapData.get(j).song);
                         Log.d("Song", "song" + position.sid);
                         break;
