@@ -326,8 +326,10 @@ public class ChooseRecTypeActivity extends BaseActivity implements View.OnClickL
             }
             adapter = new RecommendLyricAdapter(views);
 
-            // This needs at least one recommended lyric, because get(0) on an empty list throws.
-            songLyric = ConstantCenter.recommendLyrics.get(lyricPage).lyricsContent;
+            // An empty list leaves songLyric as "", because get(0) on an empty list throws.
+            if (!ConstantCenter.recommendLyrics.isEmpty()) {
+                songLyric = ConstantCenter.recommendLyrics.get(lyricPage).lyricsContent;
+            }
 
             lyricViewPager.setAdapter(adapter);
             lyricViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
