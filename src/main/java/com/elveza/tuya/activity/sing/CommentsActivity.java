@@ -220,6 +220,7 @@ public class CommentsActivity extends BaseActivity implements
 						// Reset first so the refresh indicators stop even when the response is
 						// rejected below.
 						onLoad();
+						CommonUtil.dismissProgressDialog();
 						Map<String, Object> map = API.ShowToast(
 								CommentsActivity.this, mdata);
 						// parseJson runs only when API.ShowToast returns a non-null map.
@@ -246,8 +247,10 @@ public class CommentsActivity extends BaseActivity implements
 		if (entity != null
 				&& (entity.status == null || entity.status.equals("0"))) {
 			if (entity.data != null && entity.data.comments != null) {
-				// Visibility follows the size of this response alone, for pull-up pages as well.
-				if (entity.data.comments.size() > 0) {
+				// Visibility follows the size of this response, and a pull-up page also keeps
+				// the comments already shown.
+				if (entity.data.comments.size() > 0
+						|| (oType.equals(OperateTypeEntity.PULL_UP) && commentList.size() > 0)) {
 					cutLine.setVisibility(View.VISIBLE);
 					listView.setVisibility(View.VISIBLE);
 					noDataPage.setVisibility(View.GONE);
