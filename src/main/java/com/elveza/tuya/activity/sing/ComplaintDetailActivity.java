@@ -507,7 +507,7 @@ public class ComplaintDetailActivity extends BaseActivity {
                             sectionLyric = entity.data.Song.lyric.split("\\\n");
                             Log.d("songLyric", entity.data.Song.lyric);
                             // mapList is static, so all instances of this screen share it. onStop
-                            // clears it, and only this response refills it.
+                            // clears it, and this response or onRestart refills it.
                             mapList= LyricUtils.read(sectionLyric);
                         }
 
@@ -556,7 +556,7 @@ public class ComplaintDetailActivity extends BaseActivity {
      * 640x640. A non-null list must hold at least one entry.
      */
     private void setImageData(List<String> images) {
-        if (images != null) {
+        if (images != null && !images.isEmpty()) {
             Glide.with(this)
                     .load(images.get(0)+"?x-oss-process=image/resize,m_fixed,h_640,w_640")
                     .placeholder(R.drawable.item_defaut_img)
@@ -918,6 +918,14 @@ public class ComplaintDetailActivity extends BaseActivity {
         super.onStop();
         if (mapList != null) {
             mapList.clear();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (sectionLyric != null) {
+            mapList = LyricUtils.read(sectionLyric);
         }
     }
 
