@@ -116,12 +116,12 @@ public class FastAddLyric extends BaseActivity implements TextWatcher{
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Cuts from position 500 to the cursor. For example, pasting 510 characters with the
+		// Cuts the characters over 500 just before the cursor. For example, pasting 510 characters with the
 		// cursor at the end removes characters 500 to 509; the deletion fires the watcher again
 		// with a length of 500, which stops there.
 		if (cou > INPUT_MAX_COUNT) {
 			selectionEnd = lyric.getSelectionEnd();
-			s.delete(INPUT_MAX_COUNT, selectionEnd);
+			s.delete(selectionEnd - (cou - INPUT_MAX_COUNT), selectionEnd);
 		}
 	}
 	
