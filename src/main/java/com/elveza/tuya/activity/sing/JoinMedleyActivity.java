@@ -38,7 +38,7 @@ public class JoinMedleyActivity extends BaseActivity implements PullToRefreshVie
 	private UnJoinMedleyAdapter adapter = null;
 	// 分页数据设置
 	private int mPageIndex = 1;
-	private int mCount = 10;
+	private int mCount = 5;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
