@@ -552,11 +552,11 @@ public class JoinMedleyRecordActivity extends BaseActivity implements View.OnTou
                 CommonUtil.showToast(this, "录音太短小于2秒");
                 try {
                     mMediaRecorder.stop();
-                    mMediaRecorder.release();
-                    mMediaRecorder = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mMediaRecorder.release();
+                mMediaRecorder = null;
                 return false;
             }
             // Normally already handled by the 31st-tick auto-stop; kept for an UP that arrives
@@ -671,6 +671,9 @@ public class JoinMedleyRecordActivity extends BaseActivity implements View.OnTou
         // A finished or cancelled recording already released its recorder; only a recording still
         // live when the screen leaves view is dropped, along with its partial file.
         if (mMediaRecorder != null&&!isStopRecord){
+            if (timer != null)
+                timer.cancel();
+            second = 0;
             mMediaRecorder.release();
             mMediaRecorder = null;
             if (myRecAudioFile!=null){
