@@ -350,8 +350,8 @@ public class MedleyDetailActivity extends BaseActivity implements TextWatcher {
 
     private Animation animation_in_1, animation_in_2, animation_in_3, animation_out_1, animation_out_2, animation_out_3;
     /**
-     * This is static, so it is shared by every instance and outlives this screen. It is replaced
-     * only when a loaded song carries non-blank lyric text.
+     * This is static, so it is shared by every instance and outlives this screen. It is cleared
+     * for each loaded song and filled only when that song carries non-blank lyric text.
      */
     private static List<LyricObject> mapList;
     private boolean isSeek = false;
@@ -718,6 +718,7 @@ public class MedleyDetailActivity extends BaseActivity implements TextWatcher {
                             });
                             setImageData(entity.data.Song.images);
 
+                            mapList = null;
                             if( entity.data.Song.lyric != null && entity.data.Song.lyric.trim().length()> 0) {
                                 // In Java source the pattern is a backslash followed by a newline,
                                 // which as a regex matches a single newline. The lyric is
@@ -942,8 +943,8 @@ public class MedleyDetailActivity extends BaseActivity implements TextWatcher {
         if (playlist != null) {
             mPlaylist = playlist;
             // This is a reference comparison. A different playlist is opened in the engine and its
-            // details, comments and play count are requested. The same playlist only reloads the
-            // song details, and the comment list and play count are not requested on that path.
+            // details, comments and play count are requested. The same playlist reloads the song
+            // details and comments, and the play count is not requested on that path.
             if (mPlaylist != getPlayerEngine().getPlaylist()) {
                 getPlayerEngine().openPlaylist(mPlaylist);
                 // Playback starts by itself only on Wi-Fi. Otherwise the user is warned that
@@ -972,6 +973,7 @@ public class MedleyDetailActivity extends BaseActivity implements TextWatcher {
             } else {
                 getData(String.valueOf(mPlaylist.getTrack(0).getTrack().getId()));
                 songid = String.valueOf(mPlaylist.getTrack(0).getTrack().getId());
+                getCommentData(songid);
 
             }
         }
