@@ -294,6 +294,11 @@ public class OriginalVoiceMedleyActivity extends BaseActivity implements
 																}
 															} catch (IOException e) {
 																e.printStackTrace();
+																mediaPlayer.release();
+																mediaPlayer = null;
+																skewerStarterPlayGif.setPaused(true);
+																skewerStarterPlayPic.setVisibility(View.VISIBLE);
+																skewerStarterPlayGif.setVisibility(View.GONE);
 															}
 
 														} else {
@@ -366,6 +371,11 @@ public class OriginalVoiceMedleyActivity extends BaseActivity implements
 																	}
 																} catch (Exception e) {
 																	e.printStackTrace();
+																	mediaPlayer.release();
+																	mediaPlayer = null;
+																	skewerStarterPlayGif.setPaused(true);
+																	skewerStarterPlayPic.setVisibility(View.VISIBLE);
+																	skewerStarterPlayGif.setVisibility(View.GONE);
 																}
 															}
 														}
@@ -452,6 +462,21 @@ public class OriginalVoiceMedleyActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (skewerStarterPlayGif != null && skewerStarterPlayGif.getContext() == this) {
+			if (OriginalVoiceMedleyAdapter.mediaPlayer != null) {
+				OriginalVoiceMedleyAdapter.mediaPlayer.stop();
+				OriginalVoiceMedleyAdapter.mediaPlayer.release();
+				OriginalVoiceMedleyAdapter.mediaPlayer = null;
+			}
+			if (mediaPlayer != null) {
+				mediaPlayer.stop();
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+			skewerStarterPlayGif = null;
+			skewerStarterPlayPic = null;
+			lastView = null;
+		}
 	}
 
 	@Override
