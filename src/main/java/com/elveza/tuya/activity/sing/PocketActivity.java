@@ -211,12 +211,14 @@ public class PocketActivity extends BaseActivity implements View.OnTouchListener
                                 mediaPlayer.prepare();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mediaPlayer.release();
                             }
                             final int finalI = i;
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
                                     int duration = mediaPlayer.getDuration();
+                                    mediaPlayer.release();
                                     // 获得歌曲时间
                                     int dur = duration / 1000;
                                     // Children are added only when this callback runs, not while
@@ -241,12 +243,14 @@ public class PocketActivity extends BaseActivity implements View.OnTouchListener
                                 mediaPlayer.prepare();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mediaPlayer.release();
                             }
                             final int finalI = i;
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
                                     int duration = mediaPlayer.getDuration();
+                                    mediaPlayer.release();
                                     // 获得歌曲时间
                                     int dur = duration / 1000;
                                     list2.add(new PocketChildren(recordTime, dur, id, files[finalI]));
@@ -271,12 +275,14 @@ public class PocketActivity extends BaseActivity implements View.OnTouchListener
                                 mediaPlayer.prepare();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                mediaPlayer.release();
                             }
                             final int finalI = i;
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
                                     int duration = mediaPlayer.getDuration();
+                                    mediaPlayer.release();
                                     // 获得歌曲时间
                                     int dur = duration / 1000;
                                     list3.add(new PocketChildren(recordTime, dur, id, files[finalI]));
