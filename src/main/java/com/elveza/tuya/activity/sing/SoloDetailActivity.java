@@ -231,6 +231,11 @@ public class SoloDetailActivity extends BaseActivity {
         loadData();
         // mPlaylist is assigned only in loadPlaylist, so loadData must run before this call, and
         // it must have set mPlaylist. The title shows the name of the playlist's selected track.
+        if (mPlaylist == null) {
+            Toast.makeText(this, R.string.no_tracks, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         WidgetUtil.setTitle(this, R.drawable.back, R.drawable.forward,
                 mPlaylist.getSelectedTrack().getTrack().getName(),
                 R.drawable.play_mask_top);
@@ -894,6 +899,14 @@ public class SoloDetailActivity extends BaseActivity {
             finish();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (sectionLyric != null) {
+            mapList = LyricUtils.read(sectionLyric);
+        }
     }
 
     // 退出页面时清空歌词记录
