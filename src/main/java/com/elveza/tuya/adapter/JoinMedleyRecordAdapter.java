@@ -62,6 +62,13 @@ public class JoinMedleyRecordAdapter extends SuperSongBaseAdapter{
 			}else{
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
+			// A reused row that showed the playing animation for another song goes back to the icon.
+			if (convertView == lastConvertView && song != playingSong) {
+				viewHolder.skewerOtherPlayGif.setPaused(true);
+				viewHolder.skewerOtherPlayGif.setVisibility(View.GONE);
+				viewHolder.skewerOtherPlayPic.setVisibility(View.VISIBLE);
+				viewHolder.skewerOtherPlayGif.setMovieTime(0);
+			}
 
             // Avatar requested as a fixed 240x240 resize, with the default user image as fallback.
             // Tapping it opens OtherInfoActivity for the song's userId.
@@ -112,8 +119,9 @@ public class JoinMedleyRecordAdapter extends SuperSongBaseAdapter{
                             finalViewHolder.skewerOtherPlayPic.setVisibility(View.GONE);
                             finalViewHolder.skewerOtherPlayGif.setVisibility(View.VISIBLE);
                             // Recorded before prepare, so a later click can tell whether it hit
-                            // the playing row. The comparison is by view identity.
+                            // the playing row. The comparison is by song identity.
                             lastConvertView = finalConvertView;
+                            playingSong = song;
                             mediaPlayer.setDataSource(mContext, Uri.parse(path));
                             // prepare() is synchronous, so the click waits on the UI thread until
                             // the source loads. Any failure lands in the catch below.
@@ -152,7 +160,7 @@ public class JoinMedleyRecordAdapter extends SuperSongBaseAdapter{
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (mediaPlayer != null && lastConvertView == finalConvertView) {
+                    } else if (mediaPlayer != null && playingSong == song) {
 						mediaPlayer.stop();
 						mediaPlayer.release();
 						mediaPlayer = null;
@@ -164,7 +172,7 @@ public class JoinMedleyRecordAdapter extends SuperSongBaseAdapter{
 						pocket_anim1.setVisibility(View.GONE);
                         pocket_pic1.setVisibility(View.VISIBLE);
 						pocket_anim1.setMovieTime(0);
-					} else if (mediaPlayer != null && lastConvertView != finalConvertView) {
+					} else if (mediaPlayer != null && playingSong != song) {
 						mediaPlayer.stop();
 						mediaPlayer.release();
 						mediaPlayer = null;
@@ -175,6 +183,7 @@ public class JoinMedleyRecordAdapter extends SuperSongBaseAdapter{
                         pocket_pic1.setVisibility(View.VISIBLE);
 						pocket_anim1.setMovieTime(0);
 						mediaPlayer = new MediaPlayer();
+						playingSong = song;
                         try {
                             finalViewHolder.skewerOtherPlayPic.setVisibility(View.GONE);
                             finalViewHolder.skewerOtherPlayGif.setVisibility(View.VISIBLE);
@@ -212,6 +221,7 @@ public class JoinMedleyRecordAdapter extends SuperSongBaseAdapter{
                         }
 					} else if (mediaPlayer == null) {
 						mediaPlayer = new MediaPlayer();
+						playingSong = song;
                         try {
                             finalViewHolder.skewerOtherPlayPic.setVisibility(View.GONE);
                             finalViewHolder.skewerOtherPlayGif.setVisibility(View.VISIBLE);
@@ -275,6 +285,10 @@ public class JoinMedleyRecordAdapter extends SuperSongBaseAdapter{
      * The row currently showing the playing animation. It is set only when playback starts.
      */
     private View lastConvertView;
+    /**
+     * The song whose playback was last started.
+     */
+    private Song playingSong;
     JoinMedleyRecordActivity.MyHandler myHandler;
     public static class PicHandler extends Handler {
         @Override
