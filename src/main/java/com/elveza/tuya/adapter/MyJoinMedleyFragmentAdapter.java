@@ -58,6 +58,9 @@ public class MyJoinMedleyFragmentAdapter extends SuperSongBaseAdapter {
                 // Only the first image is shown, requested at a fixed 240x240 and cached as the
                 // source image.
                 Glide.with(mContext).load((String) msong.images.get(0) + "?x-oss-process=image/resize,m_fixed,h_240,w_240").placeholder(R.drawable.item_defaut_img).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewholder.songPic);
+            } else {
+                Glide.clear(viewholder.songPic);
+                viewholder.songPic.setImageResource(R.drawable.item_defaut_img);
             }
             WidgetUtil.setText(viewholder.songName, msong.songName);
             // Current and maximum counts sit in two views that read together, for example "3/" and
