@@ -69,6 +69,9 @@ public class MyMedleyCompleteAdapter extends SuperSongBaseAdapter {
         if (msong != null) {
             if (msong.images != null && msong.images.size() > 0) {
                 Glide.with(mContext).load((String) msong.images.get(0) + "?x-oss-process=image/resize,m_fixed,h_240,w_240").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewholder.songPic);
+            } else {
+                Glide.clear(viewholder.songPic);
+                viewholder.songPic.setImageDrawable(null);
             }
 
             WidgetUtil.setText(viewholder.songName, msong.songName);
@@ -127,6 +130,7 @@ public class MyMedleyCompleteAdapter extends SuperSongBaseAdapter {
                     CommonUtil.setGlidePic(mContext, portrait[2] + "?x-oss-process=image/resize,m_fixed,h_164,w_164", R.drawable.user_default_img, viewholder.portrait2);
                     CommonUtil.setGlidePic(mContext, portrait[3] + "?x-oss-process=image/resize,m_fixed,h_164,w_164", R.drawable.user_default_img, viewholder.portrait3);
                     viewholder.part4.setVisibility(View.GONE);
+                    viewholder.participantNum.setVisibility(View.GONE);
                 }
                 // Five or more show the first five portraits plus a count. The count comes from
                 // participantIds, not portraits, so 7 ids show "7" while five avatars are drawn.
