@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.elveza.tuya.R;
 import com.elveza.tuya.entity.Song;
 import com.elveza.tuya.utils.CommonUtil;
@@ -75,9 +76,14 @@ public class MyShareListAdapter extends SuperSongBaseAdapter {
 			return convertView;
 
 		// 封面和头像
-		CommonUtil.setGlidePic(mContext, song.images.get(0)
-						+ "?x-oss-process=image/resize,m_fixed,h_164,w_164",
-				R.drawable.item_defaut_img, viewholder.songPic);
+		if (song.images == null || song.images.isEmpty()) {
+			Glide.clear(viewholder.songPic);
+			viewholder.songPic.setImageResource(R.drawable.item_defaut_img);
+		} else {
+			CommonUtil.setGlidePic(mContext, song.images.get(0)
+							+ "?x-oss-process=image/resize,m_fixed,h_164,w_164",
+					R.drawable.item_defaut_img, viewholder.songPic);
+		}
 		// The portrait loads without a resize suffix, unlike the cover. The header name uses
 		// loginUserName, while the author line below uses userName.
 		CommonUtil.setGlidePic(mContext, song.portrait,
