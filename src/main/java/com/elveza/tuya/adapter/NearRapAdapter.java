@@ -71,9 +71,12 @@ public class NearRapAdapter extends SuperSongBaseAdapter {
 			if (msong.portrait != null
 					&& msong.portrait.length() > ConstantCenter.picInvalidLength) {
 				// Portraits no longer than ConstantCenter.picInvalidLength are not loaded, so the
-				// head image keeps whatever the row showed before.
+				// head image falls back to the default portrait.
 				CommonUtil.setGlidePic(mContext, msong.portrait,
 						R.drawable.user_default_img, viewholder.headPic);
+			} else {
+				Glide.clear(viewholder.headPic);
+				viewholder.headPic.setImageResource(R.drawable.user_default_img);
 			}
 
 			if (msong.images != null && msong.images.size() > 0) {
@@ -84,6 +87,9 @@ public class NearRapAdapter extends SuperSongBaseAdapter {
 						.placeholder(R.drawable.item_defaut_img)
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 						.into(viewholder.songPic);
+			} else {
+				Glide.clear(viewholder.songPic);
+				viewholder.songPic.setImageResource(R.drawable.item_defaut_img);
 			}
 
 			// 头像点击事件
