@@ -83,6 +83,9 @@ public class NearSongsAdapter extends SuperSongBaseAdapter {
                 Glide.with(mContext).load(mSong.images.get(0)+"?x-oss-process=image/resize,m_fixed,h_240,w_240")
                         .placeholder(R.drawable.item_defaut_img)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewholder.songPic);
+            } else {
+                Glide.clear(viewholder.songPic);
+                viewholder.songPic.setImageResource(R.drawable.item_defaut_img);
             }
             WidgetUtil.setText(viewholder.songName,mSong.songName);
             WidgetUtil.setText(viewholder.userName,mSong.userName);
