@@ -82,6 +82,9 @@ public class NewestMedleyAdapter extends SuperSongBaseAdapter {
                 Glide.with(context).load(msong.images.get(0)+"?x-oss-process=image/resize,m_fixed,h_164,w_164")
                         .placeholder(R.drawable.item_defaut_img)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewholder.songPic);
+            }else{
+                Glide.clear(viewholder.songPic);
+                viewholder.songPic.setImageResource(R.drawable.item_defaut_img);
             }
             // Any status other than 1 shows the current and maximum counts with the join views.
             // Status 1 shows maxCount alone, together with listen and comment counts. All four
