@@ -69,6 +69,9 @@ public class NewestMedleyCompleteAdapter extends SuperSongBaseAdapter {
                 Glide.with(context).load(msong.images.get(0)+"?x-oss-process=image/resize,m_fixed,h_164,w_164")
                         .placeholder(R.drawable.user_default_img)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewholder.songPic);
+            }else{
+                Glide.clear(viewholder.songPic);
+                viewholder.songPic.setImageResource(R.drawable.user_default_img);
             }
 
             // maxCount must parse as an integer, or parseInt throws NumberFormatException. A value
