@@ -65,6 +65,9 @@ public class NewestMedleyJoinAdapter extends SuperSongBaseAdapter {
                 Glide.with(context).load(msong.images.get(0)+"?x-oss-process=image/resize,m_fixed,h_164,w_164")
                         .placeholder(R.drawable.user_default_img)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewholder.songPic);
+            } else {
+                Glide.clear(viewholder.songPic);
+                viewholder.songPic.setImageResource(R.drawable.user_default_img);
             }
 
             // Both counts must parse as integers, or parseInt throws NumberFormatException. 10 of
