@@ -118,9 +118,14 @@ public class OriginalVoiceMedleyAdapter extends SuperSongBaseAdapter {
 							finalViewHolder.skewerOtherPlayGif.setVisibility(View.VISIBLE);
 							lastConvertView=finalConvertView;
 							mediaPlayer.setDataSource(mContext, Uri.parse(path));
-							// prepare() is synchronous, so start() can follow at once.
-							mediaPlayer.prepare();
-							mediaPlayer.start();
+							// Prepared in the background; playback starts once it is ready.
+							mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+								@Override
+								public void onPrepared(MediaPlayer mp) {
+									mp.start();
+								}
+							});
+							mediaPlayer.prepareAsync();
 							finalViewHolder.skewerOtherPlayGif.setPaused(false);
 							finalViewHolder.skewerOtherPlayGif.setMovieResource(R.raw.img_play_record_gif_press);
 							// On completion the player is released and nulled, so the next click
@@ -150,9 +155,15 @@ public class OriginalVoiceMedleyAdapter extends SuperSongBaseAdapter {
 							}).start();
 						} catch (Exception e) {
 							e.printStackTrace();
+							mediaPlayer.release();
+							mediaPlayer = null;
+							finalViewHolder.skewerOtherPlayGif.setPaused(true);
+							finalViewHolder.skewerOtherPlayPic.setVisibility(View.VISIBLE);
+							finalViewHolder.skewerOtherPlayGif.setVisibility(View.GONE);
+							finalViewHolder.skewerOtherPlayGif.setMovieTime(0);
 						}
 					}else if(mediaPlayer!=null && lastConvertView == finalConvertView){
-						mediaPlayer.stop();
+						mediaPlayer.reset();
 						mediaPlayer.release();
 						mediaPlayer = null;
 						GifView pocket_anim1 = (GifView) lastConvertView.findViewById(R.id.skewer_other_play_gif);
@@ -162,7 +173,7 @@ public class OriginalVoiceMedleyAdapter extends SuperSongBaseAdapter {
 						pocket_pic1.setVisibility(View.VISIBLE);
 						pocket_anim1.setMovieTime(0);
 					}else if(mediaPlayer!=null && lastConvertView != finalConvertView){
-						mediaPlayer.stop();
+						mediaPlayer.reset();
 						mediaPlayer.release();
 						mediaPlayer = null;
 						GifView pocket_anim1 = (GifView) lastConvertView.findViewById(R.id.skewer_other_play_gif);
@@ -177,8 +188,13 @@ public class OriginalVoiceMedleyAdapter extends SuperSongBaseAdapter {
 							finalViewHolder.skewerOtherPlayGif.setVisibility(View.VISIBLE);
 							lastConvertView=finalConvertView;
 							mediaPlayer.setDataSource(mContext, Uri.parse(path));
-							mediaPlayer.prepare();
-							mediaPlayer.start();
+							mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+								@Override
+								public void onPrepared(MediaPlayer mp) {
+									mp.start();
+								}
+							});
+							mediaPlayer.prepareAsync();
 							finalViewHolder.skewerOtherPlayGif.setPaused(false);
 							finalViewHolder.skewerOtherPlayGif.setMovieResource(R.raw.img_play_record_gif_press);
 							mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -204,6 +220,12 @@ public class OriginalVoiceMedleyAdapter extends SuperSongBaseAdapter {
 							}).start();
 						} catch (Exception e) {
 							e.printStackTrace();
+							mediaPlayer.release();
+							mediaPlayer = null;
+							finalViewHolder.skewerOtherPlayGif.setPaused(true);
+							finalViewHolder.skewerOtherPlayPic.setVisibility(View.VISIBLE);
+							finalViewHolder.skewerOtherPlayGif.setVisibility(View.GONE);
+							finalViewHolder.skewerOtherPlayGif.setMovieTime(0);
 						}
 					}else if(mediaPlayer==null){
 						 mediaPlayer = new MediaPlayer();
@@ -212,8 +234,13 @@ public class OriginalVoiceMedleyAdapter extends SuperSongBaseAdapter {
 							 finalViewHolder.skewerOtherPlayGif.setVisibility(View.VISIBLE);
 							 lastConvertView=finalConvertView;
 							 mediaPlayer.setDataSource(mContext, Uri.parse(path));
-							 mediaPlayer.prepare();
-							 mediaPlayer.start();
+							 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+								 @Override
+								 public void onPrepared(MediaPlayer mp) {
+									 mp.start();
+								 }
+							 });
+							 mediaPlayer.prepareAsync();
 							 finalViewHolder.skewerOtherPlayGif.setPaused(false);
 							 finalViewHolder.skewerOtherPlayGif.setMovieResource(R.raw.img_play_record_gif_press);
 							 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -239,6 +266,12 @@ public class OriginalVoiceMedleyAdapter extends SuperSongBaseAdapter {
 							}).start();
 						 } catch (Exception e) {
 							 e.printStackTrace();
+							 mediaPlayer.release();
+							 mediaPlayer = null;
+							 finalViewHolder.skewerOtherPlayGif.setPaused(true);
+							 finalViewHolder.skewerOtherPlayPic.setVisibility(View.VISIBLE);
+							 finalViewHolder.skewerOtherPlayGif.setVisibility(View.GONE);
+							 finalViewHolder.skewerOtherPlayGif.setMovieTime(0);
 						 }
 					}
 				}

@@ -226,7 +226,7 @@ public class OriginalVoiceMedleyActivity extends BaseActivity implements
 														// toggles this player on or off.
 														if (OriginalVoiceMedleyAdapter.mediaPlayer != null) {
 															OriginalVoiceMedleyAdapter.mediaPlayer
-																	.stop();
+																	.reset();
 															OriginalVoiceMedleyAdapter.mediaPlayer
 																	.release();
 															OriginalVoiceMedleyAdapter.mediaPlayer = null;
@@ -420,7 +420,7 @@ public class OriginalVoiceMedleyActivity extends BaseActivity implements
 			// Both players are released before finishing so no audio continues after this screen
 			// closes.
 			if (OriginalVoiceMedleyAdapter.mediaPlayer != null) {
-				OriginalVoiceMedleyAdapter.mediaPlayer.stop();
+				OriginalVoiceMedleyAdapter.mediaPlayer.reset();
 				OriginalVoiceMedleyAdapter.mediaPlayer.release();
 				OriginalVoiceMedleyAdapter.mediaPlayer = null;
 			}
@@ -442,7 +442,7 @@ public class OriginalVoiceMedleyActivity extends BaseActivity implements
 		super.onBackPressed();
 		// super.onBackPressed() only requests finishing, so this cleanup still runs.
 		if (OriginalVoiceMedleyAdapter.mediaPlayer != null) {
-			OriginalVoiceMedleyAdapter.mediaPlayer.stop();
+			OriginalVoiceMedleyAdapter.mediaPlayer.reset();
 			OriginalVoiceMedleyAdapter.mediaPlayer.release();
 			OriginalVoiceMedleyAdapter.mediaPlayer = null;
 		}
@@ -464,7 +464,7 @@ public class OriginalVoiceMedleyActivity extends BaseActivity implements
 		super.onDestroy();
 		if (skewerStarterPlayGif != null && skewerStarterPlayGif.getContext() == this) {
 			if (OriginalVoiceMedleyAdapter.mediaPlayer != null) {
-				OriginalVoiceMedleyAdapter.mediaPlayer.stop();
+				OriginalVoiceMedleyAdapter.mediaPlayer.reset();
 				OriginalVoiceMedleyAdapter.mediaPlayer.release();
 				OriginalVoiceMedleyAdapter.mediaPlayer = null;
 			}
