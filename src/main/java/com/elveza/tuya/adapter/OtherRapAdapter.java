@@ -72,14 +72,17 @@ public class OtherRapAdapter extends SuperSongBaseAdapter {
 		// A null song leaves the recycled row's old content in place.
 		if (msong != null) {
 			// Only the first image is loaded, resized by the host to 240×240. With no images, the
-			// view keeps the recycled row's picture.
+			// view shows the default picture.
 			if(msong.images!=null && msong.images.size() > 0){
                 Glide.with(mContext)
 						.load(msong.images.get(0)+ "?x-oss-process=image/resize,m_fixed,h_240,w_240")
                         .placeholder(R.drawable.item_defaut_img)
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(viewholder.songPic);
-            }
+            } else {
+				Glide.clear(viewholder.songPic);
+				viewholder.songPic.setImageResource(R.drawable.item_defaut_img);
+			}
 
 			WidgetUtil.setText(viewholder.userName, msong.userName);
 			WidgetUtil.setText(viewholder.songName, msong.songName);
