@@ -192,7 +192,6 @@ public class PocketEListAdapter extends BaseExpandableListAdapter {
 						// The group's state is recomputed from checkedChildren after every child
 						// toggle, so the group checkbox image follows its children.
 						setGroupItemCheckedState(dataList.get(groupPosition));
-						notifyDataSetChanged();
 					}
 				});
 		viewHolder.pocket_duration.setText(childrenItem.duration + "''");
@@ -275,6 +274,10 @@ public class PocketEListAdapter extends BaseExpandableListAdapter {
 									});
 						} catch (Exception e) {
 							e.printStackTrace();
+							mediaPlayer.release();
+							mediaPlayer = null;
+							viewHolder.pocket_anim.setVisibility(View.GONE);
+							viewHolder.pocket_pic.setVisibility(View.VISIBLE);
 						}
 					} else if (mediaPlayer == null) {
 						mediaPlayer = new MediaPlayer();
@@ -312,6 +315,10 @@ public class PocketEListAdapter extends BaseExpandableListAdapter {
 									});
 						} catch (Exception e) {
 							e.printStackTrace();
+							mediaPlayer.release();
+							mediaPlayer = null;
+							viewHolder.pocket_anim.setVisibility(View.GONE);
+							viewHolder.pocket_pic.setVisibility(View.VISIBLE);
 						}
 					}
 				} else {
@@ -348,6 +355,10 @@ public class PocketEListAdapter extends BaseExpandableListAdapter {
 								});
 					} catch (Exception e) {
 						e.printStackTrace();
+						mediaPlayer.release();
+						mediaPlayer = null;
+						viewHolder.pocket_anim.setVisibility(View.GONE);
+						viewHolder.pocket_pic.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -367,7 +378,6 @@ public class PocketEListAdapter extends BaseExpandableListAdapter {
 					.getDrawable(R.drawable.img_play_record_press));
 			viewHolder.pocket_duration.setTextColor(context.getResources()
 					.getColor(R.color.black));
-			notifyDataSetChanged();
 		} else {
 			viewHolder.pocket_play
 					.setBackgroundResource(R.drawable.img_complaint_bg_normal);
@@ -375,7 +385,6 @@ public class PocketEListAdapter extends BaseExpandableListAdapter {
 					.getDrawable(R.drawable.img_play_record_normal));
 			viewHolder.pocket_duration.setTextColor(context.getResources()
 					.getColor(R.color.darkgray));
-			notifyDataSetChanged();
 		}
 		return view;
 	}
@@ -482,19 +491,16 @@ public class PocketEListAdapter extends BaseExpandableListAdapter {
 			case 1:
 				groupViewHolder.groupCb
 						.setImageResource(R.drawable.img_checkbox_press);
-				notifyDataSetChanged();
 				break;
 			// Partial and empty selections show the same unchecked image; only a full selection
 			// shows pressed.
 			case 2:
 				groupViewHolder.groupCb
 						.setImageResource(R.drawable.img_checkbox_normal);
-				notifyDataSetChanged();
 				break;
 			case 3:
 				groupViewHolder.groupCb
 						.setImageResource(R.drawable.img_checkbox_normal);
-				notifyDataSetChanged();
 				break;
 			}
 		} catch (Exception e) {
@@ -583,8 +589,11 @@ public class PocketEListAdapter extends BaseExpandableListAdapter {
 			} else {
 				state = 2;
 			}
-			groupCheckedStateMap.put(groupItem.name, state);
-			notifyDataSetChanged();
+			Integer oldState = groupCheckedStateMap.put(groupItem.name, state);
+			// Refresh only on a real change, so a bind that re-checks a box does not loop.
+			if (oldState == null || oldState != state) {
+				notifyDataSetChanged();
+			}
 		} else {
 			groupCheckedStateMap.put(groupItem.name, 3);
 		}
