@@ -26,6 +26,7 @@ public class RegionAdapter extends SuperBaseAdapter {
 
     public RegionAdapter(Context c, List<RegionModel> list) {
         this.mContext = c;
+        this.mData = list;
         this.list = list;
     }
 
