@@ -20,9 +20,12 @@ import com.elveza.tuya.utils.HttpClient;
 import com.elveza.tuya.utils.SharedPreferencesUtils;
 import com.elveza.tuya2.ui.view.CircleImageView;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Followed-users list. When the list belongs to the logged-in user, each row's button follows or
@@ -35,6 +38,7 @@ public class SortAdapter extends SuperBaseAdapter {
 	private SharedPreferencesUtils mPrefUtils;
 	private String userId;
 	boolean isFocus;
+	private final Set<Followeds> mBound = Collections.newSetFromMap(new IdentityHashMap<Followeds, Boolean>());
 
 
 	/**
@@ -88,8 +92,16 @@ public class SortAdapter extends SuperBaseAdapter {
 			viewHolder.followedName.setText(followeds.userName);
 			viewHolder.fansnum.setText("粉丝：" + followeds.fansNum);
 
-			// relation 0 shows one-way following. Any other value shows mutual following.
-			if (followeds.relation == 0) {
+			if (mBound.add(followeds)) {
+				followeds.isFocus = true;
+			}
+			// An unfollowed row shows the follow label. Otherwise relation 0 shows one-way
+			// following, and any other value shows mutual following.
+			if (!followeds.isFocus) {
+				viewHolder.relation_tv.setTextColor(Color.parseColor("#ff3000"));
+				viewHolder.relation_tv.setText("加关注");
+				viewHolder.relation_iv.setImageResource(R.drawable.fan_list_icon_follow_nor);
+			} else if (followeds.relation == 0) {
 				viewHolder.relation_tv.setTextColor(Color.parseColor("#535353"));
 				viewHolder.relation_tv.setText("已关注");
 				viewHolder.relation_iv.setImageResource(R.drawable.attention_icon_paid_attention_nor);
@@ -99,8 +111,7 @@ public class SortAdapter extends SuperBaseAdapter {
 				viewHolder.relation_iv.setImageResource(R.drawable.attention_icon_follow_each_other_nor);
 			}
 			
-			((Followeds) mData.get(position)).isFocus = true;
-			// Every bound row is marked followed just above, so the first tap always unfollows.
+			// Each row is marked followed on its first bind above, so its first tap unfollows.
 			// The button works only when userId, which must be non-null, equals the stored login
 			// id.
 			if(!userId.equals(mPrefUtils.getData(R.string.pref_userId,""))){
