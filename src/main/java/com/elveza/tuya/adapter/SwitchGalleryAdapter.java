@@ -74,6 +74,12 @@ public class SwitchGalleryAdapter extends PagerAdapter{
 			}		
 			
 			convertView = cacheViews.get(tip);
+			// A cached view still attached for another position with the same index stays there;
+			// this position gets a view of its own.
+			if (convertView != null && convertView.getParent() != null)
+			{
+				convertView = null;
+			}
 			if (convertView == null) 
 			{
 				// type must be one of these four suffixes. Each suffix inflates its own layout,
@@ -109,9 +115,10 @@ public class SwitchGalleryAdapter extends PagerAdapter{
 					imageView.getLayoutParams().height = mDisplayMetrics.widthPixels * 640 / 640;
 				}
 				
-				cacheViews.setValueAt(tip, convertView);//put the value into the cache holder
-				container.addView(convertView);
+				cacheViews.put(tip, convertView);//put the value into the cache holder
 			}
+			imageView = (ImageView) convertView.findViewById(R.id.img_0);
+			container.addView(convertView);
 			
 			if(mList!=null && !mList.isEmpty()){
 				Song song = mList.get(tip);
