@@ -71,6 +71,12 @@ public class SwitchGalleryCallbackAdapter extends PagerAdapter {
 			}		
 			
 			convertView = cacheViews.get(tip);
+			// A cached view still attached for another position with the same index stays there;
+			// this position gets a view of its own.
+			if (convertView != null && convertView.getParent() != null)
+			{
+				convertView = null;
+			}
 			if (convertView == null) 
 			{
 				convertView = mInflater.inflate(R.layout.list_item_index_gallery2, null);
@@ -78,9 +84,10 @@ public class SwitchGalleryCallbackAdapter extends PagerAdapter {
 				imageView = (ImageView) convertView.findViewById(R.id.img_0);
 				// A square page, so the height equals the screen width.
 				imageView.getLayoutParams().height = mDisplayMetrics.widthPixels * 640 / 640;
-				cacheViews.setValueAt(tip, convertView);//put the value into the cache holder
-				container.addView(convertView);
+				cacheViews.put(tip, convertView);//put the value into the cache holder
 			}
+			imageView = (ImageView) convertView.findViewById(R.id.img_0);
+			container.addView(convertView);
 			
 			if(mList!=null && !mList.isEmpty()){
 				Banner banner = mList.get(tip);
