@@ -278,10 +278,10 @@ public class Utils {
 					if (dataBean.data.songs != null) {
 						if (dataBean.data.songs.size() > 0) {
 							if (dataBean.data.songs.get(0) != null) {
-								if (dataBean.data.songs.get(0).images != null) {
+								if (dataBean.data.songs.get(0).images != null && dataBean.data.songs.get(0).images.size() > 0) {
 									// Only the first song's first image is used, and OSS resize
 									// parameters ask for a 164x164 thumbnail. An empty images list
-									// throws here.
+									// is skipped.
 									String imgUrl = dataBean.data.songs.get(0).images.get(0) + "?x-oss-process=image/resize,m_fixed,h_164,w_164";
 									Log.d("imgUrl", "imgUrl" + imgUrl);
 									mImageLoader.displayImage(imgUrl, imageView, new ImageLoadingListener() {
