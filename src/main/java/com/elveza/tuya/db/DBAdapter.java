@@ -61,7 +61,7 @@ public class DBAdapter {
         Boolean result = false;
         if (entity != null) {
             ContentValues cv = new ContentValues();
-            result = DBUtils.update(context, TableName, cv, "id=?", new String[] { id });
+            result = DBUtils.delete(context, TableName, id);
 
         } else {
             result=DBUtils.delete(context, TableName, id);
