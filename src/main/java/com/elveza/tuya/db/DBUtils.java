@@ -157,8 +157,7 @@ public class DBUtils {
 			}
 			if (null != db)
 			{
-				db.insert(TableName, null, cv);
-				result=true;
+				result = db.insert(TableName, null, cv) != -1;
 			}
 
 		} catch (Exception ex) {
