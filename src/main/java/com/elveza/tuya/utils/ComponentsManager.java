@@ -3,6 +3,7 @@ package com.elveza.tuya.utils;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -23,11 +24,21 @@ public class ComponentsManager {
 	}
 
 	public void pushComponent(Activity activity) {
+		removeFinished(mComponents);
 		mComponents.add(activity);
 	}
 
 	public void pushSongComponent(Activity activity) {
+		removeFinished(mSongComponents);
 		mSongComponents.add(activity);
+	}
+
+	private static void removeFinished(List<Activity> list) {
+		for (Iterator<Activity> it = list.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 	}
 
 	/**
