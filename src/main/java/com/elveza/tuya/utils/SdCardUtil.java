@@ -166,6 +166,8 @@ public class SdCardUtil {
     public static String getRecorderTempFilename() {
 
         File file = createFileInSDCard("AudioRecorder/", "record_temp.raw");
+        if (file == null)
+            file = getFile("AudioRecorder/", "record_temp.raw");
 
         Log.d("filepath", "filepath" + file.getAbsolutePath());
         Log.d("filepath", "filepath--" + file.getAbsolutePath() + "/" + file.getName());
@@ -175,6 +177,8 @@ public class SdCardUtil {
 
     public static String getRecorderWAVFilename() {
         File file = createFileInSDCard("AudioRecorder/", "record_wav.wav");
+        if (file == null)
+            file = getFile("AudioRecorder/", "record_wav.wav");
         Log.d("filepath", "filepath" + file.getAbsolutePath());
         Log.d("filepath", "filepath--" + file.getAbsolutePath() + "/" + file.getName());
         return (file.getAbsolutePath());
@@ -183,6 +187,8 @@ public class SdCardUtil {
 
     public static String getRecorderAACFilename() {
         File file = createFileInSDCard("AudioRecorder/", "record_aac.aac");
+        if (file == null)
+            file = getFile("AudioRecorder/", "record_aac.aac");
         Log.d("filepath", "filepath" + file.getAbsolutePath());
         Log.d("filepath", "filepath--" + file.getAbsolutePath() + "/" + file.getName());
         return (file.getAbsolutePath());
