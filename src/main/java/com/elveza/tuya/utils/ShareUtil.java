@@ -122,9 +122,13 @@ public class ShareUtil {
                         CommonUtil.showToast(activity, "分享成功！");
                         Log.d("outshare", "onComplete:cate: " + platform.getDb().getPlatformNname());
                         // Integer.valueOf throws NumberFormatException unless the platform user id
-                        // is a decimal integer that fits in an int.
-                        API.outshare(String.valueOf(mPlaylist.getTrack(0).getTrack().getId()), activity,
-                                Integer.valueOf(platform.getDb().getUserId()));
+                        // is a decimal integer that fits in an int; such a share is not reported.
+                        try {
+                            API.outshare(String.valueOf(mPlaylist.getTrack(0).getTrack().getId()), activity,
+                                    Integer.valueOf(platform.getDb().getUserId()));
+                        } catch (NumberFormatException e) {
+                            Log.w("outshare", "onComplete: user id is not an int", e);
+                        }
                     }
 
                     public void onCancel(Platform platform, int arg1) {
@@ -161,7 +165,7 @@ public class ShareUtil {
         oks.setText(text);
         oks.setImageUrl(imagepic);
         oks.setUrl(url);
-        oks.setComment("我是测试评论文本");
+        oks.setComment(comment);
         oks.setSite(activity.getString(R.string.app_name));
         oks.setSiteUrl(url);
 
@@ -191,7 +195,7 @@ public class ShareUtil {
         oks.setTitleUrl(url);
         oks.setText(text);
         oks.setUrl(url);
-        oks.setComment("我是测试评论文本");
+        oks.setComment(comment);
         oks.setSite(activity.getString(R.string.app_name));
         oks.setSiteUrl(url);
 
