@@ -23,9 +23,12 @@ public class Program {
 		byte[] bytes = new byte[BUFFER_SIZE];
 		ShortBuffer s = ByteBuffer.wrap(bytes).asShortBuffer();
 		
-		final short[] s_input_array = s.array();
-		final short[] s_output_array = samplingBuffer.asShortBuffer().array();
+		final short[] s_input_array = new short[s.remaining()];
+		s.get(s_input_array);
+		final ShortBuffer s_output = samplingBuffer.asShortBuffer();
+		final short[] s_output_array = new short[s_output.remaining()];
 		final int outLen = Resample.resample(Resample.getFactor(), s_input_array, s_output_array, s_input_array.length);
+		s_output.put(s_output_array);
 		
 		return outLen;
 	}
