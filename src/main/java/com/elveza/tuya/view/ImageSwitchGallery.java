@@ -20,6 +20,9 @@ public class ImageSwitchGallery extends ViewPager {
 
     private static final int SCROLL = 0;
 
+    /** 当前计时线程，分离时置空 */
+    private volatile Thread mScrollThread;
+
     /**
      * Created on the thread that builds the view, so page changes happen there; the timer thread
      * only posts messages.
@@ -47,6 +50,17 @@ public class ImageSwitchGallery extends ViewPager {
         super.onAttachedToWindow();
         // Each attach starts a new timer thread.
         startScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        final Thread thread = mScrollThread;
+        mScrollThread = null;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        mHandler.removeMessages(SCROLL);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -82,24 +96,27 @@ public class ImageSwitchGallery extends ViewPager {
      * 开始滚动
      */
     private void startScroll() {
-        new Thread() {
+        mScrollThread = new Thread() {
             public void run() {
                 try {
-                    while (!mAutoScroll) {
+                    while (!mAutoScroll && mScrollThread == this) {
                         int count = 0;
 
                         // 等待约4秒，按下时重新计时
-                        while (count < 40) {
+                        while (count < 40 && mScrollThread == this) {
                             count++;
                             try {
                                 sleep(100);
                             } catch (final InterruptedException e) {
-                                // An interrupt ends the wait early and the page advances at once.
+                                // An interrupt ends the wait early; the page advances at once unless the view was detached.
                                 break;
                             }
                             if (mOnTouch) {
                                 count = 0;
                             }
+                        }
+                        if (mScrollThread != this) {
+                            break;
                         }
                         // Moves one page per cycle; the index is never wrapped here.
                         final Message msg = mHandler.obtainMessage(SCROLL, ++mPosition, 0);
@@ -109,6 +126,7 @@ public class ImageSwitchGallery extends ViewPager {
                     System.out.println(ex.getMessage());
                 }
             }
-        }.start();
+        };
+        mScrollThread.start();
     }
 }
