@@ -58,6 +58,7 @@ public class PullToRefreshView extends LinearLayout {
 		mBarHeight = (int) (50 * getResources().getDisplayMetrics().density);
 		mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		mHeaderView = createBar("下拉刷新");
+		mFooterView = createBar("上拉加载更多");
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, mBarHeight);
 		params.topMargin = -mBarHeight;
 		addView(mHeaderView, 0, params);
@@ -74,8 +75,15 @@ public class PullToRefreshView extends LinearLayout {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		// The header was added before the inflated children, so it stays first; the footer goes last.
-		mFooterView = createBar("上拉加载更多");
 		addView(mFooterView, new LayoutParams(LayoutParams.MATCH_PARENT, mBarHeight));
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mFooterView.getParent() == null) {
+			addView(mFooterView, new LayoutParams(LayoutParams.MATCH_PARENT, mBarHeight));
+		}
 	}
 
 	public void setOnHeaderRefreshListener(OnHeaderRefreshListener listener) {
