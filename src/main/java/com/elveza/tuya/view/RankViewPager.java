@@ -14,7 +14,8 @@ import java.util.List;
 public class RankViewPager extends ViewPager {
 	private final static int SCROLL = 0;
 	
-	private boolean mAutoScroll = false;
+	private volatile boolean mAutoScroll = false;
+	private volatile Thread mScrollThread;
 	private boolean mOnTouch = false;
 	private int mPosition = 0;
 	private List<Song> rankList;
@@ -28,7 +29,7 @@ public class RankViewPager extends ViewPager {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SCROLL:
-				RankViewPager.this.setCurrentItem(msg.arg1+1, true);
+				RankViewPager.this.setCurrentItem(msg.arg1, true);
 				break;
 			default:
 				break;
@@ -47,8 +48,20 @@ public class RankViewPager extends ViewPager {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// Each attach starts another scroll thread.
+		// Each attach starts a scroll thread; detach stops it.
+		mAutoScroll = false;
 		startScroll();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		mAutoScroll = true;
+		if (mScrollThread != null) {
+			mScrollThread.interrupt();
+			mScrollThread = null;
+		}
+		mHandler.removeMessages(SCROLL);
+		super.onDetachedFromWindow();
 	}
 	
 	@Override
@@ -85,10 +98,10 @@ public class RankViewPager extends ViewPager {
 	}
 	
 	private void startScroll() {
-		new Thread() {
+		mScrollThread = new Thread() {
 			public void run() {
 				try {
-					while (!mAutoScroll) {
+					while (!mAutoScroll && mScrollThread == this) {
 						// wait 40 * 100ms without touch before scrolling to the next page
 						for (int i = 0; i < 40; i++) {
 							try {
@@ -102,6 +115,9 @@ public class RankViewPager extends ViewPager {
 								break;
 							}
 						}
+						if (mAutoScroll || mScrollThread != this) {
+							break;
+						}
 						mPosition ++;
 						Message msg = mHandler.obtainMessage(SCROLL, mPosition, 0);
 						mHandler.sendMessage(msg);
@@ -111,7 +127,8 @@ public class RankViewPager extends ViewPager {
 				} finally{}
 			}
 			
-		}.start();
+		};
+		mScrollThread.start();
 	}
 
 }
