@@ -89,7 +89,7 @@ public class Song extends BaseSong implements Serializable {
     public boolean isReady = false;
     public boolean expand = false;
 
-    public class Share {
+    public class Share implements Serializable {
         public long shareId;
         public String content;
         public String targetUrl;
