@@ -210,6 +210,7 @@ public class OssUploader extends BaseApi {
                         if (TuYaApp.isDebug) {
                             Log.e(TAG, "response headers:" + response.headers());
                         }
+                        response.close();
                         // Only exactly 200 counts as success. Other 2xx codes are reported as
                         // error 10.
                         if (response.code() != 200) {
