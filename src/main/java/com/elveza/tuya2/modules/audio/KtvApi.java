@@ -222,7 +222,7 @@ public class KtvApi {
     }
 
     private void saveCurrentMachineMaxRecordVol(float currentMaxVol) {
-        if (currentMaxVol > mCurrentMachineMaxRecordVol) {
+        if (currentMaxVol != mPreviousMachineMaxRecordVol) {
             mPref.put("current_mechine_max_record_volume", currentMaxVol);
         }
     }
@@ -277,6 +277,11 @@ public class KtvApi {
                 duration = mMediaPlayer.getDuration();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (mMediaPlayer != null) {
+                    mMediaPlayer.release();
+                    mMediaPlayer = null;
+                }
             }
         }
         return duration;
