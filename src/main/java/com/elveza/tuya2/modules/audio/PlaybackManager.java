@@ -176,7 +176,7 @@ public class PlaybackManager {
             currentOtherAudio = playlistEntry;
 
             if (playlistEntry == null) {
-                setPlayState(STATUS_NONE);
+                setOtherPlayState(STATUS_NONE);
             } else {
                 for (OtherAudioListener listener: otherListeners) {
                     listener.onPlaySongPause(playlistEntry);
