@@ -84,6 +84,7 @@ public class RegionDatabase {
 				result = openRegionDatabase(context);
 			} catch (IOException e) {
 				e.printStackTrace();
+				jhPath.delete();
 			}
 		}
 		return result;
