@@ -394,9 +394,10 @@ public class HomeActivity extends BaseActivity implements VersionView {
             isRotating = true;
             new DelayedTask(new Runnable() {
                 @Override public void run() {
-                    // The run is skipped when the rotation was paused meanwhile or the views are
-                    // unbound.
-                    if (isRotating && circleProgressbar!=null) {
+                    // The run is skipped when the rotation was paused meanwhile, the views are
+                    // unbound or a spin is already running.
+                    if (isRotating && circleProgressbar!=null
+                            && (rotateAnimator == null || !rotateAnimator.isStarted())) {
                         // The icon turns from the current angle to 360 degrees more, one turn per
                         // 10 s, linear and repeated forever. Restarting is seamless because the
                         // end angle looks the same as the start.
