@@ -359,7 +359,7 @@ public class CommentDetailActivity extends BaseActivity implements OnLoadMoreLis
                 }
                 // Only the first attachment is shown, and only when its type is "image" with a
                 // non-empty url.
-                if(attachEntity.res != null && attachEntity.res.get(0).type.equals("image") &&
+                if(attachEntity.res != null && !attachEntity.res.isEmpty() && attachEntity.res.get(0).type.equals("image") &&
                         attachEntity.res.get(0).url != null && attachEntity.res.get(0).url.length()> 0){
                     commentImg.setVisibility(View.VISIBLE);
                     Glide.with(this).
