@@ -366,7 +366,7 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smart.r
                 // characters 140 to 145 are deleted, leaving 140. The delete runs this watcher
                 // again, now under the limit.
                 if (commentEditText.getText().toString().length() > maxLength) {
-                    s.delete(maxLength, commentEditText.getSelectionEnd());
+                    s.delete(maxLength, s.length());
                 }
             }
         });
@@ -398,7 +398,7 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smart.r
         // 显示PopupWindow，其中：
         // 第一个参数是PopupWindow的父View，第二个参数是PopupWindow相对父View的位置，
         // 第三个参数和第四个参数是PopupWindow的X和Y坐标
-        actionPopup.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+        actionPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         // Dims the activity while the sheet is shown; the dismiss listener restores alpha 1.
         setWindowAlpha(0.7f);
         LinearLayout pop_view = (LinearLayout) contentView.findViewById(R.id.popView);
@@ -777,6 +777,7 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smart.r
         // Resets the composer to an empty top-level comment with no image, reloads page 1 and
         // shows the count passed in.
         imageUrl = "";
+        replyCommentId = 0;
         image.setVisibility(View.GONE);
         pictureArea.setVisibility(View.GONE);
         pictureLayout.setVisibility(View.VISIBLE);
