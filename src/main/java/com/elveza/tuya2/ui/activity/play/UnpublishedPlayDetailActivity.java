@@ -153,7 +153,7 @@ public class UnpublishedPlayDetailActivity extends BaseActivity {
         }
 
         //检查歌曲url合法性
-        if(StringUtils.isEmpty(currentSong.songUrl)) {
+        if(currentSong == null || StringUtils.isEmpty(currentSong.songUrl)) {
             ToastUtils.show("歌曲链接为空");
         } else {
             //自动播放
@@ -224,7 +224,7 @@ public class UnpublishedPlayDetailActivity extends BaseActivity {
         // Page 0 is the disc and page 1 the lyrics; the transformers and onPageSelected rely on
         // this order.
         lyricFragment = new LyricFragment();
-        discFragment.setImageUrl(currentSong.image);
+        if (currentSong != null) discFragment.setImageUrl(currentSong.image);
         fragments.add(discFragment);
         fragments.add(lyricFragment);
         viewpager.setPageTransformerAt(0, new DiscPageAnimator());
