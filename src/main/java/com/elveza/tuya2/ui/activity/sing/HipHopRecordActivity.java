@@ -101,6 +101,7 @@ public class HipHopRecordActivity extends BaseActivity {
     private RecordManager recordPresenter;
     private CountDownHelper timer;
     private PlaybackManager player;
+    private boolean stopped;
     /**
      * 倒计时回调
      */
@@ -127,6 +128,11 @@ public class HipHopRecordActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
+            if (stopped) {
+                countDownLayout.setVisibility(View.GONE);
+                recordButton.setVisibility(View.VISIBLE);
+                return;
+            }
 
             recordCancelButton.setVisibility(View.VISIBLE);
             recordButton.setVisibility(View.GONE);
@@ -321,6 +327,12 @@ public class HipHopRecordActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        stopped = false;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Runs on every resume, starting the stars 1000 ms later.
@@ -340,6 +352,7 @@ public class HipHopRecordActivity extends BaseActivity {
     @Override
     protected void onStop() {
         if (TuYaApp.isDebug) Log.d("OnStop", "OnStop");
+        stopped = true;
         // Leaving the foreground stops playback and ends any take in progress.
         player.stopOther();
         recordPresenter.stopRecord();
@@ -405,6 +418,7 @@ public class HipHopRecordActivity extends BaseActivity {
                 DialogHelper.showCloseRecordDialog(this, false, new ActionCallback() {
                     @Override
                     public void onDone() {
+                        recordPresenter.stopRecord();
                         countDownProgress.reset();
                         playerButton.setVisibility(View.GONE);
                         progressLayout.setVisibility(View.GONE);
