@@ -304,12 +304,11 @@ public class JoinSkewerRecordActivity extends BaseActivity implements View.OnTou
             float touchEndY = event.getY();
             // View Y grows downward, so an upward slide gives a positive difference. For example,
             // 400 − 280 = 120 > 100 cancels. Below 20, including any downward move, restores the
-            // recording state. Between 20 and 100 only stopRecord runs, and recordCancelled keeps
+            // recording state. Between 20 and 100 nothing changes, and recordCancelled keeps
             // its last value.
             if (touchStartY - touchEndY > 100) {
                 recordCancelled = true;
                 tvRecord.setText("按住说话");
-                recorder.stopRecord();
                 skewerRecordNotice.setText("松开手指，取消录音");
                 skewerRecord.setBackgroundColor(Color.parseColor("#e6000000"));
                 return true;
@@ -320,7 +319,7 @@ public class JoinSkewerRecordActivity extends BaseActivity implements View.OnTou
                 skewerRecordNotice.setText("手指上滑，取消上传");
                 return true;
             } else {
-                recorder.stopRecord();
+                return true;
             }
         }
         return false;
@@ -372,8 +371,8 @@ public class JoinSkewerRecordActivity extends BaseActivity implements View.OnTou
             if (data.maxParticipantCount == data.currParticipantCount) {
                 AppUtils.showToast(this, "串烧人数已经加入满了！");
             }
-            ViewUtils.setText(skewerStarterUsername, medleyParticipants.get(0).author.userName);
-            if (medleyParticipants.get(0) != null && medleyParticipants.get(0).isOwnner == 1l) {
+            if (!medleyParticipants.isEmpty() && medleyParticipants.get(0) != null) ViewUtils.setText(skewerStarterUsername, medleyParticipants.get(0).author.userName);
+            if (!medleyParticipants.isEmpty() && medleyParticipants.get(0) != null && medleyParticipants.get(0).isOwnner == 1l) {
                 AppUtils.loadImageFade(this, medleyParticipants.get(0).author.avatar,
                     R.drawable.user_default_img, skewerStarterHead);
             }
