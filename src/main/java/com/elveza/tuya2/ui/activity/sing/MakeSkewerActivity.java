@@ -145,11 +145,16 @@ public class MakeSkewerActivity extends BaseActivity implements TextWatcher,Gene
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Caps the name at 10 characters by deleting from index 10 to the cursor. The deletion
-        // re-enters this watcher, which then sees 10 or fewer characters and does nothing.
+        // Caps the name at 10 characters by deleting the excess characters just before the cursor.
+        // The deletion re-enters this watcher, which then sees 10 or fewer characters and does nothing.
         if (count > 10) {
             editEnd = musicName.getSelectionEnd();
-            s.delete(10,editEnd);
+            int start = editEnd - (count - 10);
+            if (start < 0) {
+                start = 10;
+                editEnd = s.length();
+            }
+            s.delete(start,editEnd);
         }
     }
 
