@@ -114,9 +114,9 @@ public class PublishSongActivity extends BaseActivity implements GenericView {
 		// 104 comes from a camera request and 103 from a gallery request. Only the first grant
 		// result is checked.
 		if (requestCode == 104) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) imagePicker.openCamera();
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) imagePicker.openCamera();
 		} else if (requestCode == 103) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) imagePicker.openGallery();
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) imagePicker.openGallery();
 		}
 	}
 
