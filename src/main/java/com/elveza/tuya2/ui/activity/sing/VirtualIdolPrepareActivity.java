@@ -292,7 +292,7 @@ public class VirtualIdolPrepareActivity extends BaseActivity implements GenericV
                             if (isSetEndSelection) {
                                 int i1 = split[i].length() % 16;
                                 int fromEndIndex = split[i].length() - i1;
-                                if (fromEndIndex > 0) {
+                                if (i1 > 0) {
                                     longLineBuilder.append(split[i].substring(fromEndIndex));
                                 } else {
                                     longLineBuilder.append(split[i].substring(fromEndIndex - 16));
