@@ -81,10 +81,17 @@ public class EditSignatureActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Keeps the text within 40 characters by deleting from index 40 to the selection
-                // end. The deletion fires this watcher again, which then sees 40 or fewer.
+                // Keeps the text within 40 characters by deleting the excess just before the
+                // selection end, or from index 40 when there is not enough text before it. The
+                // deletion fires this watcher again, which then sees 40 or fewer.
                 if(editText.getText().toString().length()>40){
-                    s.delete(40,editText.getSelectionEnd());
+                    int end = editText.getSelectionEnd();
+                    int start = end - (s.length() - 40);
+                    if (start >= 0) {
+                        s.delete(start, end);
+                    } else {
+                        s.delete(40, s.length());
+                    }
                 }
             }
         });
