@@ -162,12 +162,12 @@ public class EditSongActivity extends BaseActivity implements GenericView {
             // Permission results: 104 opens the camera and 103 the gallery. Only the first grant
             // result is checked.
             case 104:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     imagePicker.openCamera();
                 }
                 break;
             case 103:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     imagePicker.openGallery();
                 }
                 break;
