@@ -352,7 +352,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
                     }
                 });
                 //防止滚动后没有选择城市，存储当前城市的第一个
-                if(provinceChanged && !cityChanged ){
+                if(provinceChanged){
                     RegionModel model = regionRepository.getCities(regions.get(index).getId()).get(0);
                     selectedCity = model.getName();
                 }
@@ -474,6 +474,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
                     days.setItems(dayItems);
                     days.setInitPosition(0);
                     days.setCurrentPosition(0);
+                    birthDay = dayItems.get(0);
                     days.setListener(new OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(int index) {
@@ -496,6 +497,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
                     days.setItems(dayItems);
                     days.setInitPosition(0);
                     days.setCurrentPosition(0);
+                    birthDay = dayItems.get(0);
                     days.setListener(new OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(int index) {
