@@ -194,6 +194,8 @@ public class ModifyPasswordActivity extends BaseActivity {
                 // Trimming means a whitespace-only entry counts as empty and shows the prompt.
                 if (editTextPhone.getText().toString().trim().length() > 0) {
                     phoneNumber = editTextPhone.getText().toString();
+                    first.setVisibility(View.GONE);
+                    second.setVisibility(View.VISIBLE);
                 } else {
                     ToastUtils.show("请输入手机号码");
                 }
