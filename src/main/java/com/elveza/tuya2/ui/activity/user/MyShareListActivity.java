@@ -180,6 +180,7 @@ public class MyShareListActivity extends BaseActivity implements OnLoadMoreListe
                 // position.
                 presenter.shareSongToChannel(songs.get(selectedPosition).target.author.userId,
                         songs.get(selectedPosition).share.shareId, songs.get(selectedPosition).target.attach, selectedPosition);
+                deletePopup.dismiss();
             }
         });
 
