@@ -41,6 +41,7 @@ public class SettingActivity extends BaseActivity implements LoginManager.LoginS
     private AccountPresenter cachePresenter;
     private PushSettingPresenter settingsPresenter;
     private LoginManager accountManager;
+    private boolean applyingServerSettings;
     @Bind(R.id.btn_title_left)
     Button btnTitleLeft;
     @Bind(R.id.account_safe)
@@ -92,6 +93,9 @@ public class SettingActivity extends BaseActivity implements LoginManager.LoginS
         flowTb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (applyingServerSettings) {
+                    return;
+                }
                 // The other five values come from local prefs so the update sends a complete
                 // settings object and only the flow flag changes. A missing key defaults to false,
                 // which is sent as 0.
@@ -219,15 +223,17 @@ public class SettingActivity extends BaseActivity implements LoginManager.LoginS
     @Override
     public void showServerSettings(UserServerSettings settings) {
         hideLoading();
+        applyingServerSettings = true;
         if (settings.flowPlaySettings == 0) {
             // setChecked fires the listener from initViews when the state actually changes, and
-            // that listener calls modifyPushSetting.
+            // the flag makes that listener return without calling modifyPushSetting.
             flowTb.setChecked(false);
             prefs.put("saveFlow", false);
         } else {
             flowTb.setChecked(true);
             prefs.put("saveFlow", true);
         }
+        applyingServerSettings = false;
        if (settings.commentBoardPrivacySettings == 0) {
            prefs.put("commentBoardPrivacySettings", false);
        }else{
