@@ -141,10 +141,10 @@ public class SuggestActivity extends BaseActivity implements ProgressView {
      * @return true正确，false不正确
      */
     public boolean isPhoneNumber(String mobiles){
-        // Accepts an 11-digit mobile starting 13, 14, 15 or 18 with an optional leading 0 (e.g.
+        // Accepts an 11-digit mobile starting 13 through 19 with an optional leading 0 (e.g.
         // "13812345678"), or a landline with area code 010, 02x or 0 plus three digits, then 7–8
         // digits (e.g. "01012345678").
-        String telRegex = "^(0(10|2\\d|[3-9]\\d\\d)[- ]{0,3}\\d{7,8}|0?1[3584]\\d{9})$";
+        String telRegex = "^(0(10|2\\d|[3-9]\\d\\d)[- ]{0,3}\\d{7,8}|0?1[3-9]\\d{9})$";
         return Pattern.matches(telRegex, mobiles);
     }
 
