@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -195,6 +196,9 @@ public class AccompanimentAdapter extends BaseListAdapter {
                     if (loader.attachListener(accompaniment.url, accompaniment, new DownloadCallback() {
                         @Override
                         public void onProgress(float percent) {
+                            if (!isBoundTo(holder, accompaniment)) {
+                                return;
+                            }
                             ((MusicViewHolder) holder).downloadButton.setEnabled(false);
                             ((MusicViewHolder) holder).downloadButton.setMode(ActionProcessButton.Mode.PROGRESS);
                             ((MusicViewHolder) holder).downloadButton.setProgress((int) percent);
@@ -202,8 +206,10 @@ public class AccompanimentAdapter extends BaseListAdapter {
 
                         @Override
                         public void onFinish(String localUrl) {
-                            ((MusicViewHolder) holder).downloadButton.setText("使用此伴奏");
-                            ((MusicViewHolder) holder).downloadButton.setEnabled(true);
+                            if (isBoundTo(holder, accompaniment)) {
+                                ((MusicViewHolder) holder).downloadButton.setText("使用此伴奏");
+                                ((MusicViewHolder) holder).downloadButton.setEnabled(true);
+                            }
                             //立刻停止其他音频的播放
                             KtvManager.getInstance().getAudioProcessor().stopOther();
                             // A finished download opens the editor at once with the returned local
@@ -228,10 +234,19 @@ public class AccompanimentAdapter extends BaseListAdapter {
                     //如果直接果区的是本地路径，则可以不必监听改变
                     ((MusicViewHolder) holder).downloadButton.setText("使用此伴奏");
                     ((MusicViewHolder) holder).downloadButton.setEnabled(true);
+                } else {
+                    ((MusicViewHolder) holder).downloadButton.setProgress(0);
+                    ((MusicViewHolder) holder).downloadButton.setEnabled(true);
                 }
             }
 
         }
+    }
+
+    private boolean isBoundTo(RecyclerView.ViewHolder holder, Accompaniment accompaniment) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < accompaniments.size()
+                && TextUtils.equals(accompaniments.get(pos).url, accompaniment.url);
     }
 
     /**
