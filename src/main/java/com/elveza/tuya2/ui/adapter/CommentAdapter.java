@@ -147,7 +147,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
                             // Only the first attachment is checked. It is shown only when its type
                             // is "image" and its url is not empty.
-                            if (commentAttachEntity.res != null && commentAttachEntity.res.get(0).type.equals("image")
+                            if (commentAttachEntity.res != null && !commentAttachEntity.res.isEmpty() && commentAttachEntity.res.get(0).type.equals("image")
                                     && commentAttachEntity.res.get(0).url != null && commentAttachEntity.res.get(0).url.length() > 0) {
 
                                 cvh.commentImageView.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                             if (commentAttachEntity != null) {
 
                                 SpannableString spannableString = new SpannableString(comment.reply.get(0).author.userName + " 回复 " +
-                                        comment.reply.get(0).replyTo.author.userName + ":" + commentAttachEntity.content);
+                                        comment.reply.get(0).replyTo.author.userName + ":" + (comment.reply.get(0).status == 0 ? commentAttachEntity.content : "该评论已删除!"));
 
                                 StyleSpan userNameSpan = new StyleSpan(Typeface.BOLD);
                                 StyleSpan replyUserNameSpan = new StyleSpan(Typeface.BOLD);
