@@ -146,6 +146,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                     ViewUtils.setText(holder.userName, item.target.opus.author.userName);
                 } else {
                     AppUtils.loadImage(context, R.drawable.user_default_img, holder.userHead);
+                    ViewUtils.setText(holder.userName, item.target.opus.author != null ? item.target.opus.author.userName : "");
                 }
 
                 if (item.action != null) {
@@ -183,7 +184,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
                 // Only medley opuses show a publisher line; every other type hides it.
                 if (TextUtils.equals(item.target.opus.creativeType, "medley")) {
                     holder.songAuthor.setVisibility(View.VISIBLE);
-                    ViewUtils.setText(holder.songAuthor, "发布者 丨 " + item.target.opus.author.userName);
+                    ViewUtils.setText(holder.songAuthor, "发布者 丨 " + (item.target.opus.author != null ? item.target.opus.author.userName : ""));
                 } else holder.songAuthor.setVisibility(View.GONE);
 
                 // The talent label is hidden for every feed.
