@@ -196,6 +196,7 @@ public class HotSongAdapter extends RecyclerView.Adapter {
                 // CommentAttachEntity before display.
                 holder.hotCommentLayout.setVisibility(View.VISIBLE);
                 holder.hotCommentText.setVisibility(View.VISIBLE);
+                holder.hotCommentText.setText("");
 
                 if (item.comment.get(0) != null && item.comment.get(0).commentText != null && item.comment.get(0).commentText.length() > 0) {
                     CommentAttachEntity entity = CommentAttachEntity.constructFromJson(item.comment.get(0).commentText);
