@@ -3,6 +3,7 @@ package com.elveza.tuya2.ui.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ public class MyComposeMedleyAdapter extends FragmentPagerAdapter {
      * Raw list: getItem casts each element to Fragment, so a non-Fragment element throws
      * ClassCastException.
      */
-    private List fragments;
+    private List fragments = new ArrayList();
 
     protected MyComposeMedleyAdapter() {
         super(null);
