@@ -103,7 +103,7 @@ public class SystemNotificationAdapter extends RecyclerView.Adapter<SystemNotifi
                     } else {
                         AppUtils.loadImage(context, R.drawable.user_default_img, holder.userHead);
                     }
-                    ViewUtils.setText(holder.userName, entity.actors.get(0).userName);
+                    ViewUtils.setText(holder.userName, entity.actors != null ? entity.actors.get(0).userName : "");
                     ViewUtils.setText(holder.createTime, item.createTime);
                     ViewUtils.setText(holder.songDescription, "关注了你！");
                     holder.activityImage.setVisibility(View.GONE);
