@@ -50,6 +50,9 @@ public class AlphaBehavior<T extends View> extends CoordinatorLayout.Behavior<T>
          * 最大值为1，不超过滑动屏幕的初始位置 （已经滑动的位置/滑动的范围）
          */
         float alpha = Math.min(1, Math.max((float)(initBottom - dependency.getBottom()) / moveRange, 0));
+        if (Float.isNaN(alpha)) {
+            alpha = 0;
+        }
         // Example: initBottom 600, bottom now 450, moveRange 300 gives 150/300 = 0.5. Moving past
         // the range clamps to 1, and moving below the start clamps to 0.
         child.setAlpha(alpha);
