@@ -131,6 +131,7 @@ import java.util.List;
   }
 
   @Override public void showData(Object data, RefreshType refreshType) {
+    finishRefresh();
     List<Song> songs = (List<Song>) data;
     if (refreshType.equals(RefreshType.PULL_UP)) {
       if (songs != null) {
