@@ -77,6 +77,11 @@ public class RecommendFragment extends AdvanceFragment implements OnLoadMoreList
      */
     private int bannerIndex = 0; // 广告Banner索引
     /**
+     * Banner count of the dots now in llDot, read by the single page-change listener.
+     */
+    private int bannerCount = 0;
+    private ViewPager.OnPageChangeListener bannerDotListener;
+    /**
      * Read only once, when bannerTimer is built, so changing it later does not change the rotation
      * interval.
      */
@@ -255,12 +260,16 @@ public class RecommendFragment extends AdvanceFragment implements OnLoadMoreList
 
             // Maps the ViewPager position onto a dot, e.g. 4 banners and position 6 select dot 2.
             // The old bannerIndex is cleared first, so only one dot is marked.
-            viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            bannerCount = banners.size();
+            if (null != bannerDotListener) {
+                return;
+            }
+            bannerDotListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     llDot.getChildAt(bannerIndex).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_normal);
-                    llDot.getChildAt(position % banners.size()).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
-                    bannerIndex = position % banners.size();
+                    llDot.getChildAt(position % bannerCount).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
+                    bannerIndex = position % bannerCount;
                 }
 
                 @Override
@@ -272,7 +281,8 @@ public class RecommendFragment extends AdvanceFragment implements OnLoadMoreList
                 public void onPageScrollStateChanged(int arg0) {
 
                 }
-            });
+            };
+            viewpager.addOnPageChangeListener(bannerDotListener);
         }
     }
 
@@ -408,6 +418,7 @@ public class RecommendFragment extends AdvanceFragment implements OnLoadMoreList
         // is stopped so no tick reaches the unbound ViewPager.
         audioPlayer.removeListener(playListener);
         bannerTimer.stop();
+        bannerDotListener = null;
         super.onDestroyView();
     }
 
