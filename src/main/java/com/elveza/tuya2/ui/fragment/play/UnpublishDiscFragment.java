@@ -143,6 +143,7 @@ public class UnpublishDiscFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ButterKnife.unbind(this);
         // This static call clears every nineoldandroids animation on this thread, not only
         // rotateAnimator.
         ValueAnimator.clearAllAnimations();
