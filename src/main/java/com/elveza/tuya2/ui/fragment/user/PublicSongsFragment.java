@@ -65,7 +65,7 @@ public class PublicSongsFragment extends Fragment implements DataRefreshView {
     private List<Song> songs = new ArrayList<>();
     /**
      * Next page to request. It is reset to 1 on init and pull-down, then advanced after each
-     * request and after each delivered result.
+     * request.
      */
     private long page = 1;
     /**
@@ -306,8 +306,8 @@ public class PublicSongsFragment extends Fragment implements DataRefreshView {
             }
             adapter.addSongs(songList);
         } else if (refreshType.equals(RefreshType.INIT)) {
-            // Reset so that the increment at the end leaves page at 2.
-            page = 1;
+            // Reset so that the next load-more requests page 2.
+            page = 2;
             songs.clear();
             if (songList != null) {
                 songs.addAll(songList);
@@ -319,7 +319,7 @@ public class PublicSongsFragment extends Fragment implements DataRefreshView {
             }
             adapter.updateSongs(songList);
         } else if (refreshType.equals(RefreshType.PULL_DOWN)) {
-            page = 1;
+            page = 2;
             songs.clear();
             if (songList != null) {
                 songs.addAll(songList);
@@ -331,8 +331,6 @@ public class PublicSongsFragment extends Fragment implements DataRefreshView {
             }
             adapter.updateSongs(songList);
         }
-        // Runs for every refresh type, including any that no branch above matches.
-        page++;
     }
 
     @Override
@@ -385,10 +383,13 @@ public class PublicSongsFragment extends Fragment implements DataRefreshView {
                 presenter.deleteSong(song.songId, new CompletionCallback() {
                     @Override
                     public void onComplete() {
-                        // position is the index at long-press time. The list and the adapter both
+                        // The song's current index is looked up now. The list and the adapter both
                         // drop that same index, so later taps still reach the right song.
-                        songs.remove(position);
-                        adapter.removeSong(position);
+                        int index = songs.indexOf(song);
+                        if (index >= 0) {
+                            songs.remove(index);
+                            adapter.removeSong(index);
+                        }
                     }
                 });
                 popupWindow.dismiss();
