@@ -231,7 +231,10 @@ public class UnPublicSongsFragment extends Fragment implements DataRefreshView {
             }
             adapter.updateSongs(songList);
         }
-        page++;
+        // loadMoreSongs has already advanced page for a pull-up.
+        if (!refreshType.equals(RefreshType.PULL_UP)) {
+            page++;
+        }
         if (TuYaApp.isDebug) Log.d("retro", "mAdapter.changeData, mList.size=" + songs.size());
     }
 
