@@ -47,7 +47,7 @@ public class ActivityPresenter {
                         GetActivityResponse.Data data = response.data;
                         // A null activity field counts as no data: it shows a toast and calls
                         // showActivityError instead of showActivity.
-                        if (data.activity != null) {
+                        if (data != null && data.activity != null) {
                             view.showActivity(data, refreshType);
                         } else {
                             ToastUtils.show(R.string.network_nodata);
