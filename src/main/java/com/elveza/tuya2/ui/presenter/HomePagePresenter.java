@@ -68,7 +68,7 @@ public class HomePagePresenter {
                 // The recommend page is usable only when both banners and opus songs are non-null.
                 // If either is missing, it is treated as no data: a toast, then the load-error
                 // state.
-                if (page.getBanners() != null && page.getOpusSongs() != null){
+                if (page != null && page.getBanners() != null && page.getOpusSongs() != null){
                     view.showPage(page, refreshType);
                 } else {
                     ToastUtils.show(R.string.network_nodata);
