@@ -51,8 +51,8 @@ public class SearchPresenter {
         repository.getHotKeywords(new ResponseCallback<GetHotKeywordsListResponse>() {
             @Override
             public void onSuccess(GetHotKeywordsListResponse keywordListResponse) {
-                // Only the keyword list is null-checked, not the data body that holds it.
-                List<Keyword> keywordList = keywordListResponse.data.keyword;
+                // Both the data body and the keyword list it holds are null-checked.
+                List<Keyword> keywordList = keywordListResponse.data != null ? keywordListResponse.data.keyword : null;
 
                 if (keywordList != null){
                     // Keywords are not paged, so the view receives null as the refresh type.
@@ -98,7 +98,7 @@ public class SearchPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
 
-                List<Song> songList = response.data.opus;
+                List<Song> songList = response.data != null ? response.data.opus : null;
 
                 // A null opus list counts as no data. An empty list is still passed to showData.
                 if (songList != null){
@@ -144,7 +144,7 @@ public class SearchPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
 
-                List<UserInfo> users = response.data.user;
+                List<UserInfo> users = response.data != null ? response.data.user : null;
 
                 // A null user list counts as no data. An empty list is still shown together with
                 // refreshType.
