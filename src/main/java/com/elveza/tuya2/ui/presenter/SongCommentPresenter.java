@@ -61,7 +61,7 @@ public class SongCommentPresenter {
                 GetCommentReplyResponse.Data data = response.data;
                 // A null comment list counts as "no data": the user gets a toast and the list's
                 // loading indicator is stopped, and showData is not called.
-                if (data.comment != null) {
+                if (data != null && data.comment != null) {
                     view.showData(data, type);
                 } else {
                     ToastUtils.show(R.string.network_nodata);
@@ -110,7 +110,7 @@ public class SongCommentPresenter {
                 GetCommentListOfSongResponse.Data data = response.data;
                 // An empty result is handled like the reply list: toast, stop the list indicator,
                 // and skip showData.
-                if (data.comment != null) {
+                if (data != null && data.comment != null) {
                     view.showData(data, type);
                 } else {
                     ToastUtils.show(R.string.network_nodata);
