@@ -81,7 +81,7 @@ public class SongPresenter2 {
         pos.latitude = 0;
         pos.longitude = 0;
         // Uses makeFreeStyleSong; the rest of the flow matches createSong.
-        songApi.makeFreeStyleSong(title, type, lyricText, audioUrl, imageUrl, 0, accompany, pos,
+        songApi.makeFreeStyleSong(title, type, lyricText, audioUrl, imageUrl, timestamp, accompany, pos,
                 new ResponseCallback<MakeSongResponse>() {
             @Override
             public void onSuccess(MakeSongResponse makeSongResponse) {
