@@ -45,7 +45,7 @@ public class StarView extends SurfaceView implements SurfaceHolder.Callback, Run
 	private SurfaceHolder holder;
 	private boolean layoutDone = false;
 	private final int maxStarCount = 20;
-	private boolean surfaceValid = true;
+	private boolean surfaceValid = false;
 	private boolean started = false;
 	
 	//设置属性
@@ -209,7 +209,7 @@ public class StarView extends SurfaceView implements SurfaceHolder.Callback, Run
 
 		int starsToLaunch = 0;
 
-		if (starCount - activeStars.size() == 0)
+		if (starCount - activeStars.size() == 0 || viewWidth < 6 || viewHeight < 6)
 			return;
 
 		// Launches one star on about one frame in three.
