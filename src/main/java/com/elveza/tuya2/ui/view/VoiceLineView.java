@@ -40,10 +40,11 @@ public class VoiceLineView extends View implements Runnable {
     private Paint paint;
 
     /**
-     * Skips initAttributes, so wavePaths stays null.
+     * Uses the default attribute values.
      */
     public VoiceLineView(Context context) {
         super(context);
+        initAttributes(context, null);
     }
 
     public VoiceLineView(Context context, AttributeSet attrs) {
@@ -76,6 +77,16 @@ public class VoiceLineView extends View implements Runnable {
     @Override
     protected void onDraw(Canvas canvas) {
         drawWave(canvas);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        running = true;
+        if (drawThread == null || !drawThread.isAlive()) {
+            drawThread = new Thread(this);
+            drawThread.start();
+        }
     }
 
     @Override
