@@ -119,6 +119,11 @@ public class WebViewProgressBar extends View
         @Override
         public void run()
         {
+            // Until the bar has been laid out there is no width to animate against, so wait.
+            if (getWidth() == 0) {
+                postOnAnimationDelayed(this, 10);
+                return;
+            }
             // The bar speeds up by 1 px per frame while below the target. Past the target it keeps
             // creeping at 1 px per frame until it reaches full width and hides.
             if(barWidth < targetWidth)
