@@ -16,8 +16,8 @@ public class JPushReceiver extends BroadcastReceiver {
 	private static final String TAG = "JPush";
 	
 	/**
-	 * Kept across broadcasts in this process. An opened notification acts on the last custom
-	 * message received, not on its own extras, and this is null until a custom message arrives.
+	 * Kept across broadcasts in this process. Holds the last custom message received, and is
+	 * null until a custom message arrives.
 	 */
 	private static String pushMessage;
 
@@ -55,7 +55,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			if (TuYaApp.isDebug) {
 			    Log.d(TAG, "--" + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 		    }
-			processMessage(context, pushMessage);
+			processMessage(context, bundle.getString(JPushInterface.EXTRA_EXTRA));
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 			if (TuYaApp.isDebug) {
 			    Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLB`ACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));

@@ -36,12 +36,10 @@ public class JPushReceiverTest {
     assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
   }
 
-  /** What the push SDK does: the custom message arrives, then the user opens the notification. */
+  /** What the push SDK does: the user opens a notification that carries the message in its extras. */
   private static void push(String message) {
-    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-        .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(JPushInterface.EXTRA_MESSAGE, message));
     RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
-        .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra(JPushInterface.EXTRA_EXTRA, message));
     assertTrue(AppHost.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
   }
 }
