@@ -201,6 +201,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
 
                     holder.hotComment.setVisibility(View.VISIBLE);
                     holder.hotCommentContent.setVisibility(View.VISIBLE);
+                    holder.hotCommentContent.setText("");
 
                     // Only the first comment is shown, and its content is JSON parsed into
                     // CommentAttachEntity.
