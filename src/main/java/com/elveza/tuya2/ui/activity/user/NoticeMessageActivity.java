@@ -118,7 +118,7 @@ public class NoticeMessageActivity extends BaseActivity implements OnLoadMoreLis
                 if (entity != null) {
                     // verb must be non-null here; an unlisted verb, or ActivityNofity, falls
                     // through with no action.
-                    if (notifications.get(position).verb.equals("UserFollow")) {//用户关注消息
+                    if (notifications.get(position).verb.equals("UserFollow") && entity.actors != null) {//用户关注消息
                         // Assumes actors holds at least one entry. A follow by the signed-in user
                         // opens their own page with no transition animation; anyone else opens
                         // that user's centre page.
