@@ -278,12 +278,15 @@ public class UnPublicSongsFragment extends Fragment implements DataRefreshView {
             @Override
             public void onClick(View v) {
                 // The menu closes at once. The song is removed only when the delete completes, at
-                // its long-press index in both the list and the adapter.
+                // its index then in both the list and the adapter.
                 presenter.deleteSong(song.songId, new CompletionCallback() {
                     @Override
                     public void onComplete() {
-                        songs.remove(position);
-                        adapter.removeSong(position);
+                        int index = songs.indexOf(song);
+                        if (index >= 0) {
+                            songs.remove(index);
+                            adapter.removeSong(index);
+                        }
                     }
                 });
                 popupWindow.dismiss();
