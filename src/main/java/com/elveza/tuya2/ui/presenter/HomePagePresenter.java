@@ -113,7 +113,7 @@ public class HomePagePresenter {
 
                 // Unlike the recommend feed, the hot list needs only opus songs to be non-null.
                 // Banners may be absent.
-                if (page.getOpusSongs() != null){
+                if (page != null && page.getOpusSongs() != null){
                     view.showPage(page, refreshType);
                 } else {
                     ToastUtils.show(R.string.network_nodata);
@@ -157,7 +157,7 @@ public class HomePagePresenter {
                 }
                 Page page = response.data;
 
-                if (page.getOpusSongs() != null){
+                if (page != null && page.getOpusSongs() != null){
                     view.showPage(page, refreshType);
                 } else {
                     ToastUtils.show(R.string.network_nodata);
