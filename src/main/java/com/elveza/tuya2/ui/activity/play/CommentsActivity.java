@@ -587,14 +587,14 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smart.r
         switch (requestCode) {
             case 104:
                 // 调取相机
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pictureHelper.openCamera();
                 }
                 break;
 
             case 103:
                 // 打开相册
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pictureHelper.openGallery();
                 }
         }

@@ -165,10 +165,10 @@ public class MakeSkewerActivity extends BaseActivity implements TextWatcher,Gene
         // 104 opens the gallery and 103 the camera, each only when the first requested permission
         // was granted.
         if (requestCode == 104) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 photoPicker.openGallery();
             }
-        } else if (requestCode == 103 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == 103 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             photoPicker.openCamera();
         }
     }

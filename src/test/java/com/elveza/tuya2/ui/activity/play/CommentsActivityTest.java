@@ -55,7 +55,13 @@ public class CommentsActivityTest {
     comments.findViewById(R.id.send_imageview).performClick();
     assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
     shadowOf(Looper.getMainLooper()).idle();
-    ((EditText) comments.findViewById(R.id.edit_text)).setText("first!");
+    // A character typed into a full comment, before its end, is cut off again.
+    EditText edit = comments.findViewById(R.id.edit_text);
+    edit.setText(new String(new char[140]).replace('\0', 'a'));
+    edit.setSelection(70);
+    edit.getText().insert(70, "b");
+    assertEquals(140, edit.length());
+    edit.setText("first!");
     comments.findViewById(R.id.send_imageview).performClick();
     assertTrue(AppHost.runUntil(() -> "1".contentEquals(count.getText()) && AppHost.texts(comments).contains("first!")));
 
