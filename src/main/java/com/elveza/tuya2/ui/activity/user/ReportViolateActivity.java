@@ -153,9 +153,9 @@ public class ReportViolateActivity extends BaseActivity {
     public boolean isPhoneNumber(String number) {
         // Matches a landline: 0, then 10, 2x or a three-digit group starting 3-9, then up to three
         // '-' or ' ' separators, then 7 or 8 digits. It also matches an 11-digit number starting
-        // 13, 14, 15 or 18, with an optional leading 0. Both "01012345678" and "13812345678"
+        // 13 through 19, with an optional leading 0. Both "01012345678" and "13812345678"
         // match.
-        Pattern p = Pattern.compile("^(0(10|2\\d|[3-9]\\d\\d)[- ]{0,3}\\d{7,8}|0?1[3584]\\d{9})$");
+        Pattern p = Pattern.compile("^(0(10|2\\d|[3-9]\\d\\d)[- ]{0,3}\\d{7,8}|0?1[3-9]\\d{9})$");
         return p.matcher(number).matches();
     }
 
