@@ -43,7 +43,7 @@ public class ReportViolateActivityTest {
     // A comment, as the comment screens open the report; a phone number or no contact at all passes.
     Intent comment = new Intent(RuntimeEnvironment.getApplication(), ReportViolateActivity.class)
         .putExtra("violateType", "comment").putExtra("targetId", 1L);
-    assertEquals("举报信息已提交", submit(AppHost.open(comment), "rude", "13800000292"));
+    assertEquals("举报信息已提交", submit(AppHost.open(comment), "rude", "17800000292"));
     assertEquals("举报信息已提交", submit(AppHost.open(comment), "rude", ""));
   }
 

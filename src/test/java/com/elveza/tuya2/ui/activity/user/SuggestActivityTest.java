@@ -33,7 +33,7 @@ public class SuggestActivityTest {
     assertEquals("手机或邮箱格式不正确", send(suggest, "12345"));
     assertEquals("手机或邮箱格式不正确", send(suggest, "me@home"));
     assertFalse(suggest.isFinishing());
-    send(suggest, "me@example.com");
+    send(suggest, "17712345678");
     assertTrue(AppHost.runUntil(suggest::isFinishing));
     assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
   }
