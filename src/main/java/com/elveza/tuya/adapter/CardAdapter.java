@@ -75,7 +75,7 @@ public class CardAdapter extends SuperSongBaseAdapter {
 				- calculated;
 
 		// Only the first image is loaded, requested resized to a fixed 640x640.
-		if (song.images != null) {
+		if (song.images != null && !song.images.isEmpty()) {
 			CommonUtil.setGlidePic(mContext, song.images.get(0)
 					+ "?x-oss-process=image/resize,m_fixed,h_640,w_640", R.drawable.item_defaut_img,
 					viewholder.songPic);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.elveza.tuya.R;
 import com.elveza.tuya.entity.Song;
 import com.elveza.tuya.utils.CommonUtil;
@@ -86,6 +87,9 @@ public class DynamicsMedleyAdapter extends SuperSongBaseAdapter {
 				CommonUtil.setGlidePic(mContext, msong.images.get(0)
 						+ "?x-oss-process=image/resize,m_fixed,h_240,w_240",
 						R.drawable.item_defaut_img, viewholder.songPic);
+			} else {
+				Glide.clear(viewholder.songPic);
+				viewholder.songPic.setImageResource(R.drawable.item_defaut_img);
 			}
 
 			WidgetUtil.setText(viewholder.userName, msong.userName);

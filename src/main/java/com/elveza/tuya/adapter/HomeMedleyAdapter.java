@@ -70,6 +70,9 @@ public class HomeMedleyAdapter extends  SuperSongBaseAdapter{//通用适配器�
                      .load(msong.images.get(0)+"?x-oss-process=image/resize,m_fixed,h_320,w_320")
                      .placeholder(R.drawable.item_defaut_img)
                      .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.songPic);
+            }else{
+                Glide.clear(holder.songPic);
+                holder.songPic.setImageResource(R.drawable.item_defaut_img);
             }
             WidgetUtil.setText(holder.userName, msong.userName);
             WidgetUtil.setText(holder.songName, msong.songName);

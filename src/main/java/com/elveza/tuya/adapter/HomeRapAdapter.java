@@ -76,9 +76,12 @@ public class HomeRapAdapter extends SuperSongBaseAdapter {
         }
         if(msong!=null) {
             // Only the first image is shown. The query asks for a fixed 320x320 resize. With no
-            // images, no load starts and songPic is left as it is.
+            // images, the load is cleared and songPic shows the placeholder.
             if (msong.images != null && msong.images.size() > 0) {
                 Glide.with(mContext).load(msong.images.get(0)+"?x-oss-process=image/resize,m_fixed,h_320,w_320").placeholder(R.drawable.item_defaut_img).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.songPic);
+            } else {
+                Glide.clear(viewHolder.songPic);
+                viewHolder.songPic.setImageResource(R.drawable.item_defaut_img);
             }
 
 

@@ -69,6 +69,9 @@ public class HomeRecommendAdapter extends SuperSongBaseAdapter {
                 // The first image is requested as a fixed 320x320 resize. No placeholder is set,
                 // so a recycled row shows its old picture until the new one arrives.
                 Glide.with(mContext).load(msong.images.get(0)+"?x-oss-process=image/resize,m_fixed,h_320,w_320").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.songPic);
+            } else {
+                Glide.clear(viewHolder.songPic);
+                viewHolder.songPic.setImageDrawable(null);
             }
             WidgetUtil.setText(viewHolder.userName, msong.userName);
             WidgetUtil.setText(viewHolder.songName, msong.songName);

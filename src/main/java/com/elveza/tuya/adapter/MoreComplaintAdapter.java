@@ -61,12 +61,16 @@ public class MoreComplaintAdapter extends SuperSongBaseAdapter {
 		if (msong != null) {
 
 			// 显示歌曲封面，未加载时用默认图片，要压缩
-			if (msong.images != null && msong.images.size() > 0)
+			if (msong.images != null && msong.images.size() > 0) {
 				Glide.with(mContext)
 						.load(msong.images.get(0) +"?x-oss-process=image/resize,m_fixed,h_320,w_320")
 						.placeholder(R.drawable.item_defaut_img)
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 						.into(viewholder.songPic);
+			} else {
+				Glide.clear(viewholder.songPic);
+				viewholder.songPic.setImageResource(R.drawable.item_defaut_img);
+			}
 
 
 			// The counts are passed exactly as the strings stored on the Song.

@@ -67,6 +67,9 @@ public class MoreHotRapAdapter extends SuperSongBaseAdapter {
 						.placeholder(R.drawable.item_defaut_img)
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 						.into(viewholder.songPic);
+			} else {
+				Glide.clear(viewholder.songPic);
+				viewholder.songPic.setImageResource(R.drawable.item_defaut_img);
 			}
 
 

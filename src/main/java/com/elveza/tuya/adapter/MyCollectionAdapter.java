@@ -57,12 +57,16 @@ public class MyCollectionAdapter extends SuperSongBaseAdapter {
 		Song song = mData.get(position);
 		if (song != null) {
 
-			if (song.images != null && song.images.size() > 0)
+			if (song.images != null && song.images.size() > 0) {
 				Glide.with(mContext)
 						.load(song.images.get(0) +"?x-oss-process=image/resize,m_fixed,h_164,w_164")
 						.placeholder(R.drawable.item_defaut_img)
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 						.into(viewholder.songPic);
+			} else {
+				Glide.clear(viewholder.songPic);
+				viewholder.songPic.setImageResource(R.drawable.item_defaut_img);
+			}
 
 			// 歌曲名称
 			WidgetUtil.setText(viewholder.songName, song.songName);

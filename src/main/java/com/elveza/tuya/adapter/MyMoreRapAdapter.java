@@ -71,6 +71,9 @@ public class MyMoreRapAdapter extends SuperSongBaseAdapter {
 								+ "?x-oss-process=image/resize,m_fixed,h_164,w_164")
 						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 						.into(viewholder.songPic);
+			} else {
+				Glide.clear(viewholder.songPic);
+				viewholder.songPic.setImageDrawable(null);
 			}
 
 			// 歌名

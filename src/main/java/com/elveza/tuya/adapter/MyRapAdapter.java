@@ -91,6 +91,9 @@ public class MyRapAdapter extends SuperSongBaseAdapter {
 					.placeholder(R.drawable.item_defaut_img)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 					.into(viewholder.songPic);
+		} else {
+			Glide.clear(viewholder.songPic);
+			viewholder.songPic.setImageResource(R.drawable.item_defaut_img);
 		}
 
 		// 用户名

@@ -64,6 +64,9 @@ public class MyStartMedleyFragmentAdapter extends SuperSongBaseAdapter {
 					.placeholder(R.drawable.item_defaut_img)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 					.into(viewholder.songPic);
+		} else {
+			Glide.clear(viewholder.songPic);
+			viewholder.songPic.setImageResource(R.drawable.item_defaut_img);
 		}
 		// 歌名
 		WidgetUtil.setText(viewholder.songName, msong.songName);

@@ -72,6 +72,9 @@ public class NewestRapAdapter extends SuperSongBaseAdapter{
 		if(msong!=null){
 			if(msong.images!=null&&msong.images.size()>0){
 				Glide.with(mContext).load(msong.images.get(0)+"?x-oss-process=image/resize,m_fixed,h_164,w_164").placeholder(R.drawable.item_defaut_img).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewholder.songPic);
+			}else{
+				Glide.clear(viewholder.songPic);
+				viewholder.songPic.setImageResource(R.drawable.item_defaut_img);
 			}
 			WidgetUtil.setText(viewholder.userName,msong.userName);
 			WidgetUtil.setText(viewholder.songName,msong.songName);

@@ -73,6 +73,9 @@ public class OfficialRecommendationAdapter extends SuperSongBaseAdapter {
         if(msong!=null){
             if(msong.images!=null&&msong.images.size()>0){
                 Glide.with(mContext).load(msong.images.get(0)+"?x-oss-process=image/resize,m_fixed,h_240,w_240").placeholder(R.drawable.item_defaut_img).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewholder.songPic);
+            }else{
+                Glide.clear(viewholder.songPic);
+                viewholder.songPic.setImageResource(R.drawable.item_defaut_img);
             }
 
             if(msong.category!=null){
