@@ -141,6 +141,11 @@ public class ComplaintDetailActivity extends BaseActivity {
         // loadData must run before the title is set, because handleIntent and loadPlaylist assign
         // mPlaylist, which setTitle reads next.
         loadData();
+        if (mPlaylist == null) {
+            Toast.makeText(this, R.string.no_tracks, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         //设置标题
         WidgetUtil.setTitle(this, R.drawable.back, R.drawable.forward,
                 mPlaylist.getSelectedTrack().getTrack().getName(), R.drawable.play_mask_top);

@@ -31,6 +31,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -371,6 +372,11 @@ public class MedleyDetailActivity extends BaseActivity implements TextWatcher {
         getMedleyParticipants();
         // This must run after handleIntent, because the title is read from mPlaylist, which
         // loadPlaylist assigns.
+        if (mPlaylist == null) {
+            Toast.makeText(this, R.string.no_tracks, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         WidgetUtil.setTitle(this, R.drawable.back, R.drawable.forward, mPlaylist.getSelectedTrack().getTrack().getName(), R.drawable.play_mask_top);
     }
 
