@@ -98,6 +98,7 @@ public class MyJoinMedleyFragment extends Fragment implements PullToRefreshView.
 		
 		if(!CommonUtil.networkIsAvaiable(getActivity())) {//网络不可用
 			CommonUtil.showNetIconToast(getActivity(),getString(R.string.network_unavaiable));
+			onLoad();
 		} else {
 			if(oType.equals(OperateTypeEntity.INIT)){
 				CommonUtil.showProgressDialog(getActivity());
@@ -162,7 +163,8 @@ public class MyJoinMedleyFragment extends Fragment implements PullToRefreshView.
 				CommonUtil.showNetIconToast(getActivity(),entity.mes);
 			}
 		}else{
-			CommonUtil.showNetIconToast(getActivity(),getString(R.string.network_exception));
+			if (isAdded())
+				CommonUtil.showNetIconToast(getActivity(),getString(R.string.network_exception));
 		}
 
 	}	

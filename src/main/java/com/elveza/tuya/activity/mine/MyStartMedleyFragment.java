@@ -158,7 +158,8 @@ public class MyStartMedleyFragment extends Fragment implements PullToRefreshView
                 CommonUtil.showNetIconToast(getActivity(), songEntity.mes);
             }
         } else {
-            CommonUtil.showNetIconToast(getActivity(), getString(R.string.network_exception));
+            if (isAdded())
+                CommonUtil.showNetIconToast(getActivity(), getString(R.string.network_exception));
         }
     }
 
