@@ -140,6 +140,8 @@ public class MyFansActivity extends BaseActivity implements PullToRefreshView.On
                         Map<String, Object> map = API.ShowToast(MyFansActivity.this, mdata);
                         if (map != null) {
                             parseJson(mdata, oType);
+                        } else {
+                            CommonUtil.dismissProgressDialog();
                         }
                     }
                 }).execute(param, param1);

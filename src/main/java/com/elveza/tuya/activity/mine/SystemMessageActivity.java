@@ -120,8 +120,12 @@ public class SystemMessageActivity extends BaseActivity implements
                             public void setServerResult(final String mdata) {
                                 Map<String, Object> map = API.ShowToast(
                                         SystemMessageActivity.this, mdata);
-                                if (map != null)
+                                if (map != null) {
                                     parseJson(mdata, oType);
+                                } else {
+                                    onLoad();
+                                    CommonUtil.dismissProgressDialog();
+                                }
                             }
 
                         });
@@ -148,7 +152,7 @@ public class SystemMessageActivity extends BaseActivity implements
             if (entity.data != null && entity.data.msgs != null) {
                 // An empty page shows the no-data view and leaves mPageIndex and the list
                 // unchanged.
-                if (entity.data.msgs.size() == 0) {
+                if (entity.data.msgs.size() == 0 && !oType.equals(OperateTypeEntity.PULL_UP)) {
                     noData.setVisibility(View.VISIBLE);
                     pullToRefreshView.setVisibility(View.GONE);
                 } else {

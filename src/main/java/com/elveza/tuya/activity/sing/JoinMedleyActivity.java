@@ -114,6 +114,8 @@ public class JoinMedleyActivity extends BaseActivity implements PullToRefreshVie
 						Map<String, Object> map = API.ShowToast(JoinMedleyActivity.this, mdata);
 						if (map!=null) {
 							parseJson(mdata, oType);
+						} else {
+							CommonUtil.dismissProgressDialog();
 						}
 					}
 				}) .execute(param, param1);
