@@ -369,6 +369,7 @@ public class DynamicsActivity extends BaseIndexActivity implements
 		if (!CommonUtil.networkIsAvaiable(DynamicsActivity.this)) {
 			CommonUtil.showNetIconToast(DynamicsActivity.this,
 					getString(R.string.network_unavaiable));
+			onLoad();
 		} else {
 			CommonUtil.showProgressDialog(DynamicsActivity.this);
 			new HttpClient(DynamicsActivity.this, new JSONObjectCallback() {

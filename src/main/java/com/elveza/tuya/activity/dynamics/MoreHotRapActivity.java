@@ -116,6 +116,7 @@ public class MoreHotRapActivity extends BaseActivity implements PullToRefreshVie
           // unchanged.
           if (!CommonUtil.networkIsAvaiable(this)) {// 进入时如果无网络处理方法
               CommonUtil.showNetIconToast(this, getString(R.string.network_unavaiable));
+              onLoad();
               return;
           } else {
               // 如果是起初加载 等待对话框

@@ -150,6 +150,7 @@ public class MeCollectionActivity extends BaseActivity implements PullToRefreshV
 
 		if (!CommonUtil.networkIsAvaiable(this)) {
 			CommonUtil.showNetIconToast(this, getString(R.string.network_unavaiable));
+			onLoad();
 		} else {
 			// The blocking progress dialog is shown only on the first load. Pull gestures show
 			// their own indicator.

@@ -117,6 +117,7 @@ public class MyComplaintActivity extends BaseActivity implements
 
 		if (!CommonUtil.networkIsAvaiable(this)) {
 			CommonUtil.showNetIconToast(this, getString(R.string.network_unavaiable));
+			onLoad();
 		} else {
 			// The progress dialog is shown only on the first load. Refresh gestures rely on the
 			// pull view's indicator.

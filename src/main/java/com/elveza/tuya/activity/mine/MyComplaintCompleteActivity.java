@@ -145,6 +145,7 @@ public class MyComplaintCompleteActivity extends BaseActivity implements PullToR
         // When offline, only a toast is shown and no request is made.
         if(!CommonUtil.networkIsAvaiable(this)){
     	   CommonUtil.showNetIconToast(this, getString(R.string.network_unavaiable));
+    	   onLoad();
         }else {
 		    // Only the first load shows the blocking progress dialog. Pull refreshes rely on the
 		    // refresh view's own indicator.

@@ -126,6 +126,7 @@ public class MyMedleyCompleteActivity extends BaseActivity implements PullToRefr
 		
 		if(!CommonUtil.networkIsAvaiable(MyMedleyCompleteActivity.this)) {//网络不可用
 			CommonUtil.showNetIconToast(MyMedleyCompleteActivity.this,getString(R.string.network_unavaiable));
+			onLoad();
 		} else {
 			if(oType.equals(OperateTypeEntity.INIT)){
 				CommonUtil.showProgressDialog(this);

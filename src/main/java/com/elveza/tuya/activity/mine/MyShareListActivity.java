@@ -139,6 +139,7 @@ public class MyShareListActivity extends BaseActivity implements PullToRefreshVi
 			Map<String,Object> param1 = new HashMap<String,Object>();
 			if(!CommonUtil.networkIsAvaiable(this)){
 				CommonUtil.showNetIconToast(this,getString(R.string.network_unavaiable));
+				onLoad();
 			}else{		
 				if(oType.equals(OperateTypeEntity.INIT)){
 					CommonUtil.showProgressDialog(this);

@@ -111,6 +111,7 @@ public class MyStartMedleyActivity extends BaseActivity implements PullToRefresh
 		Map<String, Object> param1 = new HashMap<>();
 		if (!CommonUtil.networkIsAvaiable(this)) {
 			CommonUtil.showNetIconToast(this, getString(R.string.network_unavaiable));
+			onLoad();
 		} else {
 			// Only the first load shows a dialog. Pull refreshes rely on the pull view's own
 			// indicator.

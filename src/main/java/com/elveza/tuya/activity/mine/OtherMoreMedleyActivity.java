@@ -125,6 +125,7 @@ public class OtherMoreMedleyActivity extends BaseActivity implements PullToRefre
         // previous values.
         if (!CommonUtil.networkIsAvaiable(this)) { // 如果没有网络
             CommonUtil.showNetIconToast(this, getString(R.string.network_unavaiable));
+            onLoad();
         } else {
             if (oType.equals(OperateTypeEntity.INIT)) {
                 // The progress dialog is shown only for the first load. Pull gestures have their

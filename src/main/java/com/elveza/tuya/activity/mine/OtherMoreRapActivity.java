@@ -124,6 +124,7 @@ public class OtherMoreRapActivity extends BaseActivity implements PullToRefreshV
         // With no network the callback never runs, so mPageIndex and the list keep their values.
         if (!CommonUtil.networkIsAvaiable(this)) { // 如果没有网络
             CommonUtil.showNetIconToast(this, getString(R.string.network_unavaiable));
+            onLoad();
         } else {
             if (oType.equals(OperateTypeEntity.INIT)) {
                 // Only the initial load shows the progress dialog.
