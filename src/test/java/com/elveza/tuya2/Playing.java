@@ -56,7 +56,7 @@ public final class Playing {
     list.findViewHolderForAdapterPosition(0).itemView.performClick();
     PlayDetailActivity detail = (PlayDetailActivity) AppHost.next();
     // Playing, and the song's detail from the server bound (its counts shown).
-    AppHost.runUntil(() -> KtvManager.getInstance().getAudioProcessor().isPlaying()
+    AppHost.runUntil(() -> KtvManager.getInstance().getPlaybackManager().isPlaying()
         && ((TextView) detail.findViewById(R.id.like_count)).length() > 0);
     return detail;
   }

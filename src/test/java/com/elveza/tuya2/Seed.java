@@ -28,7 +28,7 @@ public final class Seed {
 
   /** The same with the lyric given. */
   public static long song(String name, String lyric) {
-    SongApi api = KtvManager.getInstance().getTaskScheduler().getSearchService();
+    SongApi api = KtvManager.getInstance().getServiceManager().getSongApi();
     AtomicLong id = new AtomicLong();
     String take = AppHost.server().baseUrl() + "files/wav/30/" + name + ".wav";
     api.makeFreeStyleSong(name, "Rap", lyric, take, "30", 0, null, null, new Answer<MakeSongResponse>() {
@@ -51,7 +51,7 @@ public final class Seed {
   public static long medley(String name, int max) {
     AtomicLong id = new AtomicLong();
     String take = AppHost.server().baseUrl() + "files/wav/30/" + name + ".wav";
-    KtvManager.getInstance().getTaskScheduler().getSearchService().makeMedleySong(name, "join me", "Rap", "tuya", take, "30", "",
+    KtvManager.getInstance().getServiceManager().getSongApi().makeMedleySong(name, "join me", "Rap", "tuya", take, "30", "",
         max, null, null, new Answer<MakeSongResponse>() {
           @Override public void onSuccess(MakeSongResponse r) {
             id.set(r.data.opus.songId);
@@ -64,7 +64,7 @@ public final class Seed {
   /** Names the signed-in user, as EditUserInfoActivity saves a profile. */
   public static void profile(String userName, String birthday, String area) {
     AtomicLong saved = new AtomicLong();
-    KtvManager.getInstance().getTaskScheduler().getUserService().modifyUserInfo(
+    KtvManager.getInstance().getServiceManager().getUserService().modifyUserInfo(
         new ModifyUserInfoRequest(userName, "", 1, area, "hi there", birthday), new Answer<ModifyUserInfoResponse>() {
           @Override public void onSuccess(ModifyUserInfoResponse r) {
             saved.set(1);
@@ -76,7 +76,7 @@ public final class Seed {
   /** Shares another user's song, with the values SharePresenter.shareSong passes on. */
   public static void share(long author, long song) {
     AtomicLong shared = new AtomicLong();
-    KtvManager.getInstance().getTaskScheduler().getSongService().shareSong(author, song, System.currentTimeMillis(),
+    KtvManager.getInstance().getServiceManager().getSongService().shareSong(author, song, System.currentTimeMillis(),
         "wechat", "listen to this", "Wechat", AppHost.server().baseUrl() + "h/opus/" + song, new Answer<ShareSongResponse>() {
           @Override public void onSuccess(ShareSongResponse r) {
             shared.set(1);

@@ -26,9 +26,9 @@ public final class SignedIn {
   /** Registers the number (once) and logs in as it, logging out whoever was logged in. */
   public static void as(String phone) {
     AppHost.server();
-    LoginManager login = KtvManager.getInstance().getAudioRecorder();
+    LoginManager login = KtvManager.getInstance().getLoginManager();
     login.logout();
-    RegisterManager register = KtvManager.getInstance().getPlayerController();
+    RegisterManager register = KtvManager.getInstance().getRegisterManager();
     AtomicBoolean done = new AtomicBoolean();
     register.requestSmsCode(phone, new Answer<RegisterSmsCodeResponse>(done));
     if (AppHost.runUntil(done::get) && AppHost.server().smsCode(phone) != null) {

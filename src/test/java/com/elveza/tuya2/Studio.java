@@ -60,7 +60,7 @@ public final class Studio {
   public static long draft(String name) {
     AtomicLong id = new AtomicLong();
     String take = AppHost.server().baseUrl() + "files/wav/20/take.wav";
-    KtvManager.getInstance().getTaskScheduler().getSearchService().makeFreeStyleSong(name, "Rap", "la la", take, "20", 0,
+    KtvManager.getInstance().getServiceManager().getSongApi().makeFreeStyleSong(name, "Rap", "la la", take, "20", 0,
         null, null, new ResponseCallback<MakeSongResponse>() {
           @Override public void onSuccess(MakeSongResponse r) {
             id.set(r.data.opus.songId);

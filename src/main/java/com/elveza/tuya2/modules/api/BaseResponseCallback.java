@@ -116,7 +116,7 @@ class BaseResponseCallback<T extends BaseResponse> implements retrofit2.Callback
             KtvManager.getInstance().getKtvApi().stopRecord();
             ToastUtils.show("网络异常，请重试");
         } else if (response.body().errorCode == 100106) {
-            KtvManager.getInstance().getAudioProcessor().stopSong();
+            KtvManager.getInstance().getPlaybackManager().stopSong();
             ToastUtils.show("网络异常，请重试");
         } else if (response.body().errorCode == 100202) {
             // Stopping the take is what sets the record progress back to 0.

@@ -45,19 +45,19 @@ public class ServiceManager {
 
     private Gson gson;
 
-    private LoginApi postService;
+    private LoginApi loginApi;
 
-    private HomepageApi feedService;
+    private HomepageApi homepageApi;
 
-    private EmptyApi topicService;
+    private EmptyApi emptyApi;
 
-    private SearchApi chatService;
+    private SearchApi searchApi;
 
-    private SongApi searchService;
+    private SongApi songApi;
 
     private SongService songService;
 
-    private OssUploader mediaService;
+    private OssUploader ossUploader;
 
     private UserService userService;
 
@@ -137,24 +137,24 @@ public class ServiceManager {
      * All wrappers share apiService, the static headers map and the customised gson.
      */
     private void initServices(OkHttpClient client) {
-        postService = new LoginApi(apiService, headers, gson);
+        loginApi = new LoginApi(apiService, headers, gson);
 
         userService = new UserService(apiService, headers, gson);
 
         userRelationService = new UserRelationService(apiService, headers, gson);
 
-        searchService = new SongApi(apiService, headers, gson);
+        songApi = new SongApi(apiService, headers, gson);
 
-        feedService = new HomepageApi(apiService, headers, gson);
+        homepageApi = new HomepageApi(apiService, headers, gson);
 
-        topicService = new EmptyApi(apiService, headers, gson);
+        emptyApi = new EmptyApi(apiService, headers, gson);
 
-        chatService = new SearchApi(apiService, headers, gson);
+        searchApi = new SearchApi(apiService, headers, gson);
 
         songService = new SongService(apiService, headers, gson);
 
         // OssUploader also needs the OkHttpClient and the SongApi wrapper, so it is created last.
-        mediaService = new OssUploader(apiService, headers, gson, client, searchService);
+        ossUploader = new OssUploader(apiService, headers, gson, client, songApi);
     }
 
     /**
@@ -187,8 +187,8 @@ public class ServiceManager {
         headers.put("HeipaAppMessage", new HeipaAppMessage(deviceId, TuYaApp.getInstance().getVersionName()).toString());
     }
 
-    public LoginApi getPostService() {
-        return postService;
+    public LoginApi getLoginApi() {
+        return loginApi;
     }
 
     public UserService getUserService() {
@@ -199,16 +199,16 @@ public class ServiceManager {
         return userRelationService;
     }
 
-    public HomepageApi getFeedService() {
-        return feedService;
+    public HomepageApi getHomepageApi() {
+        return homepageApi;
     }
 
-    public SongApi getSearchService() {
-        return searchService;
+    public SongApi getSongApi() {
+        return songApi;
     }
 
-    public SearchApi getChatService() {
-        return chatService;
+    public SearchApi getSearchApi() {
+        return searchApi;
     }
 
     public SongService getSongService() {
@@ -218,8 +218,8 @@ public class ServiceManager {
     /**
      * 获取资源上传服务封装类
      */
-    public OssUploader getMediaService() {
-        return mediaService;
+    public OssUploader getOssUploader() {
+        return ossUploader;
     }
 
 }

@@ -50,22 +50,22 @@ public class KtvManager {
      */
     private HandlerThread workerThread;
 
-    private ServiceManager taskScheduler;
+    private ServiceManager serviceManager;
 
-    private LoginManager audioRecorder;
+    private LoginManager loginManager;
 
-    private RegisterManager playerController;
+    private RegisterManager registerManager;
 
-    private PlaybackManager audioProcessor;
+    private PlaybackManager playbackManager;
 
-    private ListenTimeReporter audioPipeline;
+    private ListenTimeReporter listenTimeReporter;
 
     /**
      * KtvApi
      */
     private KtvApi ktvApi;
 
-    private PlayActivityManager soundEffectManager;
+    private PlayActivityManager playActivityManager;
 
     /**
      * 采样率设置
@@ -84,27 +84,27 @@ public class KtvManager {
         // The thread must be started before any getLooper() call below.
         workerThread.start();
 
-        taskScheduler = new ServiceManager();
+        serviceManager = new ServiceManager();
 
-        playerController = new RegisterManager(taskScheduler);
+        registerManager = new RegisterManager(serviceManager);
 
-        // playerController is built first because audioRecorder takes it as a constructor
+        // registerManager is built first because loginManager takes it as a constructor
         // argument.
-        audioRecorder = new LoginManager(taskScheduler, playerController, workerThread.getLooper());
+        loginManager = new LoginManager(serviceManager, registerManager, workerThread.getLooper());
 
 
         // The callback is set after both objects exist, since each refers to the other.
-        playerController.setCallback(audioRecorder);
+        registerManager.setCallback(loginManager);
 
-        audioProcessor = new PlaybackManager();
-        audioPipeline = new ListenTimeReporter(taskScheduler.getSongService());
+        playbackManager = new PlaybackManager();
+        listenTimeReporter = new ListenTimeReporter(serviceManager.getSongService());
 
         // Runs after workerThread.start() because KtvApi needs its looper.
         initKtvApi();
 
-        audioProcessor.addListener(audioPipeline);
+        playbackManager.addListener(listenTimeReporter);
 
-        soundEffectManager = new PlayActivityManager();
+        playActivityManager = new PlayActivityManager();
     }
 
     /**
@@ -122,28 +122,28 @@ public class KtvManager {
         return instance;
     }
 
-    public LoginManager getAudioRecorder(){
-        return audioRecorder;
+    public LoginManager getLoginManager(){
+        return loginManager;
     }
 
-    public RegisterManager getPlayerController(){
-        return playerController;
+    public RegisterManager getRegisterManager(){
+        return registerManager;
     }
 
-    public ServiceManager getTaskScheduler(){
-        return taskScheduler;
+    public ServiceManager getServiceManager(){
+        return serviceManager;
     }
 
-    public PlaybackManager getAudioProcessor(){
-        return audioProcessor;
+    public PlaybackManager getPlaybackManager(){
+        return playbackManager;
     }
 
     public KtvApi getKtvApi(){
         return ktvApi;
     }
 
-    public PlayActivityManager getSoundEffectManager(){
-        return soundEffectManager;
+    public PlayActivityManager getPlayActivityManager(){
+        return playActivityManager;
     }
     /**
      * 判断 WiFi 是否连接

@@ -72,7 +72,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
 
     public LoginManager(ServiceManager token, RegisterManager auth, Looper looper) {
         tokenHolder = token;
-        api = token.getPostService();
+        api = token.getLoginApi();
         registerApi = token.getUserService();
         authService = auth;
         listeners = new CopyOnWriteArrayList<LoginStateListener>();
@@ -143,7 +143,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
                 if (TuYaApp.isDebug) {
                     Log.d("retro", "refreshToken");
                 }
-                tokenHolder.getPostService().refreshAccessToken(token.refreshToken, token.accessToken, new ResponseCallback<RefreshAccessTokenResponse>() {
+                tokenHolder.getLoginApi().refreshAccessToken(token.refreshToken, token.accessToken, new ResponseCallback<RefreshAccessTokenResponse>() {
                     @Override
                     public void onSuccess(RefreshAccessTokenResponse response) {
                         //记录刷新时间

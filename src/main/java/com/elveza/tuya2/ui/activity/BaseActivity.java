@@ -213,7 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         // Runs on every resume of every subclass screen.
-        KtvManager.getInstance().getAudioRecorder().refreshTokenIfDue();
+        KtvManager.getInstance().getLoginManager().refreshTokenIfDue();
         super.onResume();
     }
 

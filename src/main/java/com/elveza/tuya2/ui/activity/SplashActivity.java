@@ -39,8 +39,8 @@ public class SplashActivity extends Activity {
 		}
 
 		appHelper = UserSession.getInstance();
-		userSession = KtvManager.getInstance().getAudioRecorder();
-		deviceSession = KtvManager.getInstance().getPlayerController();
+		userSession = KtvManager.getInstance().getLoginManager();
+		deviceSession = KtvManager.getInstance().getRegisterManager();
 
 		// Registers the device when it is not registered or no device id is stored; otherwise the
 		// stored id is put into the HeipaAppMessage header.
@@ -54,7 +54,7 @@ public class SplashActivity extends Activity {
 			if (StringUtils.isEmpty(deviceId)) {
 				deviceSession.registerDevice();
 			} else {
-				KtvManager.getInstance().getTaskScheduler().updateHeipaAppMessage(deviceId);
+				KtvManager.getInstance().getServiceManager().updateHeipaAppMessage(deviceId);
 			}
 		}
 

@@ -179,7 +179,7 @@ public class AccompanimentAdapter extends BaseListAdapter {
                     //判断是否已经下载并且路径不为空
                     if (loader.isDownloaded(accompaniment.url) && !StringUtils.isEmpty(loader.getFilePath(accompaniment.url))) {
                         //立刻停止其他音频的播放
-                        KtvManager.getInstance().getAudioProcessor().stopOther();
+                        KtvManager.getInstance().getPlaybackManager().stopOther();
                         // The extras are read by key name on the receiving side, so keep each
                         // key's exact spelling.
                         ARouter.getInstance()
@@ -211,7 +211,7 @@ public class AccompanimentAdapter extends BaseListAdapter {
                                 ((MusicViewHolder) holder).downloadButton.setEnabled(true);
                             }
                             //立刻停止其他音频的播放
-                            KtvManager.getInstance().getAudioProcessor().stopOther();
+                            KtvManager.getInstance().getPlaybackManager().stopOther();
                             // A finished download opens the editor at once with the returned local
                             // path.
                             ARouter.getInstance()

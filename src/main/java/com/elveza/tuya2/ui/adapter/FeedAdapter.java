@@ -116,7 +116,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         // it.
         replaceFeeds(feeds);
         this.context = context;
-        this.player = KtvManager.getInstance().getAudioProcessor();
+        this.player = KtvManager.getInstance().getPlaybackManager();
     }
 
     public FeedViewHolder inflateViewHolder(ViewGroup parent, int idx) {

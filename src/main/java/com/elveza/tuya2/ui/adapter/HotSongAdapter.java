@@ -123,7 +123,7 @@ public class HotSongAdapter extends RecyclerView.Adapter {
 
         // The player is fetched once. Play icons reflect its state only at bind time, so callers
         // use refreshItem after playback changes.
-        audioPlayer = KtvManager.getInstance().getAudioProcessor();
+        audioPlayer = KtvManager.getInstance().getPlaybackManager();
     }
 
     public HotSongViewHolder createItemView(ViewGroup parent, int viewType){

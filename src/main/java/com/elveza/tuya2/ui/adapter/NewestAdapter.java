@@ -35,7 +35,7 @@ public class NewestAdapter extends RecyclerView.Adapter {
         // list.
         replaceSongs(songs);
         this.context = context;
-        this.player = KtvManager.getInstance().getAudioProcessor();
+        this.player = KtvManager.getInstance().getPlaybackManager();
     }
 
     @Override

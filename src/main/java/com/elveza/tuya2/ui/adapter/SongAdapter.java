@@ -49,7 +49,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
     public SongAdapter(Context context, List<Song> songs) {
         this.context = context;
         replaceSongs(songs);
-        audioPlayer = KtvManager.getInstance().getAudioProcessor();
+        audioPlayer = KtvManager.getInstance().getPlaybackManager();
     }
 
 

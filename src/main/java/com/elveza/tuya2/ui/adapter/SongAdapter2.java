@@ -50,7 +50,7 @@ public class SongAdapter2 extends RecyclerView.Adapter {
         // changes to the caller's list are not seen.
         replaceSongs(songs);
         this.context = context;
-        audioPlayer = KtvManager.getInstance().getAudioProcessor();
+        audioPlayer = KtvManager.getInstance().getPlaybackManager();
     }
 
     public SongViewHolder createItemHolder(ViewGroup parent, int viewType) {

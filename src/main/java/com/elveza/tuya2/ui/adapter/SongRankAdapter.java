@@ -35,7 +35,7 @@ public class SongRankAdapter extends RecyclerView.Adapter
 		// the caller's list do not show up here.
 		replaceSongs(songs);
 		this.context = context;
-		player = KtvManager.getInstance().getAudioProcessor();
+		player = KtvManager.getInstance().getPlaybackManager();
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class UnpublicSongAdapter extends RecyclerView.Adapter {
     public UnpublicSongAdapter(Context context, List<Song> songs) {
         this.context = context;
         this.replaceSongs(songs);
-        this.player = KtvManager.getInstance().getAudioProcessor();
+        this.player = KtvManager.getInstance().getPlaybackManager();
     }
 
     @Override

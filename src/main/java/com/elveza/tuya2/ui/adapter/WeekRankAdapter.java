@@ -36,7 +36,7 @@ public class WeekRankAdapter extends RecyclerView.Adapter {
     public WeekRankAdapter(List<Song> songs, Context context) {
         this.replaceSongs(songs);
         this.context = context;
-        this.player = KtvManager.getInstance().getAudioProcessor();
+        this.player = KtvManager.getInstance().getPlaybackManager();
     }
 
     public WeekRankHolder createHolder(ViewGroup parent, int viewType) {

@@ -56,7 +56,7 @@ import java.util.List;
   private PlaybackManager audioPlayer;
 
   public SearchSongFragment() {
-    audioPlayer = KtvManager.getInstance().getAudioProcessor();
+    audioPlayer = KtvManager.getInstance().getPlaybackManager();
   }
 
   /**
@@ -65,7 +65,7 @@ import java.util.List;
    */
   public SearchSongFragment(String keyword) {
     this.keyword = keyword;
-    audioPlayer = KtvManager.getInstance().getAudioProcessor();
+    audioPlayer = KtvManager.getInstance().getPlaybackManager();
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -20,7 +20,7 @@ public class AccompanimentPresenter extends BasePresenter {
     public AccompanimentPresenter(RefreshCallback view,LoadingView loadingView) {
         setView(loadingView);
         this.view = view;
-        accompanimentApi = KtvManager.getInstance().getTaskScheduler().getSearchService();
+        accompanimentApi = KtvManager.getInstance().getServiceManager().getSongApi();
     }
 
     public void loadAccompaniments(final RefreshType refreshType, long userId, long page) {

@@ -63,35 +63,35 @@ public class AccountPresenter {
         // Built this way, only requestPasswordSmsCode and modifyPassword can run, since they are
         // the methods that use passwordView.
         passwordView = messageView;
-        userApi = KtvManager.getInstance().getTaskScheduler().getUserService();
+        userApi = KtvManager.getInstance().getServiceManager().getUserService();
     }
 
     //User Info
     public AccountPresenter(UserProfileView profileView) {
         // Built this way, only loadUserInfo and modifyUserInfo can run.
         userInfoView = profileView;
-        userApi = KtvManager.getInstance().getTaskScheduler().getUserService();
+        userApi = KtvManager.getInstance().getServiceManager().getUserService();
     }
 
     //Check version update
     public AccountPresenter(VersionView versionView) {
         // Built this way, only checkUpdateVersion can run.
         this.versionView = versionView;
-        userApi = KtvManager.getInstance().getTaskScheduler().getUserService();
+        userApi = KtvManager.getInstance().getServiceManager().getUserService();
     }
 
     //Bind phone number
     public AccountPresenter(TextInputView inputView) {
         // Built this way, only sendSmsCode and bindPhoneNum can run.
         phoneBindView = inputView;
-        userApi = KtvManager.getInstance().getTaskScheduler().getUserService();
+        userApi = KtvManager.getInstance().getServiceManager().getUserService();
     }
 
     //Bind third-party account
     public AccountPresenter(AccountListView listView) {
         // Built this way, only bindThirdParty, loadBindInfo and removeBindInfo can run.
         accountBindView = listView;
-        userApi = KtvManager.getInstance().getTaskScheduler().getUserService();
+        userApi = KtvManager.getInstance().getServiceManager().getUserService();
     }
 
     //Black list
@@ -99,13 +99,13 @@ public class AccountPresenter {
         // This is the only constructor that sets blackListApi, and it leaves userApi null. Only
         // the black list methods can run on an instance built this way.
         blackListView = listView;
-        blackListApi = KtvManager.getInstance().getTaskScheduler().getUserRelationService();
+        blackListApi = KtvManager.getInstance().getServiceManager().getUserRelationService();
     }
 
     //Feedback
     public AccountPresenter(ProgressView progressView) {
         feedbackView = progressView;
-        userApi = KtvManager.getInstance().getTaskScheduler().getUserService();
+        userApi = KtvManager.getInstance().getServiceManager().getUserService();
     }
 
     /**
@@ -113,7 +113,7 @@ public class AccountPresenter {
      */
     public AccountPresenter(MarkerView loginView) {
         this.loginView = loginView;
-        loginApi = KtvManager.getInstance().getTaskScheduler().getPostService();
+        loginApi = KtvManager.getInstance().getServiceManager().getLoginApi();
     }
 
     /**

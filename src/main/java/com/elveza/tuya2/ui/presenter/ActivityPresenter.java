@@ -24,7 +24,7 @@ public class ActivityPresenter {
 
     public ActivityPresenter(ActivityView view) {
         this.view = view;
-        opusApi = KtvManager.getInstance().getTaskScheduler().getFeedService();
+        opusApi = KtvManager.getInstance().getServiceManager().getHomepageApi();
     }
 
 

@@ -23,7 +23,7 @@ public class DeleteCommentPresenter extends BasePresenter {
 
 
     public DeleteCommentPresenter(ResultView view, LoadingView loadingView) {
-        this.commentModel = KtvManager.getInstance().getTaskScheduler().getSongService();
+        this.commentModel = KtvManager.getInstance().getServiceManager().getSongService();
         this.view3 = view;
         setView(loadingView);
     }

@@ -26,7 +26,7 @@ public class FollowPresenter extends BasePresenter {
     private FollowCallback view4;
 
     public FollowPresenter(FollowCallback view, LoadingView loadingView) {
-        this.model = KtvManager.getInstance().getTaskScheduler().getUserRelationService();
+        this.model = KtvManager.getInstance().getServiceManager().getUserRelationService();
         this.view4 = view;
         setView(loadingView);
     }

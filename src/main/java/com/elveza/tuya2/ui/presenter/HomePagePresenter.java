@@ -36,7 +36,7 @@ public class HomePagePresenter {
      */
     public HomePagePresenter(PageView view) {
         this.view = view;
-        this.repository = KtvManager.getInstance().getTaskScheduler().getFeedService();
+        this.repository = KtvManager.getInstance().getServiceManager().getHomepageApi();
     }
 
     /**

@@ -23,7 +23,7 @@ public class LikePresenter extends BasePresenter {
     private PlaybackCallback view5;
 
     public LikePresenter(PlaybackCallback view, LoadingView loadingView) {
-        this.likeModel = KtvManager.getInstance().getTaskScheduler().getSongService();
+        this.likeModel = KtvManager.getInstance().getServiceManager().getSongService();
         this.view5 = view;
         setView(loadingView);
     }

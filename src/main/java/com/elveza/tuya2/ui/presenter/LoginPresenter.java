@@ -56,7 +56,7 @@ public class LoginPresenter {
 
     public LoginPresenter(LoginView view) {
         this.view = view;
-        loginModel = KtvManager.getInstance().getAudioRecorder();
+        loginModel = KtvManager.getInstance().getLoginManager();
         // The countdown is 60000 ms, or 60 s. It runs on the main looper, so listener callbacks
         // arrive on the UI thread.
         countDownTimer = new CountDownHelper(60000, Looper.getMainLooper(), countDownListener);

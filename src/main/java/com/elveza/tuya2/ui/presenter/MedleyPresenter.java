@@ -27,8 +27,8 @@ public class MedleyPresenter {
 
     public MedleyPresenter(ObjectView view) {
         this.view = view;
-        medleyModel = KtvManager.getInstance().getTaskScheduler().getSearchService();
-        uploader = KtvManager.getInstance().getTaskScheduler().getMediaService();
+        medleyModel = KtvManager.getInstance().getServiceManager().getSongApi();
+        uploader = KtvManager.getInstance().getServiceManager().getOssUploader();
     }
 
     public void loadParticipants(Long medleyId) {

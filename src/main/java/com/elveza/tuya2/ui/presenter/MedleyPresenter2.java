@@ -26,7 +26,7 @@ public class MedleyPresenter2 {
 
     public MedleyPresenter2(MedleyView view) {
         this.view = view;
-        api = KtvManager.getInstance().getTaskScheduler().getFeedService();
+        api = KtvManager.getInstance().getServiceManager().getHomepageApi();
     }
 
     public void loadMedley(final Activity activity, UserSession session, long pageNo,

@@ -27,7 +27,7 @@ public class MusicianPresenter {
 
     public MusicianPresenter(MusicianView view) {
         this.view = view;
-        api = KtvManager.getInstance().getTaskScheduler().getFeedService();
+        api = KtvManager.getInstance().getServiceManager().getHomepageApi();
     }
 
     public void loadMusician(final Activity activity, UserSession settings, long pageNo, final RefreshType refreshType) {

@@ -26,7 +26,7 @@ public class NoticePresenter {
 
     public NoticePresenter(DynamicView view) {
         this.view = view;
-        model = KtvManager.getInstance().getTaskScheduler().getFeedService();
+        model = KtvManager.getInstance().getServiceManager().getHomepageApi();
     }
 
     /**

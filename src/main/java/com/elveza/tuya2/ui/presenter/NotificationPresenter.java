@@ -37,17 +37,17 @@ public class NotificationPresenter {
 
     public NotificationPresenter(NotificationView view) {
         this.userView = view;
-        api = KtvManager.getInstance().getTaskScheduler().getUserService();
+        api = KtvManager.getInstance().getServiceManager().getUserService();
     }
 
     public NotificationPresenter(SystemNotificationView view) {
         this.systemView = view;
-        api = KtvManager.getInstance().getTaskScheduler().getUserService();
+        api = KtvManager.getInstance().getServiceManager().getUserService();
     }
 
     public NotificationPresenter(UnreadCountView view) {
         this.unreadView = view;
-        api = KtvManager.getInstance().getTaskScheduler().getUserService();
+        api = KtvManager.getInstance().getServiceManager().getUserService();
     }
 
     public void loadUserNotifications(final Activity activity, UserSession settings, String categoryId, long pageNo, final RefreshType refreshType) {

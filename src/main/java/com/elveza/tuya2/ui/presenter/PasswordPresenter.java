@@ -61,7 +61,7 @@ public class PasswordPresenter {
     public PasswordPresenter(PasswordView view) {
         this.view = view;
         settings = UserSession.getInstance();
-        api = KtvManager.getInstance().getTaskScheduler().getUserService();
+        api = KtvManager.getInstance().getServiceManager().getUserService();
         // Built once, and start() is called again on each successful SMS request.
         countDownTimer = new CountDownHelper(60000, Looper.getMainLooper(), timerListener);
     }

@@ -27,8 +27,8 @@ public class PraisePresenter extends BasePresenter {
     private SongListCallback view2;
 
     public PraisePresenter(SongListCallback view2, LoadingView loadingView) {
-        praiseApi = KtvManager.getInstance().getTaskScheduler().getSongService();
-        opusApi = KtvManager.getInstance().getTaskScheduler().getFeedService();
+        praiseApi = KtvManager.getInstance().getServiceManager().getSongService();
+        opusApi = KtvManager.getInstance().getServiceManager().getHomepageApi();
         this.view2 = view2;
         setView(loadingView);
     }

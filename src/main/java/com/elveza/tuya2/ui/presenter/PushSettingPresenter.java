@@ -33,7 +33,7 @@ public class PushSettingPresenter {
      */
     public PushSettingPresenter(ServerSettingsView view) {
         this.view = view;
-        this.repository = KtvManager.getInstance().getTaskScheduler().getUserService();
+        this.repository = KtvManager.getInstance().getServiceManager().getUserService();
     }
 
     /**

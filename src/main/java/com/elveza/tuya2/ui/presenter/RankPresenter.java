@@ -32,7 +32,7 @@ public class RankPresenter {
      */
     public RankPresenter(SongListView view) {
         this.view = view;
-        this.repository = KtvManager.getInstance().getTaskScheduler().getFeedService();
+        this.repository = KtvManager.getInstance().getServiceManager().getHomepageApi();
     }
 
     /**

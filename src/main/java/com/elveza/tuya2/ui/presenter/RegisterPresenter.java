@@ -61,9 +61,9 @@ public class RegisterPresenter {
 
     public RegisterPresenter(RegisterView view) {
         this.view = view;
-        this.userRepository = KtvManager.getInstance().getTaskScheduler().getUserService();
-        this.loginRepository = KtvManager.getInstance().getAudioRecorder();
-        this.registerRepository = KtvManager.getInstance().getPlayerController();
+        this.userRepository = KtvManager.getInstance().getServiceManager().getUserService();
+        this.loginRepository = KtvManager.getInstance().getLoginManager();
+        this.registerRepository = KtvManager.getInstance().getRegisterManager();
         // 60 * 1000 = 60000 is the countdown length given to CountDownHelper. Ticks are delivered
         // on the main looper, so the view is updated on the UI thread.
         this.countdownTimer = new CountDownHelper(60 * 1000, Looper.getMainLooper(), countdownListener);

@@ -27,7 +27,7 @@ public class ScorePresenter {
      * There is no view here. The only feedback is the loading dialog and a toast.
      */
     public ScorePresenter() {
-        this.repository = KtvManager.getInstance().getTaskScheduler().getSongService();
+        this.repository = KtvManager.getInstance().getServiceManager().getSongService();
     }
 
     /**

@@ -37,7 +37,7 @@ public class SearchPresenter {
      */
     public SearchPresenter(RefreshableView view) {
         this.view = view;
-        this.repository = KtvManager.getInstance().getTaskScheduler().getChatService();
+        this.repository = KtvManager.getInstance().getServiceManager().getSearchApi();
     }
 
     /**

@@ -28,8 +28,8 @@ public class SharePresenter extends BasePresenter {
     private ShareCallback shareView;
 
     public SharePresenter(ShareCallback view) {
-        songApi = KtvManager.getInstance().getTaskScheduler().getSongService();
-        interactionApi = KtvManager.getInstance().getTaskScheduler().getFeedService();
+        songApi = KtvManager.getInstance().getServiceManager().getSongService();
+        interactionApi = KtvManager.getInstance().getServiceManager().getHomepageApi();
         shareView = view;
     }
 

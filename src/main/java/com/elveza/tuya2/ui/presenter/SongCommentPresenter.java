@@ -30,7 +30,7 @@ public class SongCommentPresenter {
 
     public SongCommentPresenter(DataView view) {
         this.view = view;
-        commentModel = KtvManager.getInstance().getTaskScheduler().getSongService();
+        commentModel = KtvManager.getInstance().getServiceManager().getSongService();
     }
 
     /**

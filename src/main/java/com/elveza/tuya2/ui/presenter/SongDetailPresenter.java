@@ -30,8 +30,8 @@ public class SongDetailPresenter extends BasePresenter {
 
     public SongDetailPresenter(TalentCallback songDetailPageView) {
         this.songDetailView = songDetailPageView;
-        songApi = KtvManager.getInstance().getTaskScheduler().getSongService();
-        interactionApi = KtvManager.getInstance().getTaskScheduler().getFeedService();
+        songApi = KtvManager.getInstance().getServiceManager().getSongService();
+        interactionApi = KtvManager.getInstance().getServiceManager().getHomepageApi();
     }
 
     public void loadSongDetail(long songId, String songName) {

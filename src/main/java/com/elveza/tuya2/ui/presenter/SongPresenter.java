@@ -30,8 +30,8 @@ public class SongPresenter {
 
     public SongPresenter(DataRefreshView view) {
         this.view = view;
-        opusApi = KtvManager.getInstance().getTaskScheduler().getFeedService();
-        songApi = KtvManager.getInstance().getTaskScheduler().getSearchService();
+        opusApi = KtvManager.getInstance().getServiceManager().getHomepageApi();
+        songApi = KtvManager.getInstance().getServiceManager().getSongApi();
     }
 
     /**

@@ -33,8 +33,8 @@ public class SongPresenter2 {
 
     public SongPresenter2(GenericView songView) {
         this.songView = songView;
-        songApi = KtvManager.getInstance().getTaskScheduler().getSearchService();
-        uploadApi = KtvManager.getInstance().getTaskScheduler().getMediaService();
+        songApi = KtvManager.getInstance().getServiceManager().getSongApi();
+        uploadApi = KtvManager.getInstance().getServiceManager().getOssUploader();
     }
 
     public void createSong(String title, String lyricText, String audioUrl, String imageUrl, Accompaniment accompany) {

@@ -26,7 +26,7 @@ public class TalentScouterPresenter {
 
     public TalentScouterPresenter(TalentScouterView view) {
         this.view = view;
-        talentRepository = KtvManager.getInstance().getTaskScheduler().getFeedService();
+        talentRepository = KtvManager.getInstance().getServiceManager().getHomepageApi();
     }
 
     public void loadTalentScouter(final Activity activity, final UserSession userSession, long userId,

@@ -21,7 +21,7 @@ public class UploadPicturePresenter {
 
     public UploadPicturePresenter(UploadPictureView view) {
         this.view = view;
-        uploadApi = KtvManager.getInstance().getTaskScheduler().getMediaService();
+        uploadApi = KtvManager.getInstance().getServiceManager().getOssUploader();
     }
 
     public void uploadPicture(String filePath) {

@@ -27,7 +27,7 @@ public class UserInfoPresenter extends BasePresenter {
     }
 
     public void loadUserInfo(long userId) {
-        KtvManager.getInstance().getTaskScheduler().getUserService().getUserInfo(
+        KtvManager.getInstance().getServiceManager().getUserService().getUserInfo(
                 userId, new ResponseCallback<GetUserInfoResponse>() {
                     @Override
                     public void onSuccess(GetUserInfoResponse response) {
@@ -44,7 +44,7 @@ public class UserInfoPresenter extends BasePresenter {
     }
 
     public void loadCurrentUserInfo() {
-        KtvManager.getInstance().getTaskScheduler().getUserService().getCurrentLoginUserInfo(new ResponseCallback<GetCurrentLoginUserInfoResponse>() {
+        KtvManager.getInstance().getServiceManager().getUserService().getCurrentLoginUserInfo(new ResponseCallback<GetCurrentLoginUserInfoResponse>() {
             @Override
             public void onSuccess(GetCurrentLoginUserInfoResponse response) {
                 view.showCurrentUserInfo(response);

@@ -80,7 +80,7 @@ public class HomeActivity extends BaseActivity implements VersionView {
         setContentView(R.layout.activity_home);
         ButterKnife.bind(this);
         // The player must be set here because onResume registers the listener on it right after.
-        audioPlayer = KtvManager.getInstance().getAudioProcessor();
+        audioPlayer = KtvManager.getInstance().getPlaybackManager();
         new AccountPresenter(this).checkUpdateVersion(this, "Android");
         initViews();
     }

@@ -120,8 +120,8 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
         initViews();
 
         // Both players are stopped: the song and the other audio.
-        KtvManager.getInstance().getAudioProcessor().stopSong();
-        KtvManager.getInstance().getAudioProcessor().stopOther();
+        KtvManager.getInstance().getPlaybackManager().stopSong();
+        KtvManager.getInstance().getPlaybackManager().stopOther();
     }
 
     @Override

@@ -160,7 +160,7 @@ public class PlayDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_detail);
         ButterKnife.bind(this);
-        audioPlayer = KtvManager.getInstance().getAudioProcessor();
+        audioPlayer = KtvManager.getInstance().getPlaybackManager();
         songPresenter = new SongDetailPresenter(songListener);
         likePresenter = new LikePresenter(likeCallback, this);
         praisePresenter = new PraisePresenter(collectCallback, this);

@@ -135,7 +135,7 @@ public class UnpublishedPlayDetailActivity extends BaseActivity {
         if (TuYaApp.isDebug) Log.d(logTag, "onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unpublished_play_detail);
-        audioPlayer = KtvManager.getInstance().getAudioProcessor();
+        audioPlayer = KtvManager.getInstance().getPlaybackManager();
         helper = UserSession.getInstance();
         // 初始化Presenter
         songPresenter = new SongDetailPresenter(songListener);

@@ -250,7 +250,7 @@ public class AccompanimentActivity extends BaseActivity implements XExecutor.OnA
                     // and has a non-empty path. Otherwise a download is started for that url.
                     if (downloadHelper.isDownloaded(accompaniment.url)
                             && !StringUtils.isEmpty(downloadHelper.getFilePath(accompaniment.url))) {
-                        KtvManager.getInstance().getAudioProcessor().stopOther();
+                        KtvManager.getInstance().getPlaybackManager().stopOther();
                         ARouter.getInstance().build("/sing/EditLyricActivity")
                                 .withObject("accompaniment", accompaniment)
                                 .withString("accompanimenLocalUrl", downloadHelper.getFilePath(accompaniment.url))
@@ -270,7 +270,7 @@ public class AccompanimentActivity extends BaseActivity implements XExecutor.OnA
     protected void initListeners() {
         // The presenter reports back through onRefresh and onFinish on this activity.
         presenter = new AccompanimentPresenter(this, this);
-        playbackManager = KtvManager.getInstance().getAudioProcessor();
+        playbackManager = KtvManager.getInstance().getPlaybackManager();
         // Removed again in releasePlayer.
         playbackManager.addOtherListener(otherAudioListener);
         // Asks for storage permission at startup. The result is ignored here.

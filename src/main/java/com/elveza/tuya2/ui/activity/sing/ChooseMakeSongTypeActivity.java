@@ -36,7 +36,7 @@ public class ChooseMakeSongTypeActivity extends BaseActivity {
         setContentView(R.layout.activity_choose_make_song_type);
         ButterKnife.bind(this);
         // Fetched here so that clicks can pause the current song before navigating.
-        playbackManager= KtvManager.getInstance().getAudioProcessor();
+        playbackManager= KtvManager.getInstance().getPlaybackManager();
         initViews();
     }
 

@@ -310,7 +310,7 @@ public class HipHopRecordActivity extends BaseActivity {
 
         // The player is shared through KtvManager, so this screen adds its own listener and must
         // remove it again.
-        player = KtvManager.getInstance().getAudioProcessor();
+        player = KtvManager.getInstance().getPlaybackManager();
         player.addOtherListener(playerListener);
 
         if (lyric != null && lyric.length() > 0) {

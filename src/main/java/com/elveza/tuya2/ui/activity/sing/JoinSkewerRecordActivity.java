@@ -196,7 +196,7 @@ public class JoinSkewerRecordActivity extends BaseActivity implements View.OnTou
         skewerPresenter.loadParticipants(songId);
         // The waitMs and recordLimitMs fields checked at ACTION_UP come from this recorder.
         recorder = new RecordManager(3, 30000, 15000);
-        audioPlayer = KtvManager.getInstance().getAudioProcessor();
+        audioPlayer = KtvManager.getInstance().getPlaybackManager();
         // Registered on the shared KtvManager processor. It is removed again in showProgress,
         // which onDestroy calls.
         audioPlayer.addOtherListener(audioListener);

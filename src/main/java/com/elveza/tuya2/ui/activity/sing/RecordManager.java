@@ -55,7 +55,7 @@ public class RecordManager{
         this.recordLimitMs = recordLimitMs;
         this.waitMs = waitMs;
         ktvApi = KtvManager.getInstance().getKtvApi();
-        player = KtvManager.getInstance().getAudioProcessor();
+        player = KtvManager.getInstance().getPlaybackManager();
     }
 
     public Runnable updateTimer;

@@ -250,7 +250,7 @@ public class SkewerRecordActivity extends BaseActivity{
         // end the take.
         recordManager = new RecordManager(3,30000,15000);
         recordManager.addRecordProgressListener(progressListener);
-        audioPlayer = KtvManager.getInstance().getAudioProcessor();
+        audioPlayer = KtvManager.getInstance().getPlaybackManager();
         audioPlayer.addOtherListener(playerListener);
         // The lyric extra may be absent or empty; the layout's text is then kept.
         if (lyric != null && lyric.length() > 0) {

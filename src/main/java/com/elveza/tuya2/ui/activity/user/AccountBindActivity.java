@@ -105,7 +105,7 @@ public class AccountBindActivity extends BaseActivity implements AccountListView
 
     @Override
     protected void initViews() {
-        userApi = KtvManager.getInstance().getTaskScheduler().getPostService();
+        userApi = KtvManager.getInstance().getServiceManager().getLoginApi();
         // This runs from onCreate, so tencent is set before any click or activity result can use
         // it.
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", TuYaApp.getInstance());

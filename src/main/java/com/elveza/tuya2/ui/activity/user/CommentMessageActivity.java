@@ -107,7 +107,7 @@ public class CommentMessageActivity extends BaseActivity implements OnLoadMoreLi
         notificationPresenter = new NotificationPresenter(this);
         // songListener is a field initializer, so it is already set when this runs.
         songPresenter = new SongDetailPresenter(songListener);
-        audioPlayer = KtvManager.getInstance().getAudioProcessor();
+        audioPlayer = KtvManager.getInstance().getPlaybackManager();
         initViews();
         loadData();
     }

@@ -177,7 +177,7 @@ public class MeActivity extends BaseActivity implements OnLoadMoreListener, OnRe
         setContentView(R.layout.activity_mine);
         ButterKnife.bind(this);
 
-        audioPlayer = KtvManager.getInstance().getAudioProcessor();
+        audioPlayer = KtvManager.getInstance().getPlaybackManager();
         userInfoPresenter = new UserInfoPresenter(this, this);
         notificationPresenter = new NotificationPresenter(this);
         praisePresenter = new PraisePresenter(collectCallback, this);

@@ -78,7 +78,7 @@ public class MyShareListActivity extends BaseActivity implements OnLoadMoreListe
         ButterKnife.bind(this);
         appUtils = UserSession.getInstance();
         presenter = new SharePresenter(listener, this);
-        audioPlayer = KtvManager.getInstance().getAudioProcessor();
+        audioPlayer = KtvManager.getInstance().getPlaybackManager();
         initListeners();
         initViews();
         loadData();

@@ -84,7 +84,7 @@ public class NoticeMessageActivity extends BaseActivity implements OnLoadMoreLis
         userSession = UserSession.getInstance();
         // songPlayer has to be set before any song callback can arrive, since onSongSelected uses
         // it unchecked.
-        songPlayer = KtvManager.getInstance().getAudioProcessor();
+        songPlayer = KtvManager.getInstance().getPlaybackManager();
         songPresenter = new SongDetailPresenter(songActionListener);
         messagePresenter = new NotificationPresenter(this);
         initViews();

@@ -210,7 +210,7 @@ public class OtherInfoActivity extends BaseActivity implements OnLoadMoreListene
 
         // The player comes from a singleton that outlives this activity. The listener added here
         // must be removed in onDestroy.
-        audioPlayer = KtvManager.getInstance().getAudioProcessor();
+        audioPlayer = KtvManager.getInstance().getPlaybackManager();
         audioPlayer.addListener(playerListener);
 
         userInfoPresenter = new UserInfoPresenter(this, this);

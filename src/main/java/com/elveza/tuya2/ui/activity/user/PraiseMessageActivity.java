@@ -152,7 +152,7 @@ public class PraiseMessageActivity extends BaseActivity implements OnLoadMoreLis
         setContentView(R.layout.activity_praise_message);
         ButterKnife.bind(this);
         helper = UserSession.getInstance();
-        audioPlayer = KtvManager.getInstance().getAudioProcessor();
+        audioPlayer = KtvManager.getInstance().getPlaybackManager();
         presenter = new SongDetailPresenter(playListener);
         notificationPresenter = new NotificationPresenter(this);
         // Bound views and both presenters must exist before initViews and the first load.

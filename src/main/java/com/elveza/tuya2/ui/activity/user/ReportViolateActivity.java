@@ -53,7 +53,7 @@ public class ReportViolateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_violate);
-        reportService = KtvManager.getInstance().getTaskScheduler().getChatService();
+        reportService = KtvManager.getInstance().getServiceManager().getSearchApi();
         ButterKnife.bind(this);
         initViews();
     }

@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity implements LoginManager.LoginS
         ButterKnife.bind(this);
         initViews();
         loadSettings();
-        accountManager = KtvManager.getInstance().getAudioRecorder();
+        accountManager = KtvManager.getInstance().getLoginManager();
         // This registration is undone in onDestroy, so accountManager must be assigned before the
         // activity can be destroyed.
         accountManager.addListener(this);

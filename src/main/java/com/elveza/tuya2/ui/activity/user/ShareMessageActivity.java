@@ -66,7 +66,7 @@ public class ShareMessageActivity extends BaseActivity implements OnLoadMoreList
         setContentView(R.layout.activity_share_message);
         ButterKnife.bind(this);
         prefs = UserSession.getInstance();
-        audioPlayer = KtvManager.getInstance().getAudioProcessor();
+        audioPlayer = KtvManager.getInstance().getPlaybackManager();
         // songCallback is a field initializer, so it is already assigned when this runs.
         songActionPresenter = new SongDetailPresenter(songCallback);
         notificationPresenter = new NotificationPresenter(this);

@@ -50,7 +50,7 @@ public class HotFragment extends AdvanceFragment implements OnLoadMoreListener, 
     private HotSongAdapter adapter;
     private List<Song> songs = new CopyOnWriteArrayList<>();
     private int pageIndex = 1;
-    private PlaybackManager player = KtvManager.getInstance().getAudioProcessor();
+    private PlaybackManager player = KtvManager.getInstance().getPlaybackManager();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

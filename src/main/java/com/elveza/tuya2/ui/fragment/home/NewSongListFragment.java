@@ -90,7 +90,7 @@ public class NewSongListFragment extends AdvanceFragment implements OnLoadMoreLi
      * The player comes from KtvManager's shared instance, so the listener added in onCreateView is
      * removed in onDestroyView.
      */
-    private PlaybackManager audioPlayer = KtvManager.getInstance().getAudioProcessor();
+    private PlaybackManager audioPlayer = KtvManager.getInstance().getPlaybackManager();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

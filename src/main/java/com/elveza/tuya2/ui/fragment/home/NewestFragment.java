@@ -69,7 +69,7 @@ public class NewestFragment extends AdvanceFragment implements OnLoadMoreListene
      * onDestroy.
      */
     public NewestFragment() {
-        player = KtvManager.getInstance().getAudioProcessor();
+        player = KtvManager.getInstance().getPlaybackManager();
     }
 
     @Override

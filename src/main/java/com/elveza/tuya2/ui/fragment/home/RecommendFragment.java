@@ -132,7 +132,7 @@ public class RecommendFragment extends AdvanceFragment implements OnLoadMoreList
      * The player comes from KtvManager's shared instance, so the listener added here must be
      * removed in onDestroyView.
      */
-    private PlaybackManager audioPlayer = KtvManager.getInstance().getAudioProcessor();
+    private PlaybackManager audioPlayer = KtvManager.getInstance().getPlaybackManager();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

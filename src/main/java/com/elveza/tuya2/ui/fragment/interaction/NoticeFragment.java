@@ -97,7 +97,7 @@ public class NoticeFragment extends AdvanceFragment implements OnLoadMoreListene
         }
     };
     private PlaybackManager audioPlayer = KtvManager.getInstance()
-            .getAudioProcessor();
+            .getPlaybackManager();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -55,7 +55,7 @@ public class DiscFragment extends Fragment {
     private float lastRawX = 0;
     private float lastRawY = 0;
     private DiscListener listener;
-    private PlaybackManager audioPlayer = KtvManager.getInstance().getAudioProcessor();
+    private PlaybackManager audioPlayer = KtvManager.getInstance().getPlaybackManager();
     private FlingGestureDetector.OnGestureListener gestureListener = new FlingGestureDetector.OnGestureListener() {
         @Override
         public boolean onDown(MotionEvent e) {

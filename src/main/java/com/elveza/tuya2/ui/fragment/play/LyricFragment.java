@@ -81,7 +81,7 @@ public class LyricFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.view_lyric_auto, container, false);
 
-        audioPlayer = KtvManager.getInstance().getAudioProcessor();
+        audioPlayer = KtvManager.getInstance().getPlaybackManager();
 
         audioPlayer.addListener(playerListener);
 

@@ -56,7 +56,7 @@ public class RatingFragment extends Fragment {
     private long songId = 0;
     private boolean isOwnOpus = false;
     private ScorePresenter scoreSubmitter = new ScorePresenter();
-    private SongService songDetailApi = KtvManager.getInstance().getTaskScheduler().getSongService();
+    private SongService songDetailApi = KtvManager.getInstance().getServiceManager().getSongService();
 
     /**
      * Returns false when no user is logged in, so a logged-out viewer is never treated as the

@@ -261,7 +261,7 @@ public class PublicSongsFragment extends Fragment implements DataRefreshView {
      * are ready when the listener is added and initSongList loads.
      */
     private SongPresenter presenter = new SongPresenter(this);
-    private PlaybackManager audioPlayer = KtvManager.getInstance().getAudioProcessor();
+    private PlaybackManager audioPlayer = KtvManager.getInstance().getPlaybackManager();
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);

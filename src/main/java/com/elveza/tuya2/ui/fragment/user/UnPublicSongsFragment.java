@@ -167,7 +167,7 @@ public class UnPublicSongsFragment extends Fragment implements DataRefreshView {
      * loads.
      */
     private SongPresenter presenter = new SongPresenter(this);
-    private PlaybackManager audioPlayer = KtvManager.getInstance().getAudioProcessor();
+    private PlaybackManager audioPlayer = KtvManager.getInstance().getPlaybackManager();
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);

@@ -36,7 +36,7 @@ public class HomeActivityTest {
     Playing.onWifi();
     home.findViewById(R.id.play_view).performClick();
     assertEquals("当前无播放歌曲", ShadowToast.getTextOfLatestToast());
-    PlaybackManager player = KtvManager.getInstance().getAudioProcessor();
+    PlaybackManager player = KtvManager.getInstance().getPlaybackManager();
     RecyclerView grid = home.findViewById(R.id.recommend_grid_view);
     assertTrue(AppHost.runUntil(() -> grid.findViewHolderForAdapterPosition(1) != null));
     // "brief" plays for no time at all before "spin" takes over.
@@ -63,7 +63,7 @@ public class HomeActivityTest {
 
   private static String listens(long songId) {
     AtomicReference<String> count = new AtomicReference<>();
-    KtvManager.getInstance().getTaskScheduler().getSongService().getSongDetail(songId, "", new ResponseCallback<GetDetailSongPageResponse>() {
+    KtvManager.getInstance().getServiceManager().getSongService().getSongDetail(songId, "", new ResponseCallback<GetDetailSongPageResponse>() {
       @Override public void onSuccess(GetDetailSongPageResponse r) {
         count.set(r.data.opus.listenCount);
       }

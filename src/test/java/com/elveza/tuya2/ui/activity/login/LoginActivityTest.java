@@ -55,7 +55,7 @@ public class LoginActivityTest {
 
   /** The number registered as RegisterActivity registers it: the password leaves the device hashed. */
   static void register(String phone, String password) {
-    RegisterManager register = KtvManager.getInstance().getPlayerController();
+    RegisterManager register = KtvManager.getInstance().getRegisterManager();
     AtomicBoolean sent = new AtomicBoolean();
     register.requestSmsCode(phone, new Done<>(sent));
     assertTrue(AppHost.runUntil(sent::get));

@@ -27,7 +27,7 @@ public class LookforPasswordActivityTest {
   @Test
   public void recoverPasswordBySms() {
     SignedIn.as("13800000005");
-    KtvManager.getInstance().getAudioRecorder().logout();
+    KtvManager.getInstance().getLoginManager().logout();
     Activity login = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
     login.findViewById(R.id.forget_password).performClick();
     Activity recover = AppHost.next();

@@ -33,7 +33,7 @@ public class SmsCodeLoginActivityTest {
   public void logInWithSmsCode() {
     SignedIn.as("13800000002");
     AtomicBoolean named = new AtomicBoolean();
-    KtvManager.getInstance().getTaskScheduler().getUserService().modifyUserInfo(
+    KtvManager.getInstance().getServiceManager().getUserService().modifyUserInfo(
         new ModifyUserInfoRequest("Sms2", "", 1, "", "", ""), new ResponseCallback<ModifyUserInfoResponse>() {
           @Override public void onSuccess(ModifyUserInfoResponse data) {
             named.set(true);
@@ -42,7 +42,7 @@ public class SmsCodeLoginActivityTest {
           @Override public void onError(int code, String msg) {}
         });
     assertTrue(AppHost.runUntil(named::get));
-    KtvManager.getInstance().getAudioRecorder().logout();
+    KtvManager.getInstance().getLoginManager().logout();
     Activity login = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
     login.findViewById(R.id.sms_code_login).performClick();
     Activity sms = AppHost.next();

@@ -53,7 +53,7 @@ public class ThirdPartyLoginTest {
     wechat.packageName = "com.tencent.mm";
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
     long first = weChat();
-    KtvManager.getInstance().getAudioRecorder().logout();
+    KtvManager.getInstance().getLoginManager().logout();
     assertEquals(first, weChat());
     assertEquals(HomeActivity.class.getName(),
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

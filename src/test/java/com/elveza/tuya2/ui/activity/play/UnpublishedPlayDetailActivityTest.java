@@ -34,7 +34,7 @@ public class UnpublishedPlayDetailActivityTest {
     Studio.row(me, "试听").performClick();
     UnpublishedPlayDetailActivity detail = (UnpublishedPlayDetailActivity) AppHost.next();
 
-    PlaybackManager player = KtvManager.getInstance().getAudioProcessor();
+    PlaybackManager player = KtvManager.getInstance().getPlaybackManager();
     assertTrue(AppHost.runUntil(() -> player.isOtherPlaying()));
     assertEquals("试听", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
     assertTrue(AppHost.runUntil(() -> "00:20".contentEquals(((TextView) detail.findViewById(R.id.total_time)).getText())));

@@ -33,7 +33,7 @@ public class ChooseMakeSongTypeActivityTest {
     assertTrue(AppHost.runUntil(() -> rows.getAdapter().getItemCount() == 4 && rows.getChildCount() > 0));
 
     rows.getChildAt(0).findViewById(R.id.main_area).performClick();
-    assertTrue(AppHost.runUntil(() -> KtvManager.getInstance().getAudioProcessor().isOtherPlaying()));
+    assertTrue(AppHost.runUntil(() -> KtvManager.getInstance().getPlaybackManager().isOtherPlaying()));
 
     rows.getChildAt(0).findViewById(R.id.download_music).performClick();
     assertTrue(AppHost.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));

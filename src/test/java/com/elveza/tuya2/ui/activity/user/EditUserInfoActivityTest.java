@@ -125,7 +125,7 @@ public class EditUserInfoActivityTest {
 
   private static UserInfo currentUser() {
     AtomicReference<UserInfo> user = new AtomicReference<>();
-    KtvManager.getInstance().getTaskScheduler().getUserService().getCurrentLoginUserInfo(
+    KtvManager.getInstance().getServiceManager().getUserService().getCurrentLoginUserInfo(
         new ResponseCallback<GetCurrentLoginUserInfoResponse>() {
           @Override public void onSuccess(GetCurrentLoginUserInfoResponse data) {
             user.set(data.data.user);

@@ -50,7 +50,7 @@ public class MyShareListActivityTest {
     shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popView).performClick();
     assertTrue(AppHost.runUntil(() -> list.getAdapter().getItemCount() == 0));
     AtomicReference<Object> left = new AtomicReference<>();
-    KtvManager.getInstance().getTaskScheduler().getFeedService().getSharedSongs(1, new Answer<GetShareSongListResponse>(left));
+    KtvManager.getInstance().getServiceManager().getHomepageApi().getSharedSongs(1, new Answer<GetShareSongListResponse>(left));
     assertTrue(AppHost.runUntil(() -> left.get() instanceof GetShareSongListResponse));
     assertEquals(0, ((GetShareSongListResponse) left.get()).data.opus.size());
   }

@@ -48,7 +48,7 @@ public class OtherInfoActivityTest {
     assertEquals("上海", ((TextView) bio.findViewById(R.id.area)).getText().toString());
 
     works.getChildAt(0).performClick();
-    assertEquals(song, KtvManager.getInstance().getAudioProcessor().getCurrentSong().getTrack().getId());
+    assertEquals(song, KtvManager.getInstance().getPlaybackManager().getCurrentSong().getTrack().getId());
     assertEquals(PlayDetailActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
   }
 }

@@ -41,7 +41,7 @@ public class PushSettingActivityTest {
     assertTrue(AppHost.runUntil(push::isFinishing));
 
     AtomicReference<UserServerSettings> saved = new AtomicReference<>();
-    KtvManager.getInstance().getTaskScheduler().getUserService().getUserSettings(new ResponseCallback<GetUserSettingsResponse>() {
+    KtvManager.getInstance().getServiceManager().getUserService().getUserSettings(new ResponseCallback<GetUserSettingsResponse>() {
       @Override public void onSuccess(GetUserSettingsResponse data) {
         saved.set(data.data.settings);
       }

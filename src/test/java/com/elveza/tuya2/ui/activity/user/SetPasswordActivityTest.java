@@ -41,7 +41,7 @@ public class SetPasswordActivityTest {
     assertTrue(AppHost.runUntil(set::isFinishing));
     assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
 
-    KtvManager.getInstance().getAudioRecorder().logout();
+    KtvManager.getInstance().getLoginManager().logout();
     LoginActivityTest.logIn(AppHost.open(new Intent(app, LoginActivity.class)), "13800000010", "newpass1");
     assertTrue(LoginPref.hasUserPermission());
   }

@@ -75,7 +75,7 @@ public class HomeTabsTest {
     row.performClick();
     Activity detail = AppHost.next();
     assertTrue(detail instanceof PlayDetailActivity);
-    assertTrue(AppHost.runUntil(() -> KtvManager.getInstance().getAudioProcessor().isPlaying()));
+    assertTrue(AppHost.runUntil(() -> KtvManager.getInstance().getPlaybackManager().isPlaying()));
     assertEquals(name, ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
     detail.finish();
   }

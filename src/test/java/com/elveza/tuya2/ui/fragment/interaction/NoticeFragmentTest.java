@@ -50,7 +50,7 @@ public class NoticeFragmentTest {
     View row = ((RecyclerView) home.findViewById(R.id.notice_list_view)).getChildAt(0);
     assertEquals("Ann发布了作品j31", text(row, R.id.user_name) + text(row, R.id.song_type) + text(row, R.id.song_name));
     row.performClick();
-    assertEquals(song, KtvManager.getInstance().getAudioProcessor().getCurrentSong().getTrack().getId());
+    assertEquals(song, KtvManager.getInstance().getPlaybackManager().getCurrentSong().getTrack().getId());
     assertEquals(PlayDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     row.findViewById(R.id.user_head).performClick();
     assertEquals(ann, shadowOf(home).getNextStartedActivity().getLongExtra("userId", 0));
