@@ -1,4 +1,4 @@
-// Stand-in for the app's own API server (TuyaApi; gaps/tuya2-jobs.md section 4), which can't be
+// Stand-in for the app's own API server (TuyaApi), which can't be
 // had: JDK HttpServer + Gson on 127.0.0.1 answering every endpoint the app calls from in-memory
 // state, in the envelope {errorCode, message, data}. It also serves the files it hands out
 // (accompaniments, images, uploads under signed URLs) and small pages behind share links.

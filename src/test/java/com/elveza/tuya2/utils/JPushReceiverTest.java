@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class JPushReceiverTest {
 
-  /** J45: opening a compose notice shows my works (new songs first); an activity notice, its page. */
+  /** opening a compose notice shows my works (new songs first); an activity notice, its page. */
   @Test
   public void openingANotificationShowsWhatItTellsOf() {
     SignedIn.as("13800000451");

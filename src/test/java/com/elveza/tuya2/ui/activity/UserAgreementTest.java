@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UserAgreementTest {
 
-  /** J13: the user agreement opens in the web page screen. */
+  /** the user agreement opens in the web page screen. */
   @Test
   public void userAgreementFromLogin() {
     AppHost.server();

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WebJumpActivityTest {
 
-  /** J46: a web page's link into the app opens the home screen and leaves nothing behind. */
+  /** a web page's link into the app opens the home screen and leaves nothing behind. */
   @Test
   public void aLinkFromTheWebOpensHome() {
     SignedIn.as("13800000461");

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-  /** J1: from the start, log in with phone (typed between spaces) and password; a profile without a name is completed next. */
+  /** from the start, log in with phone (typed between spaces) and password; a profile without a name is completed next. */
   @Test
   public void logInWithPhoneAndPassword() {
     AppHost.launch();

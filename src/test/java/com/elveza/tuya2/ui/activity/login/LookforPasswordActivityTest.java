@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LookforPasswordActivityTest {
 
-  /** J5: a user who forgot the password sets a new one with an SMS code and logs in with it. */
+  /** a user who forgot the password sets a new one with an SMS code and logs in with it. */
   @Test
   public void recoverPasswordBySms() {
     SignedIn.as("13800000005");

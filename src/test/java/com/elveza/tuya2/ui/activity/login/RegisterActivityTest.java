@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
-  /** J4: register with phone, SMS code and password from the login screen; the app logs in and asks for the profile. */
+  /** register with phone, SMS code and password from the login screen; the app logs in and asks for the profile. */
   @Test
   public void registerThenProfile() {
     AppHost.server();

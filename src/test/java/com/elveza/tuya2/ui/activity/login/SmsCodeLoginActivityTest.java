@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SmsCodeLoginActivityTest {
 
-  /** J2: from the login screen, ask for an SMS code, watch the countdown, log in with the code and reach Home. */
+  /** from the login screen, ask for an SMS code, watch the countdown, log in with the code and reach Home. */
   @Test
   public void logInWithSmsCode() {
     SignedIn.as("13800000002");

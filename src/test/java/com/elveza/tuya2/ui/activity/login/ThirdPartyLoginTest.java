@@ -46,7 +46,7 @@ public class ThirdPartyLoginTest {
     });
   }
 
-  /** J3: WeChat through the ShareSDK stand-in registers the account the first time, then logs in to it. */
+  /** WeChat through the ShareSDK stand-in registers the account the first time, then logs in to it. */
   @Test
   public void logInWithWeChat() {
     PackageInfo wechat = new PackageInfo();
@@ -68,7 +68,7 @@ public class ThirdPartyLoginTest {
     return LoginPref.getUserInfo().userId;
   }
 
-  /** J3: QQ through the Tencent stand-in goes as far as the QQ service's graph.qq.com address. */
+  /** QQ through the Tencent stand-in goes as far as the QQ service's graph.qq.com address. */
   @Test
   public void qqGoesToTheQqService() {
     AppHost.server();

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h780dp")
 public class CommentDetailActivityTest {
 
-  /** J25: the song's author answers a comment in the list, opens the thread and replies there too. */
+  /** the song's author answers a comment in the list, opens the thread and replies there too. */
   @Test
   public void replyAndOpenTheThread() {
     SignedIn.as("13800000251");

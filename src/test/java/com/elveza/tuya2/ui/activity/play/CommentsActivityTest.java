@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h780dp")
 public class CommentsActivityTest {
 
-  /** J24: from a song's play screen another user posts a comment, then one with a picture from the gallery, and reads them newest first. */
+  /** from a song's play screen another user posts a comment, then one with a picture from the gallery, and reads them newest first. */
   @Test
   public void postAndReadComments() throws IOException {
     SignedIn.as("13800000241");
@@ -90,7 +90,7 @@ public class CommentsActivityTest {
     assertEquals("first!", ((TextView) list.getChildAt(1).findViewById(R.id.item_comment)).getText().toString());
   }
 
-  /** J26: the song's author likes a comment (it leads the hot list), deletes one, reports one, and likes and deletes a reply. */
+  /** the song's author likes a comment (it leads the hot list), deletes one, reports one, and likes and deletes a reply. */
   @Test
   public void likeDeleteAndReportComments() {
     SignedIn.as("13800000261");

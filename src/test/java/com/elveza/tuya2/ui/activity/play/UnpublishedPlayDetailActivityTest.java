@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UnpublishedPlayDetailActivityTest {
 
-  /** J43: tap an unpublished song: it plays on its own page, pauses, and leads on to publishing. */
+  /** tap an unpublished song: it plays on its own page, pauses, and leads on to publishing. */
   @Test
   public void previewAnUnpublishedSong() {
     Studio.open();

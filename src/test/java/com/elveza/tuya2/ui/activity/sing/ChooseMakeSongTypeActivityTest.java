@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ChooseMakeSongTypeActivityTest {
 
-  /** J37: freestyle, open an accompaniment's row (it plays), download it and go on to the lyric. */
+  /** freestyle, open an accompaniment's row (it plays), download it and go on to the lyric. */
   @Test
   public void pickPreviewAndDownloadAnAccompaniment() {
     Studio.open();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class FreeStyleRecordActivityTest {
 
-  /** J39: record 16 s over a downloaded accompaniment, mix it in the garage, title and create it. */
+  /** record 16 s over a downloaded accompaniment, mix it in the garage, title and create it. */
   @Test
   public void recordMixTitleAndCreate() {
     Studio.open();
@@ -90,7 +90,7 @@ public class FreeStyleRecordActivityTest {
     assertEquals("3", ((TextView) record.findViewById(R.id.count_down_text)).getText().toString());
   }
 
-  /** Downloads the first (30 s) accompaniment and writes a lyric, as J37 leads there. */
+  /** Downloads the first (30 s) accompaniment and writes a lyric. */
   private static FreeStyleRecordActivity recordScreen() {
     AccompanimentActivity list = (AccompanimentActivity) AppHost.open(
         new Intent(RuntimeEnvironment.getApplication(), AccompanimentActivity.class).putExtra("songType", 2));

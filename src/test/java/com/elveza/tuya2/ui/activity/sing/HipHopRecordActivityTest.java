@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HipHopRecordActivityTest {
 
   /**
-   * J40: the picker's songType 1 (nothing in the app sends it; the picker and the lyric editor
+   * the picker's songType 1 (nothing in the app sends it; the picker and the lyric editor
    * lead on from it): use an accompaniment, skip the lyric, rap for its whole length, title it.
    */
   @Test

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h780dp")
 public class JoinSkewerRecordActivityTest {
 
-  /** J34: Bob joins Ann's medley from the interaction tab: a take under 15 s is refused, one slid up is cancelled, a 20 s one joins and fills it. */
+  /** Bob joins Ann's medley from the interaction tab: a take under 15 s is refused, one slid up is cancelled, a 20 s one joins and fills it. */
   @Test
   public void joinAMedley() {
     Studio.open();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PublishSongActivityTest {
 
-  /** J42: from my unpublished songs, publish one with an inspiration and a cover. */
+  /** from my unpublished songs, publish one with an inspiration and a cover. */
   @Test
   public void publishAnUnpublishedSong() throws Exception {
     Studio.open();

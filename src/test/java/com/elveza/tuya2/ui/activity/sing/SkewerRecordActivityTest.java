@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SkewerRecordActivityTest {
 
   /**
-   * J41: the picker's songType 3 (nothing in the app sends it): record the 30 s opening take, then
+   * the picker's songType 3 (nothing in the app sends it): record the 30 s opening take, then
    * name, describe and cover the medley, ask for 5 participants and start it.
    */
   @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VirtualIdolPrepareActivityTest {
 
-  /** J38: use an accompaniment, write a lyric, keep the male idol, title the song and create it. */
+  /** use an accompaniment, write a lyric, keep the male idol, title the song and create it. */
   @Test
   public void createAVirtualIdolSong() {
     Studio.open();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
-  /** J12: about from settings; the update check says the build is the latest, or offers the server's newer version. */
+  /** about from settings; the update check says the build is the latest, or offers the server's newer version. */
   @Test
   public void updateCheck() {
     SignedIn.as("13800000012");

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindActivityTest {
 
-  /** J9: from settings, account security: bind and unbind Weibo, unbind the phone and bind another one. */
+  /** from settings, account security: bind and unbind Weibo, unbind the phone and bind another one. */
   @Test
   public void bindAndUnbind() {
     SignedIn.as("13800000091");

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h780dp")
 public class BlackListActivityTest {
 
-  /** J30: Bob blacklists Ann from her profile, so she can't comment on his song or follow him, until he takes her off his blacklist. */
+  /** Bob blacklists Ann from her profile, so she can't comment on his song or follow him, until he takes her off his blacklist. */
   @Test
   public void blacklistAndManage() {
     SignedIn.as("13800000301");

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h780dp")
 public class CommentMessageActivityTest {
 
-  /** J36: Bob comments on, likes and shares Ann's song; MeActivity counts her notices, she answers the comment inline, reads and clears them, and Bob gets her answer. */
+  /** Bob comments on, likes and shares Ann's song; MeActivity counts her notices, she answers the comment inline, reads and clears them, and Bob gets her answer. */
   @Test
   public void commentLikeAndShareNotices() {
     SignedIn.as("13800000361");

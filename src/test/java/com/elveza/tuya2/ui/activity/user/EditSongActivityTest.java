@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EditSongActivityTest {
 
-  /** J44: my works: edit a published song's inspiration, lyric and cover, delete an unpublished one. */
+  /** my works: edit a published song's inspiration, lyric and cover, delete an unpublished one. */
   @Test
   public void editAndDeleteMyWorks() throws Exception {
     Studio.open();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EditUserInfoActivityTest {
 
-  /** J6: a new user completes the profile: avatar from the camera (cropped, uploaded), name, sex, birthday, area, signature. */
+  /** a new user completes the profile: avatar from the camera (cropped, uploaded), name, sex, birthday, area, signature. */
   @Test
   public void completeProfile() throws Exception {
     SignedIn.as("13800000006");

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h780dp")
 public class MyFansActivityTest {
 
-  /** J28: Bob follows Ann, Ann follows back from her fans and unfollows from her followings; each side's lists show it. */
+  /** Bob follows Ann, Ann follows back from her fans and unfollows from her followings; each side's lists show it. */
   @Test
   public void followAndUnfollow() {
     SignedIn.as("13800000281");

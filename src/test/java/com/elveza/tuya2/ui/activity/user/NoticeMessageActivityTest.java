@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h780dp")
 public class NoticeMessageActivityTest {
 
-  /** J35: Ann's song is made and Bob follows her; MeActivity counts the two system notices, which she reads (the count goes), opens, pulls down to find a third and clears. */
+  /** Ann's song is made and Bob follows her; MeActivity counts the two system notices, which she reads (the count goes), opens, pulls down to find a third and clears. */
   @Test
   public void readOpenAndClearSystemNotices() {
     SignedIn.as("13800000351");

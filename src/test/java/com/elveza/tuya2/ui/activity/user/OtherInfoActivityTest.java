@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h780dp")
 public class OtherInfoActivityTest {
 
-  /** J27: another user's profile, its bio with age and area, and the works the user published, one played. */
+  /** another user's profile, its bio with age and area, and the works the user published, one played. */
   @Test
   public void profileAndWorks() {
     SignedIn.as("13800000271");

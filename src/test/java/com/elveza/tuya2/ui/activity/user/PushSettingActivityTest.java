@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingActivityTest {
 
-  /** J8: push settings chosen on their screen are saved to the server when the user goes back. */
+  /** push settings chosen on their screen are saved to the server when the user goes back. */
   @Test
   public void pushSettingsSavedToServer() {
     SignedIn.as("13800000008");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ReportViolateActivityTest {
 
-  /** J29: report a user from the profile, and a comment; the description is required, a contact must be a phone number or an email. */
+  /** report a user from the profile, and a comment; the description is required, a contact must be a phone number or an email. */
   @Test
   public void reportAUserOrAComment() {
     SignedIn.as("13800000291");

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SetPasswordActivityTest {
 
-  /** J10: a signed-in user sets a new password with the SMS code sent on opening the screen, then logs in with it. */
+  /** a signed-in user sets a new password with the SMS code sent on opening the screen, then logs in with it. */
   @Test
   public void setPasswordWithSmsCode() {
     SignedIn.as("13800000010");

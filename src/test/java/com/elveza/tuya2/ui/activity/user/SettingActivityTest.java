@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
-  /** J7: from my page, settings: play over mobile data (kept by the server), clear the image cache, log out. */
+  /** from my page, settings: play over mobile data (kept by the server), clear the image cache, log out. */
   @Test
   public void mobileDataCacheAndLogout() throws Exception {
     SignedIn.as("13800000007");

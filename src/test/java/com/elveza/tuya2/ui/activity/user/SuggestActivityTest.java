@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SuggestActivityTest {
 
-  /** J11: feedback from settings; an empty or malformed contact is refused, a phone or email goes to the server. */
+  /** feedback from settings; an empty or malformed contact is refused, a phone or email goes to the server. */
   @Test
   public void feedback() {
     SignedIn.as("13800000011");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h780dp")
 public class ActivityFragmentTest {
 
-  /** J33: the interaction tab's activities page lists the server's activities; a tap only says so. */
+  /** the interaction tab's activities page lists the server's activities; a tap only says so. */
   @Test
   public void activities() {
     SignedIn.as("13800000331");

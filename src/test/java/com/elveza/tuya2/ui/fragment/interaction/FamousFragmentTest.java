@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h780dp")
 public class FamousFragmentTest {
 
-  /** J32: Ann publishes, Bob shares her song; Cid finds her among the musicians and him among the talent scouts, and follows both. */
+  /** Ann publishes, Bob shares her song; Cid finds her among the musicians and him among the talent scouts, and follows both. */
   @Test
   public void rankingsWithFollowButtons() {
     SignedIn.as("13800000321");

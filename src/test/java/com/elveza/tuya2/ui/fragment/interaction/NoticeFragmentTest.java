@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h780dp")
 public class NoticeFragmentTest {
 
-  /** J31: Bob follows Ann; the interaction tab's feed shows the song she published, which plays and opens her profile. */
+  /** Bob follows Ann; the interaction tab's feed shows the song she published, which plays and opens her profile. */
   @Test
   public void feedOfTheFollowed() {
     SignedIn.as("13800000311");
