@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 public final class AppHost {
   private static StubServer server;
@@ -51,7 +53,10 @@ public final class AppHost {
       context.setAccessible(true);
       context.set(null, RuntimeEnvironment.getApplication());
       Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-      return Robolectric.buildActivity(type, intent).setup().get();
+      Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+      // Its first frame lays it out and attaches its views.
+      runUntil(() -> true);
+      return activity;
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
@@ -66,24 +71,33 @@ public final class AppHost {
   /** Runs the main looper, letting network answers arrive, until the condition holds (10 s at most). */
   public static boolean runUntil(BooleanSupplier done) {
     long end = System.currentTimeMillis() + 10_000;
-    while (System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle();
-      if (done.getAsBoolean()) {
-        return true;
-      }
-      try {
+    // A frame at a time: an endless animation would otherwise keep idle() drawing frames for ever.
+    ShadowChoreographer.setPaused(true);
+    try {
+      while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        if (done.getAsBoolean()) {
+          return true;
+        }
         Thread.sleep(10);
-      } catch (InterruptedException e) {
-        Thread.currentThread().interrupt();
-        return false;
       }
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    } finally {
+      ShadowChoreographer.setPaused(false);
     }
     return false;
   }
 
   /** Lets the app's clock move on, running what it had delayed. */
   public static void wait(Duration time) {
-    shadowOf(Looper.getMainLooper()).idleFor(time);
+    // A frame at a time, so that what repeats (a progress tick, a countdown) runs at each of its times.
+    ShadowChoreographer.setPaused(true);
+    long end = SystemClock.uptimeMillis() + time.toMillis();
+    while (SystemClock.uptimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ShadowChoreographer.getFrameDelay().toMillis(), end - SystemClock.uptimeMillis())));
+    }
+    ShadowChoreographer.setPaused(false);
   }
 
   /** The texts the activity shows, one per line. */

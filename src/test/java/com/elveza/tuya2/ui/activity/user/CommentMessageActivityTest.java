@@ -98,7 +98,7 @@ public class CommentMessageActivityTest {
     ShadowToast.reset();
     screen.findViewById(R.id.clear).performClick();
     assertTrue(AppHost.runUntil(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast())));
-    assertEquals(0, list.getChildCount());
+    assertTrue(AppHost.runUntil(() -> list.getChildCount() == 0));
   }
 
   private static void send(Activity screen, String text) {

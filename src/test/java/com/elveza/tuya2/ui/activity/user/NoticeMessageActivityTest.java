@@ -75,7 +75,7 @@ public class NoticeMessageActivityTest {
     assertEquals(PlayDetailActivity.class.getName(), shadowOf(notices).getNextStartedActivity().getComponent().getClassName());
     notices.findViewById(R.id.clear).performClick();
     assertTrue(AppHost.runUntil(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast())));
-    assertEquals(0, list.getChildCount());
+    assertTrue(AppHost.runUntil(() -> list.getChildCount() == 0));
   }
 
   private static Activity me() {
