@@ -82,11 +82,11 @@ public class BannerPagerAdapter extends PagerAdapter
 			}
 
 			v = cacheViews.get(tip);
-			if (null != v)
+			if (null != v && null != v.getParent())
 			{
 				// A cached view can still be attached for another page position with the same
-				// index. A view that has a parent cannot be added again, so it is detached first.
-				container.removeView(v);
+				// index. That page keeps it, and a new view is built for this position.
+				v = null;
 			}
 
 			if(TuYaApp.isDebug)
@@ -172,9 +172,10 @@ public class BannerPagerAdapter extends PagerAdapter
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		// Views stay in the container and in the cache. They are only detached when their index is
-		// instantiated again.
+		// The page's view is detached from the container. The cached view is reused when its index
+		// is instantiated again.
 		if(TuYaApp.isDebug)
 			Log.d(TAG, "destroyItem, position=" + position);
+		container.removeView((View) object);
 	}
 }
