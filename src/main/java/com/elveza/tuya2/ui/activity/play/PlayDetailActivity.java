@@ -52,7 +52,7 @@ import com.elveza.tuya2.ui.helper.PlayIconStore;
 import com.elveza.tuya2.ui.presenter.LikePresenter;
 import com.elveza.tuya2.ui.presenter.PraisePresenter;
 import com.elveza.tuya2.ui.presenter.SongDetailPresenter;
-import com.elveza.tuya2.ui.transformer.CommentPageAdapter;
+import com.elveza.tuya2.ui.transformer.LyricPageTransformer;
 import com.elveza.tuya2.ui.transformer.DiscPageAnimator;
 import com.elveza.tuya2.ui.transformer.RatingPageAnimator;
 import com.elveza.tuya2.ui.view.CircleImageView;
@@ -215,7 +215,7 @@ public class PlayDetailActivity extends BaseActivity {
         fragments.add(lyricFragment);
         fragments.add(ratingFragment);
         viewpager.setPageTransformerAt(0, new DiscPageAnimator());
-        viewpager.setPageTransformerAt(1, new CommentPageAdapter());
+        viewpager.setPageTransformerAt(1, new LyricPageTransformer());
         viewpager.setPageTransformerAt(2, new RatingPageAnimator());
         viewpager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager(), fragments));
         viewpager.setOffscreenPageLimit(2);

@@ -42,7 +42,7 @@ import com.elveza.tuya2.ui.presenter.SongDetailPresenter;
 import com.elveza.tuya2.ui.helper.MagicIndicatorBinder;
 import com.elveza.tuya2.ui.fragment.play.LyricFragment;
 import com.elveza.tuya2.ui.fragment.play.UnpublishDiscFragment;
-import com.elveza.tuya2.ui.transformer.CommentPageAdapter;
+import com.elveza.tuya2.ui.transformer.LyricPageTransformer;
 import com.elveza.tuya2.ui.transformer.DiscPageAnimator;
 import com.elveza.tuya2.ui.view.DiscViewPager;
 import com.elveza.tuya2.ui.view.ScaleCircleNavigator;
@@ -228,7 +228,7 @@ public class UnpublishedPlayDetailActivity extends BaseActivity {
         fragments.add(discFragment);
         fragments.add(lyricFragment);
         viewpager.setPageTransformerAt(0, new DiscPageAnimator());
-        viewpager.setPageTransformerAt(1, new CommentPageAdapter());
+        viewpager.setPageTransformerAt(1, new LyricPageTransformer());
         pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), fragments);
         viewpager.setAdapter(pagerAdapter);
         // A limit of 2 with only two pages keeps both fragments alive, so lyrics and disc state

@@ -9,7 +9,7 @@ import com.elveza.tuya2.ui.view.ViewPager;
 /**
  * Applies no transform to the page; it only logs each position in debug builds.
  */
-public class CommentPageAdapter implements ViewPager.PageTransformer {
+public class LyricPageTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View page, float position) {
