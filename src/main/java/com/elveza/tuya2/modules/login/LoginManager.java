@@ -53,7 +53,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
 
     private static final String TAG = LoginManager.class.getSimpleName();
 
-    private ServiceManager tokenHolder;
+    private ServiceManager serviceManager;
     private LoginApi api;
     private UserService registerApi;
     private Gson gson;
@@ -67,14 +67,14 @@ public class LoginManager implements RegisterManager.RegisterCallback {
 
     private volatile com.tencent.tauth.Tencent tencentAuth;
     private RefreshHandler handler;
-    RegisterManager authService;
+    RegisterManager registerManager;
     private long refreshIntervalMs = 1000 * 60 * 60 * 1;//1小时刷新token
 
-    public LoginManager(ServiceManager token, RegisterManager auth, Looper looper) {
-        tokenHolder = token;
-        api = token.getLoginApi();
-        registerApi = token.getUserService();
-        authService = auth;
+    public LoginManager(ServiceManager serviceManager, RegisterManager registerManager, Looper looper) {
+        this.serviceManager = serviceManager;
+        api = serviceManager.getLoginApi();
+        registerApi = serviceManager.getUserService();
+        this.registerManager = registerManager;
         listeners = new CopyOnWriteArrayList<LoginStateListener>();
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         gson = new GsonBuilder()
@@ -143,7 +143,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
                 if (TuYaApp.isDebug) {
                     Log.d("retro", "refreshToken");
                 }
-                tokenHolder.getLoginApi().refreshAccessToken(token.refreshToken, token.accessToken, new ResponseCallback<RefreshAccessTokenResponse>() {
+                serviceManager.getLoginApi().refreshAccessToken(token.refreshToken, token.accessToken, new ResponseCallback<RefreshAccessTokenResponse>() {
                     @Override
                     public void onSuccess(RefreshAccessTokenResponse response) {
                         //记录刷新时间
@@ -151,7 +151,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
                         // update accessToken && start new refresh timer.
                         updateAccessToken(response, 1);
                         //更新
-                        tokenHolder.updateHeipaToken(response.data.token.accessToken);
+                        serviceManager.updateHeipaToken(response.data.token.accessToken);
                         if (TuYaApp.isDebug) {
                             Log.d("retro", "after updateHeipaToken");
                         }
@@ -191,14 +191,14 @@ public class LoginManager implements RegisterManager.RegisterCallback {
      * 设备登录
      */
     public void loginWithDevice() {
-        if (authService.isRegistered()) {
+        if (registerManager.isRegistered()) {
             api.loginDevice(RegisterPref.getDeviceId(), new ResponseCallback<DeviceLoginResponse>() {
                 @Override
                 public void onSuccess(DeviceLoginResponse response) {
                     applyDeviceToken(response);
                     saveDeviceLogin(response.data.token);
                     //更新
-                    tokenHolder.updateHeipaToken(response.data.token.accessToken);
+                    serviceManager.updateHeipaToken(response.data.token.accessToken);
                 }
 
                 @Override
@@ -207,7 +207,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
             });
         } else {
             // 设备未注册，先注册设备
-            authService.registerDevice();
+            registerManager.registerDevice();
         }
     }
 
@@ -224,12 +224,12 @@ public class LoginManager implements RegisterManager.RegisterCallback {
         }
 
         // 用户未注册
-        if (!authService.isRegistered()) {
+        if (!registerManager.isRegistered()) {
             // register first
             registerApi.registerDevice(new ResponseCallback<DeviceRegisterResponse>() {
                 @Override
                 public void onSuccess(DeviceRegisterResponse response) {
-                    authService.saveDeviceInfo(true, response.data.deviceId);
+                    registerManager.saveDeviceInfo(true, response.data.deviceId);
                     if (loginType.equals("sms")) {
                         loginWithSmsCode(account, credential, extra, callback);
                     } else {
@@ -278,7 +278,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
 
                 saveLoginState(true, response);
                 //更新
-                tokenHolder.updateHeipaToken(response.data.token.accessToken);
+                serviceManager.updateHeipaToken(response.data.token.accessToken);
                 callback.onSuccess(response);
 
                 for (LoginStateListener l : listeners) {
@@ -301,7 +301,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
 
                 saveLoginState(true, response);
                 //更新
-                tokenHolder.updateHeipaToken(response.data.token.accessToken);
+                serviceManager.updateHeipaToken(response.data.token.accessToken);
 
                 callback.onSuccess(response);
 
@@ -391,9 +391,9 @@ public class LoginManager implements RegisterManager.RegisterCallback {
             saveLoginState(false, null);
             ServerToken token = LoginPref.getDeviceToken();
             if (LoginPref.hasDevicePermission() && token != null) {
-                tokenHolder.updateHeipaToken(token.accessToken);
+                serviceManager.updateHeipaToken(token.accessToken);
             } else {
-                tokenHolder.updateHeipaToken("");
+                serviceManager.updateHeipaToken("");
             }
             for (LoginStateListener l : listeners) {
                 l.onLoggedOut();
@@ -511,7 +511,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
             public void onComplete(Object o) {
                 JSONObject response = (JSONObject) o;
                 qqUserInfo = parseQQUserInfo(response);
-                api.sendVerifyCode(accessToken, new ResponseCallback<ResponseBody>() {
+                api.getQqUnionId(accessToken, new ResponseCallback<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody body) {
                         QQUnionId unionId = parseUnionId(body);
@@ -624,7 +624,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
 
                 saveLoginState(true, response);
                 //更新
-                tokenHolder.updateHeipaToken(response.data.token.accessToken);
+                serviceManager.updateHeipaToken(response.data.token.accessToken);
 
                 AppUtils.setJPushAlias(TuYaApp.getInstance(), String.valueOf(LoginPref.getUserInfo().userId));
                 callback.onSuccess(response);
@@ -647,7 +647,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
     }
 
     private void registerThirdParty(final String id, final String name, final String nickname, final String avatar, final ThirdPartyCallback callback) {
-        authService.registerThirdParty(id, name, nickname, avatar, new ResponseCallback<ThirdPartyRegisterResponse>() {
+        registerManager.registerThirdParty(id, name, nickname, avatar, new ResponseCallback<ThirdPartyRegisterResponse>() {
             @Override
             public void onSuccess(ThirdPartyRegisterResponse response) {
                 loginThirdParty(id, name, nickname, avatar, callback);

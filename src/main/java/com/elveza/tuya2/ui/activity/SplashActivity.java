@@ -26,8 +26,8 @@ public class SplashActivity extends Activity {
 
 	protected UserSession appHelper = null;
 
-	private LoginManager userSession;
-	private RegisterManager deviceSession;
+	private LoginManager loginManager;
+	private RegisterManager registerManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,20 +39,20 @@ public class SplashActivity extends Activity {
 		}
 
 		appHelper = UserSession.getInstance();
-		userSession = KtvManager.getInstance().getLoginManager();
-		deviceSession = KtvManager.getInstance().getRegisterManager();
+		loginManager = KtvManager.getInstance().getLoginManager();
+		registerManager = KtvManager.getInstance().getRegisterManager();
 
 		// Registers the device when it is not registered or no device id is stored; otherwise the
 		// stored id is put into the HeipaAppMessage header.
-		if (!deviceSession.isRegistered()) {
+		if (!registerManager.isRegistered()) {
 			/**
 			 * 没有注册设备
 			 */
-			deviceSession.registerDevice();
+			registerManager.registerDevice();
 		} else {
 			String deviceId = RegisterPref.getDeviceId();
 			if (StringUtils.isEmpty(deviceId)) {
-				deviceSession.registerDevice();
+				registerManager.registerDevice();
 			} else {
 				KtvManager.getInstance().getServiceManager().updateHeipaAppMessage(deviceId);
 			}
@@ -62,7 +62,7 @@ public class SplashActivity extends Activity {
 		// cannot return to the splash.
 		DelayedTask delayedTask = new DelayedTask(new Runnable() {
 			@Override public void run() {
-				if (userSession.hasUserPermission()) {
+				if (loginManager.hasUserPermission()) {
 					ARouter.getInstance().build("/home/homeActivity")
 							.withTransition(android.R.anim.fade_in, android.R.anim.fade_out)
 							.navigation();

@@ -17,14 +17,14 @@ import com.elveza.tuya2.utils.ToastUtils;
  * position, so the caller can drop that row and update the total without reloading.
  */
 public class DeleteCommentPresenter extends BasePresenter {
-    private static final String TAG = LikePresenter.class.getSimpleName();
+    private static final String TAG = DeleteCommentPresenter.class.getSimpleName();
     private SongService commentModel;
-    private ResultView view3;
+    private ResultView resultView;
 
 
     public DeleteCommentPresenter(ResultView view, LoadingView loadingView) {
         this.commentModel = KtvManager.getInstance().getServiceManager().getSongService();
-        this.view3 = view;
+        this.resultView = view;
         setView(loadingView);
     }
 
@@ -47,8 +47,8 @@ public class DeleteCommentPresenter extends BasePresenter {
                 if (response.data != null) {
                     // The result view may be null; in that case the spinner is still hidden, but
                     // nobody is told the outcome.
-                    if (view3 != null) {
-                        view3.onCountUpdated(response.data.commentCount, commentPos);
+                    if (resultView != null) {
+                        resultView.onCountUpdated(response.data.commentCount, commentPos);
                     }
                 } else {
                     // When the response has no data, the user only sees the toast, and the result
@@ -63,8 +63,8 @@ public class DeleteCommentPresenter extends BasePresenter {
                     Log.d("Retrofit", "deleteComment onFailure");
                 }
                 hideLoading();
-                if (view3 != null) {
-                    view3.onFailure(code, message);
+                if (resultView != null) {
+                    resultView.onFailure(code, message);
                 }
             }
         });

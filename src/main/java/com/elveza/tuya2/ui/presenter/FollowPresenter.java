@@ -23,11 +23,11 @@ import com.elveza.tuya2.utils.ToastUtils;
 public class FollowPresenter extends BasePresenter {
     private static final String TAG = FollowPresenter.class.getSimpleName();
     private UserRelationService model;
-    private FollowCallback view4;
+    private FollowCallback followView;
 
     public FollowPresenter(FollowCallback view, LoadingView loadingView) {
         this.model = KtvManager.getInstance().getServiceManager().getUserRelationService();
-        this.view4 = view;
+        this.followView = view;
         setView(loadingView);
     }
 
@@ -46,10 +46,10 @@ public class FollowPresenter extends BasePresenter {
                 hideLoading();
 
                 if (response.data != null) {
-                    if (view4 != null) {
+                    if (followView != null) {
                         // The follower count reported by the server is passed on as-is with the
                         // row position. The view does not compute the new count itself.
-                        view4.onFollowerUpdate(response.data.followersCount, position);
+                        followView.onFollowerUpdate(response.data.followersCount, position);
                     }
                 } else {
                     ToastUtils.show(R.string.network_nodata);
@@ -62,8 +62,8 @@ public class FollowPresenter extends BasePresenter {
                     Log.d("Retrofit", "focus onFailure");
                 }
                 hideLoading();
-                if (view4 != null) {
-                    view4.onFollowerError(code, message);
+                if (followView != null) {
+                    followView.onFollowerError(code, message);
                 }
             }
         });
@@ -81,10 +81,10 @@ public class FollowPresenter extends BasePresenter {
             public void onSuccess(FollowUserResponse response) {
                 hideLoading();
                 if (response.data != null) {
-                    if (view4 != null) {
+                    if (followView != null) {
                         // Unfollow also reports followersCount, but through onFollowingUpdate, so
                         // the view tells the two actions apart by callback.
-                        view4.onFollowingUpdate(response.data.followersCount, position);
+                        followView.onFollowingUpdate(response.data.followersCount, position);
                     }
                 } else {
                     ToastUtils.show(R.string.network_nodata);
@@ -98,8 +98,8 @@ public class FollowPresenter extends BasePresenter {
                 }
 
                 hideLoading();
-                if (view4 != null) {
-                    view4.onFollowingError(code, message);
+                if (followView != null) {
+                    followView.onFollowingError(code, message);
                 }
             }
         });
@@ -123,16 +123,16 @@ public class FollowPresenter extends BasePresenter {
                 hideLoading();
 
                 if (response.data != null) {
-                    if (view4 != null) {
-                        view4.onFollowersLoaded(response.data.followers, status);
+                    if (followView != null) {
+                        followView.onFollowersLoaded(response.data.followers, status);
                     }
                 } else {
                     ToastUtils.show(R.string.network_nodata);
-                    if (view4 != null) {
+                    if (followView != null) {
                         // Missing data is reported through the same error callback as a failed
                         // request, with the fixed code 11 and the message "无数据". The view then
                         // handles empty and failed loads in one place.
-                        view4.onUnfollowError(11, "无数据");
+                        followView.onUnfollowError(11, "无数据");
                     }
                 }
             }
@@ -143,8 +143,8 @@ public class FollowPresenter extends BasePresenter {
                     Log.d("Retrofit", "unPraise onFailure");
                 }
                 hideLoading();
-                if (view4 != null) {
-                    view4.onUnfollowError(code, message);
+                if (followView != null) {
+                    followView.onUnfollowError(code, message);
                 }
             }
         });
@@ -168,15 +168,15 @@ public class FollowPresenter extends BasePresenter {
                 hideLoading();
 
                 if (response.data != null) {
-                    if (view4 != null) {
-                        view4.onFollowingsLoaded(response.data.followings, status);
+                    if (followView != null) {
+                        followView.onFollowingsLoaded(response.data.followings, status);
                     }
                 } else {
                     ToastUtils.show(R.string.network_nodata);
-                    if (view4 != null) {
+                    if (followView != null) {
                         // As with followers, a missing-data response becomes an onFollowError call
                         // with code 11, in addition to the toast.
-                        view4.onFollowError(11, "无数据");
+                        followView.onFollowError(11, "无数据");
                     }
                 }
             }
@@ -187,8 +187,8 @@ public class FollowPresenter extends BasePresenter {
                     Log.d("Retrofit", "unPraise onFailure");
                 }
                 hideLoading();
-                if (view4 != null) {
-                    view4.onFollowError(code, message);
+                if (followView != null) {
+                    followView.onFollowError(code, message);
                 }
             }
         });

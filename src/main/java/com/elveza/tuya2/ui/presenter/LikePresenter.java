@@ -20,11 +20,11 @@ import com.elveza.tuya2.utils.ToastUtils;
 public class LikePresenter extends BasePresenter {
     private static final String TAG = LikePresenter.class.getSimpleName();
     private SongService likeModel;
-    private PlaybackCallback view5;
+    private PlaybackCallback likeView;
 
     public LikePresenter(PlaybackCallback view, LoadingView loadingView) {
         this.likeModel = KtvManager.getInstance().getServiceManager().getSongService();
-        this.view5 = view;
+        this.likeView = view;
         setView(loadingView);
     }
 
@@ -43,10 +43,10 @@ public class LikePresenter extends BasePresenter {
             public void onSuccess(LikeSongResponse response) {
                 hideLoading();
                 if (response.data != null) {
-                    if (view5 != null) {
+                    if (likeView != null) {
                         // The server-reported likeCount is passed on as-is, so the view shows the
                         // server's total rather than counting locally.
-                        view5.onProgress(response.data.likeCount);
+                        likeView.onProgress(response.data.likeCount);
                     }
                 } else {
                     ToastUtils.show(R.string.network_nodata);
@@ -59,10 +59,10 @@ public class LikePresenter extends BasePresenter {
                     Log.d("Retrofit", "praise onFailure");
                 }
                 hideLoading();
-                if (view5 != null) {
+                if (likeView != null) {
                     // A failed song like reaches the view through onPlayError with the server's
                     // code and message.
-                    view5.onPlayError(code, message);
+                    likeView.onPlayError(code, message);
                 }
             }
         });
@@ -83,10 +83,10 @@ public class LikePresenter extends BasePresenter {
             public void onSuccess(LikeCommentResponse response) {
                 hideLoading();
                 if (response.data != null) {
-                    if (view5 != null) {
+                    if (likeView != null) {
                         // commentPos lets the view update only the liked comment's row instead of
                         // redrawing the whole list.
-                        view5.onProgressUpdate(response.data.likeCount, commentPos);
+                        likeView.onProgressUpdate(response.data.likeCount, commentPos);
                     }
                 } else {
                     // Without data, the user sees only the toast; the callback is not called, and
@@ -101,10 +101,10 @@ public class LikePresenter extends BasePresenter {
                     Log.d("Retrofit", "praise onFailure");
                 }
                 hideLoading();
-                if (view5 != null) {
+                if (likeView != null) {
                     // A failed comment like uses onFailed, not onPlayError, so song and comment
                     // failures arrive on separate callbacks.
-                    view5.onFailed(code, message);
+                    likeView.onFailed(code, message);
                 }
             }
         });

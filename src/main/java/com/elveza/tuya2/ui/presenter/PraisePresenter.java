@@ -17,25 +17,25 @@ import com.elveza.tuya2.utils.ToastUtils;
 
 /**
  * Collects and uncollects songs and lists collected ones. Each call shows loading first and hides
- * it in both callbacks. view2 may be null, so every call to it is guarded.
+ * it in both callbacks. collectView may be null, so every call to it is guarded.
  */
 public class PraisePresenter extends BasePresenter {
     private final static String TAG = PraisePresenter.class.getSimpleName();
     private SongService praiseApi;
     private HomepageApi opusApi;
 
-    private SongListCallback view2;
+    private SongListCallback collectView;
 
-    public PraisePresenter(SongListCallback view2, LoadingView loadingView) {
+    public PraisePresenter(SongListCallback collectView, LoadingView loadingView) {
         praiseApi = KtvManager.getInstance().getServiceManager().getSongService();
         opusApi = KtvManager.getInstance().getServiceManager().getHomepageApi();
-        this.view2 = view2;
+        this.collectView = collectView;
         setView(loadingView);
     }
 
 
     /**
-     * On success the returned collectCount goes to view2.onError; a failure passes code and
+     * On success the returned collectCount goes to collectView.onError; a failure passes code and
      * message to onErrorMessage.
      */
     public void praise(long userId, long songId, String token) {
@@ -45,10 +45,10 @@ public class PraisePresenter extends BasePresenter {
                     @Override
                     public void onSuccess(CollectSongResponse response) {
                         hideLoading();
-                        // Null data only shows a toast; view2 is not told.
+                        // Null data only shows a toast; collectView is not told.
                         if (response.data != null) {
-                            if (view2 != null)
-                                view2.onError(response.data.collectCount);
+                            if (collectView != null)
+                                collectView.onError(response.data.collectCount);
                         } else {
                             ToastUtils.show(R.string.network_nodata);
                         }
@@ -59,8 +59,8 @@ public class PraisePresenter extends BasePresenter {
                         if (TuYaApp.DEBUG)
                             Log.d("Retrofit", "praise onFailure");
                         hideLoading();
-                        if (view2 != null)
-                            view2.onErrorMessage(code, message);
+                        if (collectView != null)
+                            collectView.onErrorMessage(code, message);
                     }
                 });
     }
@@ -76,8 +76,8 @@ public class PraisePresenter extends BasePresenter {
                     public void onSuccess(CollectSongResponse response) {
                         hideLoading();
                         if (response.data != null) {
-                            if (view2 != null)
-                                view2.onCancel(response.data.collectCount);
+                            if (collectView != null)
+                                collectView.onCancel(response.data.collectCount);
                         } else {
                             ToastUtils.show(R.string.network_nodata);
                         }
@@ -88,8 +88,8 @@ public class PraisePresenter extends BasePresenter {
                         if (TuYaApp.DEBUG)
                             Log.d("Retrofit", "unPraise onFailure");
                         hideLoading();
-                        if (view2 != null)
-                            view2.onCancelMessage(code, message);
+                        if (collectView != null)
+                            collectView.onCancelMessage(code, message);
                     }
                 });
     }
@@ -106,11 +106,11 @@ public class PraisePresenter extends BasePresenter {
                 hideLoading();
                 if (response.data != null) {
                     // Non-null data with a null opus list still reaches onSongsLoaded.
-                    if (view2 != null)
-                        view2.onSongsLoaded(response.data.opus,refreshType);
+                    if (collectView != null)
+                        collectView.onSongsLoaded(response.data.opus,refreshType);
                 } else {
-                    if (view2 != null)
-                        view2.onWarning(11,"无数据");
+                    if (collectView != null)
+                        collectView.onWarning(11,"无数据");
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -120,8 +120,8 @@ public class PraisePresenter extends BasePresenter {
                 if (TuYaApp.DEBUG)
                     Log.d("Retrofit", "unPraise onFailure");
                 hideLoading();
-                if (view2 != null)
-                    view2.onWarning(code,message);
+                if (collectView != null)
+                    collectView.onWarning(code,message);
             }
         });
     }

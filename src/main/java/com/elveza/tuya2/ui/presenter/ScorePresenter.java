@@ -19,7 +19,7 @@ import com.elveza.tuya2.utils.UserSession;
 
 public class ScorePresenter {
 
-    private static final String tag = SharePresenter.class.getSimpleName();
+    private static final String tag = ScorePresenter.class.getSimpleName();
 
     private SongService repository;
 
