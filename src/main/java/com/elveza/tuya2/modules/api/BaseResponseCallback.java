@@ -52,7 +52,7 @@ class BaseResponseCallback<T extends BaseResponse> implements retrofit2.Callback
 
         if (response.isSuccessful()) {
             if (response.body() != null) {
-                T baseResponse = (T) response.body();
+                T baseResponse = response.body();
                 if (baseResponse.isTransactionSuccess()) {
                     Gson gson = new Gson();
                     if (TuYaApp.isDebug) Log.d(TAG, "onSuccess, body=" + gson.toJson(response.body()));

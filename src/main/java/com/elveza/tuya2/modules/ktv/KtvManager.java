@@ -27,9 +27,9 @@ public class KtvManager {
     public void initKtvApi() {
         // 判断是否授予权限
         int check = PermissionUtils.getRecordPermission();
-        // KtvApi is only created when the check does not return -2; otherwise ktvApi stays null
-        // and getKtvApi() returns null.
-        if (check != -2) {
+        // KtvApi is only created when the check does not return STATE_NO_PERMISSION; otherwise
+        // ktvApi stays null and getKtvApi() returns null.
+        if (check != PermissionUtils.STATE_NO_PERMISSION) {
             if (TuYaApp.isDebug) {
                 Log.d("checkSelfPermission", "checkSelfPermission" + PermissionUtils.getRecordPermission());
             }
@@ -149,7 +149,7 @@ public class KtvManager {
      * 判断 WiFi 是否连接
      *
      */
-    public boolean isNetworkConnected() {
+    public boolean isWifiConnected() {
 
         // Only the WiFi network is checked; a connection over any other network type yields false.
         ConnectivityManager mConnectivityManager = (ConnectivityManager) TuYaApp.getInstance()

@@ -115,8 +115,7 @@ public class SwitchIndicator extends LinearLayout {
 			((Activity) context).getWindowManager().getDefaultDisplay()
 					.getMetrics(metrics);
 
-			int reValue = (int) (metrics.densityDpi * value / 160);
-			return reValue;
+			return metrics.densityDpi * value / 160;
 		} catch (Exception e) {
 		}
 		return value;

@@ -154,7 +154,7 @@ public class VoiceLineView extends View implements Runnable {
         // ignored. A volume equal to maxVolume targets half the view height.
         if (volume > (maxVolume * sensitivity / 25)) {
             volumeActive = true;
-            targetAmplitude = (float) (getHeight() * volume / 2 / maxVolume) ;
+            targetAmplitude = (getHeight() * volume / 2 / maxVolume) ;
         }
     }
 

@@ -97,13 +97,13 @@ public class DownloadHelper {
     public boolean isDownloaded(String key) {
         DownloadTask task = OkDownload.getInstance().getTask(key);
         // Only status 5 counts. Any other state, or an unknown key, gives false.
-        return task != null && task.progress != null && task.progress.status == 5;
+        return task != null && task.progress != null && task.progress.status == Progress.FINISH;
     }
 
     public String getFilePath(String key) {
         DownloadTask task = OkDownload.getInstance().getTask(key);
         // Gives "" rather than null for unknown or unfinished tasks.
-        return task != null && task.progress != null && task.progress.status == 5 ? task.progress.filePath : "";
+        return task != null && task.progress != null && task.progress.status == Progress.FINISH ? task.progress.filePath : "";
     }
 
     // 绑定下载回调

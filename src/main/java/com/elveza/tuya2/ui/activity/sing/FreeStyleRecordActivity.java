@@ -100,7 +100,7 @@ public class FreeStyleRecordActivity extends BaseActivity {
         countDownProgress.setText("结束");
 
         // -2: record permission denied
-        if(PermissionUtils.getRecordPermission() != -2) {
+        if(PermissionUtils.getRecordPermission() != PermissionUtils.STATE_NO_PERMISSION) {
             // Creates the KTV API only once, with a recorder on it (RecordManager keeps the API it
             // was made with). Its presence is what later tells the record button and cancel dialog
             // that setup has already run.
@@ -222,11 +222,11 @@ public class FreeStyleRecordActivity extends BaseActivity {
     public void onResume(){
         super.onResume();
         waveLineView.onResume();
-        // Posted on starView, so start2 runs on the UI thread 1000 ms after each resume.
+        // Posted on starView, so start runs on the UI thread 1000 ms after each resume.
         starView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                starView.start2();
+                starView.start();
             }
         },1000);
     }
@@ -302,7 +302,7 @@ public class FreeStyleRecordActivity extends BaseActivity {
                 if(KtvManager.getInstance().getKtvApi() != null) {
                     countDownTimer.start();
                 }else {
-                    if (PermissionUtils.getRecordPermission() != -2) {
+                    if (PermissionUtils.getRecordPermission() != PermissionUtils.STATE_NO_PERMISSION) {
                         if (KtvManager.getInstance().getKtvApi() == null) {
                             KtvManager.getInstance().initKtvApi();
                             recordManager = new RecordManager(2, 300000, 15000);
