@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The device a song plays on, and the way to a song from the app's start. The device is on WiFi
- * (KtvManager.isNetworkConnected asks for it) and its MediaPlayer (Robolectric's) plays the WAV
+ * (KtvManager.isWifiConnected asks for it) and its MediaPlayer (Robolectric's) plays the WAV
  * files the stub server serves, as long as their header says; Robolectric resets both for every
  * test, so each test that plays calls {@link #onWifi()}.
  */

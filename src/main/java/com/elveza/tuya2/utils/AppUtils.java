@@ -45,7 +45,7 @@ public class AppUtils {
 	 * @param context
 	 * @return
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		// Returns null if the service is missing or the call throws, for example SecurityException
 		// without permission.
 		String ime = null;
@@ -58,7 +58,7 @@ public class AppUtils {
 		return ime;
 	}
 
-	public static DisplayMetrics getDisplayMetrics2(Context context) {
+	public static DisplayMetrics getDisplayMetrics(Context context) {
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		// The context must be an Activity; any other context throws ClassCastException.

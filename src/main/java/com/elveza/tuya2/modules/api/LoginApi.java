@@ -69,7 +69,7 @@ public class LoginApi extends BaseApi {
      * SimpleResponseCallback delivers the raw body with no transaction check, error toasts or
      * re-login. The second argument is always "1".
      */
-    public void sendVerifyCode(String phone, ResponseCallback<ResponseBody> callback) {
+    public void getQqUnionId(String phone, ResponseCallback<ResponseBody> callback) {
         service.getQqOauthInfo(phone,"1").enqueue(new SimpleResponseCallback<>(callback));
     }
 

@@ -345,7 +345,7 @@ public class PlaybackManager {
     public void playSong(Song song) {
         // A null song is ignored.
         if (song != null) {
-            if (KtvManager.getInstance().isNetworkConnected()) {
+            if (KtvManager.getInstance().isWifiConnected()) {
                 playSongNow(song);
             } else { //无网络时, 加载歌曲,但不播放
                 // Offline, the current song is stopped and the new one is only made current and

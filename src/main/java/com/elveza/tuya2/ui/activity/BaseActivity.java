@@ -52,9 +52,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
 		// this activity.
 		synchronized (this) {
 			if (TuYaApp.isDebug) {
-				Log.d(TAG, "showProgressDialog, mDialogShowing=" + showProgress());
+				Log.d(TAG, "showProgressDialog, mDialogShowing=" + isProgressDialogShowing());
 			}
-			if (!showProgress()) {
+			if (!isProgressDialogShowing()) {
 				try {
 					// The dialog and its drawable are built on the first call only and reused
 					// after that.
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 		showProgressDialog(true);
 	}
 
-	private boolean showProgress() {
+	private boolean isProgressDialogShowing() {
 		return progressDialog != null && progressDialog.isShowing();
 	}
 
@@ -133,10 +133,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	public void hideLoading() {
 		synchronized (this) {
 			if (TuYaApp.isDebug) {
-				Log.d(TAG, "dismissProgressDialog, mDialogShowing=" + showProgress());
+				Log.d(TAG, "dismissProgressDialog, mDialogShowing=" + isProgressDialogShowing());
 			}
 			try {
-				if (showProgress()) {
+				if (isProgressDialogShowing()) {
 					// The dialog is dismissed directly only on the main thread; from other threads
 					// the dismiss is handed to a DelayedTask.
 					if (Looper.getMainLooper() == Looper.myLooper()) {

@@ -42,7 +42,7 @@ public class AccompanimentAdapter extends BaseListAdapter {
         this.context = activity;
         this.activity = activity;
         // Copies into the adapter's own list. A null list gives an empty adapter.
-        this.replaceItems2(accompaniments);
+        this.replaceItems(accompaniments);
         this.songType = songType;
         this.loader = new DownloadHelper();
 
@@ -59,16 +59,16 @@ public class AccompanimentAdapter extends BaseListAdapter {
     @Override
     public void setData(List accompaniments) {
         if (this.accompaniments == null || accompaniments == null || this.accompaniments.size() != accompaniments.size()) {
-            this.replaceItems2(accompaniments);
+            this.replaceItems(accompaniments);
             notifyDataSetChanged();
         } else {
-            this.replaceItems2(accompaniments);
+            this.replaceItems(accompaniments);
             notifyItemRangeChanged(0, accompaniments.size());
         }
     }
 
 
-    private void replaceItems2(List<Accompaniment> accompaniments) {
+    private void replaceItems(List<Accompaniment> accompaniments) {
         if (this.accompaniments == null) {
             this.accompaniments = new ArrayList<>();
         }
@@ -95,7 +95,7 @@ public class AccompanimentAdapter extends BaseListAdapter {
      * Appends newItems after the current rows and notifies only the inserted range. With 8 rows
      * and 4 new items, 4 are inserted starting at 8.
      */
-    public void replaceItems(List<Accompaniment> newItems) {
+    public void addItems(List<Accompaniment> newItems) {
         int curSize = getItemCount();
         appendItems(newItems);
         int newSize = getItemCount();

@@ -44,7 +44,7 @@ public class BannerPagerAdapter extends PagerAdapter
 		this.banners = banners;
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
-		this.displayMetrics = AppUtils.getDisplayMetrics2(activity);
+		this.displayMetrics = AppUtils.getDisplayMetrics(activity);
 		this.cacheViews = new SparseArray<View>();
 		this.imageParam = imageParam;
 	}

@@ -37,7 +37,7 @@ public class SongPresenter2 {
         uploadApi = KtvManager.getInstance().getServiceManager().getOssUploader();
     }
 
-    public void createSong(String title, String lyricText, String audioUrl, String imageUrl, Accompaniment accompany) {
+    public void createAIHiphopSong(String title, String lyricText, String audioUrl, String imageUrl, Accompaniment accompany) {
         // Every create method sends the type "Rap" and a position of 0,0, so no real location is
         // passed.
         String type = "Rap";
@@ -74,13 +74,13 @@ public class SongPresenter2 {
         });
     }
 
-    public void createSongWithTimestamp(String title, String lyricText, String audioUrl, String imageUrl,
+    public void createFreeStyleSong(String title, String lyricText, String audioUrl, String imageUrl,
                                         Accompaniment accompany, int timestamp) {
         String type = "Rap";
         Position pos = new Position();
         pos.latitude = 0;
         pos.longitude = 0;
-        // Uses makeFreeStyleSong; the rest of the flow matches createSong.
+        // Uses makeFreeStyleSong; the rest of the flow matches createAIHiphopSong.
         songApi.makeFreeStyleSong(title, type, lyricText, audioUrl, imageUrl, timestamp, accompany, pos,
                 new ResponseCallback<MakeSongResponse>() {
             @Override
@@ -109,7 +109,7 @@ public class SongPresenter2 {
         });
     }
 
-    public void createSongWithVocals(String title, String lyricText, String audioUrl, String imageUrl,
+    public void createMedleySong(String title, String lyricText, String audioUrl, String imageUrl,
                                      String vocalUrl, String vocal, int diff, Accompaniment accompany) {
         String type = "Rap";
         Position pos = new Position();

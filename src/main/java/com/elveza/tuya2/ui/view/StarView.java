@@ -87,7 +87,7 @@ public class StarView extends SurfaceView implements SurfaceHolder.Callback, Run
 	 * Only the first call has an effect. If the surface already exists the thread starts here;
 	 * otherwise surfaceCreated starts it.
 	 */
-	public void start2(){
+	public void start(){
 		if(!started){
 			started = true;
 			startDrawThread();

@@ -92,12 +92,12 @@ public class LookforPasswordActivity extends BaseActivity implements PasswordPre
         setContentView(R.layout.activity_forget_password_new);
         ButterKnife.bind(this);
 
-        initListeners2();
+        initTextWatchers();
 
         mPresenter = new PasswordPresenter(this);
     }
 
-    private void initListeners2() {
+    private void initTextWatchers() {
         // The SMS button stays inert until the phone field holds at least 11 characters.
         mTvGetSmsCode.setClickable(false);
         mEtPhoneNum.addTextChangedListener(new TextWatcherAdapter() {

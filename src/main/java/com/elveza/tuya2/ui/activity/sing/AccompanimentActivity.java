@@ -325,7 +325,7 @@ public class AccompanimentActivity extends BaseActivity implements XExecutor.OnA
 
     /**
      * A null list counts as empty: nothing is added, and setEnableLoadMore(false) is passed. Pull-up appends and
-     * hands only the new page to replaceItems. INIT and pull-down replace the whole list.
+     * hands only the new page to addItems. INIT and pull-down replace the whole list.
      */
     @Override
     public void onRefresh(Object object, RefreshType refreshType) {
@@ -340,7 +340,7 @@ public class AccompanimentActivity extends BaseActivity implements XExecutor.OnA
             }else {
                 mSmartRefreshLayout.setEnableLoadMore(false);
             }
-            accompanimentAdapter.replaceItems(newAccompaniments);
+            accompanimentAdapter.addItems(newAccompaniments);
         } else if (refreshType.equals(RefreshType.INIT)) {
             currentPage = 1;
             accompaniments.clear();

@@ -137,9 +137,9 @@ public class EditTitleActivity extends BaseActivity implements GenericView {
             // The title is trimmed here, though the enable check used untrimmed text.
             String title = titleEditText.getText().toString().trim();
             if(songType == 2){
-                songPresenter.createSongWithTimestamp(title, lyric, aliUrl.toString(), String.valueOf(songDuration), accompaniment, 0);
+                songPresenter.createFreeStyleSong(title, lyric, aliUrl.toString(), String.valueOf(songDuration), accompaniment, 0);
             }else if(songType == 1){
-                songPresenter.createSong(title, lyric, aliUrl.toString(), String.valueOf(songDuration), accompaniment);
+                songPresenter.createAIHiphopSong(title, lyric, aliUrl.toString(), String.valueOf(songDuration), accompaniment);
             }
         }
     }

@@ -339,7 +339,7 @@ public class HipHopRecordActivity extends BaseActivity {
         starView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                starView.start2();
+                starView.start();
             }
         }, 1000);
     }

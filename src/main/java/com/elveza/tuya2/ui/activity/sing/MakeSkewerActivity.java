@@ -307,7 +307,7 @@ public class MakeSkewerActivity extends BaseActivity implements TextWatcher,Gene
             // both the picture and the song upload must be done before creating the song
             if(mPicUrl!=null&&mSongUrl!=null&&mPicUrl.length()>0&&mSongUrl.length()>0){
                 // Creation runs on a separate presenter instance, not on uploadPresenter.
-                new SongPresenter2(this).createSongWithVocals(mName,mDes,"tuya",mSongUrl,String.valueOf(songDuration),mPicUrl,mJoinCount,accompaniment);
+                new SongPresenter2(this).createMedleySong(mName,mDes,"tuya",mSongUrl,String.valueOf(songDuration),mPicUrl,mJoinCount,accompaniment);
             }
 
     }

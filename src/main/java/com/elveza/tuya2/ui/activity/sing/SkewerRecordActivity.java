@@ -271,7 +271,7 @@ public class SkewerRecordActivity extends BaseActivity{
         starView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                starView.start2();
+                starView.start();
             }
         },1000);
 

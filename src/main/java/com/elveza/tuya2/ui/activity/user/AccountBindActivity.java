@@ -337,7 +337,7 @@ public class AccountBindActivity extends BaseActivity implements AccountListView
             public void onComplete(Object o) {
                 JSONObject object = (JSONObject) o;
                 qqUserInfo = parseQqUserInfo(object);
-                userApi.sendVerifyCode(accessToken, new ResponseCallback<ResponseBody>() {
+                userApi.getQqUnionId(accessToken, new ResponseCallback<ResponseBody>() {
                     @Override
                     public void onSuccess(ResponseBody response) {
                         QQUnionId unionId = parseQqUnionId(response);
