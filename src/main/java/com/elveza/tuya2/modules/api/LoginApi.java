@@ -34,11 +34,11 @@ public class LoginApi extends BaseApi {
     /**
      * 用户登录
      */
-    public void login(String mobile, String verifyCode, ResponseCallback<LoginResponse> callback) {
+    public void login(String phoneNumber, String password, ResponseCallback<LoginResponse> callback) {
         if (TuYaApp.isDebug) Log.d("http", "loginin");
 
         // Channel and version name are read from the app instance at call time.
-        RequestBody requestBody = buildJsonBody(new LoginInfo(mobile, verifyCode, TuYaApp.getInstance().getChannel(), TuYaApp.getInstance().getVersionName()));
+        RequestBody requestBody = buildJsonBody(new LoginInfo(phoneNumber, password, TuYaApp.getInstance().getChannel(), TuYaApp.getInstance().getVersionName()));
 
         service.login(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
@@ -47,12 +47,12 @@ public class LoginApi extends BaseApi {
     /**
      * 用户登录
      */
-    public void loginWithExtra(String mobile, String verifyCode, String extra, ResponseCallback<LoginResponse> callback) {
+    public void loginWithSmsCode(String phoneNumber, String smsCode, String smsId, ResponseCallback<LoginResponse> callback) {
         if (TuYaApp.isDebug) Log.d("http", "loginin");
 
-        // This five-argument LoginInfo constructor takes the version name second and verifyCode
+        // This five-argument LoginInfo constructor takes the version name second and smsCode
         // fourth, unlike login().
-        RequestBody requestBody = buildJsonBody(new LoginInfo(mobile, TuYaApp.getInstance().getVersionName(), TuYaApp.getInstance().getChannel(),verifyCode,extra));
+        RequestBody requestBody = buildJsonBody(new LoginInfo(phoneNumber, TuYaApp.getInstance().getVersionName(), TuYaApp.getInstance().getChannel(),smsCode,smsId));
 
         service.loginVcode(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
@@ -69,19 +69,19 @@ public class LoginApi extends BaseApi {
      * SimpleResponseCallback delivers the raw body with no transaction check, error toasts or
      * re-login. The second argument is always "1".
      */
-    public void getQqUnionId(String phone, ResponseCallback<ResponseBody> callback) {
-        service.getQqOauthInfo(phone,"1").enqueue(new SimpleResponseCallback<>(callback));
+    public void getQqUnionId(String accessToken, ResponseCallback<ResponseBody> callback) {
+        service.getQqOauthInfo(accessToken,"1").enqueue(new SimpleResponseCallback<>(callback));
     }
 
 
     /**
      * 第三方登陆
      */
-    public void loginThirdParty(String type, String token ,ResponseCallback<ThirdPartyLoginResponse> callback) {
-        RequestBody requestBody = buildJsonBody(new ThirdPartyLoginInfo(type, token, TuYaApp.getInstance().getChannel(), TuYaApp.getInstance().getVersionName()));
+    public void loginThirdParty(String thirdAuthToken, String thirdPlatformType ,ResponseCallback<ThirdPartyLoginResponse> callback) {
+        RequestBody requestBody = buildJsonBody(new ThirdPartyLoginInfo(thirdAuthToken, thirdPlatformType, TuYaApp.getInstance().getChannel(), TuYaApp.getInstance().getVersionName()));
 
-        // The token is sent twice: inside the JSON body and as a separate service argument.
-        service.thirdPartyLogin(headers, token, requestBody).enqueue(new BaseResponseCallback<>(callback));
+        // The platform type is sent twice: inside the JSON body and as a separate service argument.
+        service.thirdPartyLogin(headers, thirdPlatformType, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -107,8 +107,8 @@ public class LoginApi extends BaseApi {
     /**
      * 刷新access-token
      */
-    public void refreshAccessToken(String phone, String refreshToken,ResponseCallback<RefreshAccessTokenResponse> callback) {
-        RequestBody requestBody = buildJsonBody(new RefreshAccessTokenInfo(phone, refreshToken, TuYaApp.getInstance().getChannel(), TuYaApp.getInstance().getVersionName()));
+    public void refreshAccessToken(String refreshToken, String accessToken,ResponseCallback<RefreshAccessTokenResponse> callback) {
+        RequestBody requestBody = buildJsonBody(new RefreshAccessTokenInfo(refreshToken, accessToken, TuYaApp.getInstance().getChannel(), TuYaApp.getInstance().getVersionName()));
         service.refreshAccessToken(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 }

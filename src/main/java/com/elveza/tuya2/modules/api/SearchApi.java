@@ -23,16 +23,16 @@ public class SearchApi extends BaseApi {
     /**
      * 搜索歌曲
      */
-    public void searchSongs(String name, long bgmId, long pageSize, ResponseCallback<GetSongListResponse> callback) {
-        // name is sent last, after bgmId and pageSize, although it is the first parameter here.
-        service.searchSong(headers, bgmId, pageSize, name).enqueue(new BaseResponseCallback<>(callback));
+    public void searchSongs(String keyword, long page, long pageSize, ResponseCallback<GetSongListResponse> callback) {
+        // The keyword is sent last, after page and pageSize, although it is the first parameter here.
+        service.searchSong(headers, page, pageSize, keyword).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 搜索用户
      */
-    public void searchUsers(String name,long bgmId, long pageSize, ResponseCallback<SearchUserResponse> callback) {
-        service.searchUser(headers, bgmId, pageSize, name).enqueue(new BaseResponseCallback<>(callback));
+    public void searchUsers(String keyword,long page, long pageSize, ResponseCallback<SearchUserResponse> callback) {
+        service.searchUser(headers, page, pageSize, keyword).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**

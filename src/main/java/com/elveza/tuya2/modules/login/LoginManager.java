@@ -271,7 +271,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
      * 短信验证码登录，成功后保存登录状态并通知监听者。
      */
     public void loginWithSmsCode(final String phoneNumber, String smsCode, final String backUrl, final LoginCallback callback) {
-        api.loginWithExtra(phoneNumber, smsCode, backUrl, new ResponseCallback<LoginResponse>() {
+        api.loginWithSmsCode(phoneNumber, smsCode, backUrl, new ResponseCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse response) {
                 applyLoginToken(response);
