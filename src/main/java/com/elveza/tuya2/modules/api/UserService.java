@@ -62,17 +62,17 @@ public class UserService extends BaseApi {
         service.registerDevice(headers, body).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public void registerByPhoneNum(String phone, String password, String loginInviteCode, String phoneRegisterSmsCode, ResponseCallback<PhoneNumRegisterResponse> callback) {
+    public void registerByPhoneNum(String phoneNumber, String password, String registerSmsCode, String registerSmsId, ResponseCallback<PhoneNumRegisterResponse> callback) {
         // The current version name is added to the body here, as it is for password change, phone
         // binding, and third-party registration and binding.
-        RequestBody body = buildJsonBody(new PhoneNumRegisterInfo(phone, password, TuYaApp.getInstance().getVersionName(), loginInviteCode, phoneRegisterSmsCode));
+        RequestBody body = buildJsonBody(new PhoneNumRegisterInfo(phoneNumber, password, TuYaApp.getInstance().getVersionName(), registerSmsCode, registerSmsId));
         service.registerPhoneNum(headers, body).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public void registerByThirdParty(String openId, String thirdPartyToken, String registerSmsCode, String loginInviteCode, ResponseCallback<ThirdPartyRegisterResponse> callback) {
-        RequestBody body = buildJsonBody(new ThirdPartyRegisterinInfo(openId, thirdPartyToken, registerSmsCode, loginInviteCode, TuYaApp.getInstance().getVersionName()));
-        // thirdPartyToken is placed in the body and is also passed as a separate argument.
-        service.registerThirdParty(headers, thirdPartyToken, body).enqueue(new BaseResponseCallback<>(callback));
+    public void registerByThirdParty(String thirdAuthToken, String thirdPlatformType, String thirdAccountName, String avatarUrl, ResponseCallback<ThirdPartyRegisterResponse> callback) {
+        RequestBody body = buildJsonBody(new ThirdPartyRegisterinInfo(thirdAuthToken, thirdPlatformType, thirdAccountName, avatarUrl, TuYaApp.getInstance().getVersionName()));
+        // thirdPlatformType is placed in the body and is also passed as a separate argument.
+        service.registerThirdParty(headers, thirdPlatformType, body).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
@@ -91,23 +91,23 @@ public class UserService extends BaseApi {
         service.passwordRetrievalSmsCode(headers, phoneNumber).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public void modifyPassword(String phone, String newPassword, String loginInviteCode, String passwordReRegisterSmsCode, ResponseCallback<PasswordModifyResponse> callback) {
-        // The SMS code is sent as passwordReRegisterSmsCode alongside the new password.
-        RequestBody body = buildJsonBody(new PasswordModifyInfo(phone, newPassword, TuYaApp.getInstance().getVersionName(), loginInviteCode, passwordReRegisterSmsCode));
+    public void modifyPassword(String phoneNumber, String password, String retrievalPasswordSmsCode, String retrievalPasswordSmsId, ResponseCallback<PasswordModifyResponse> callback) {
+        // The SMS code is sent as retrievalPasswordSmsCode alongside the new password.
+        RequestBody body = buildJsonBody(new PasswordModifyInfo(phoneNumber, password, TuYaApp.getInstance().getVersionName(), retrievalPasswordSmsCode, retrievalPasswordSmsId));
         service.modifyPassword(headers, body).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public void bindPhoneNum(String phone, String password, String loginInviteCode, String bindSmsCode, ResponseCallback<BindPhoneNumResponse> callback) {
-        RequestBody body = buildJsonBody(new BindPhoneNumInfo(phone, password, TuYaApp.getInstance().getVersionName(), loginInviteCode, bindSmsCode));
+    public void bindPhoneNum(String phoneNumber, String password, String bindingPhoneNumberSmsCode, String bindingPhoneNumberSmsId, ResponseCallback<BindPhoneNumResponse> callback) {
+        RequestBody body = buildJsonBody(new BindPhoneNumInfo(phoneNumber, password, TuYaApp.getInstance().getVersionName(), bindingPhoneNumberSmsCode, bindingPhoneNumberSmsId));
         service.bindPhoneNum(headers, body).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
-     * Besides the two SMS codes, bindTo is passed through into the body.
+     * Besides the third-party fields, machineId is passed through into the body.
      */
-    public void bindThirdParty(String openId, String thirdPartyToken, String loginInviteCode, String bindSmsCode, String registerSmsCode, String bindTo, ResponseCallback<BindThirdPartyResponse> callback) {
-        RequestBody body = buildJsonBody(new BindThirdPartyInfo(openId, thirdPartyToken, loginInviteCode, bindSmsCode, registerSmsCode, TuYaApp.getInstance().getVersionName(), bindTo));
-        service.bindThirdParty(headers, loginInviteCode, body).enqueue(new BaseResponseCallback<>(callback));
+    public void bindThirdParty(String third, String thirdAuthToken, String thirdPlatformType, String thirdAccountName, String avatarUrl, String machineId, ResponseCallback<BindThirdPartyResponse> callback) {
+        RequestBody body = buildJsonBody(new BindThirdPartyInfo(third, thirdAuthToken, thirdPlatformType, thirdAccountName, avatarUrl, TuYaApp.getInstance().getVersionName(), machineId));
+        service.bindThirdParty(headers, thirdPlatformType, body).enqueue(new BaseResponseCallback<>(callback));
     }
 
     public void getUserInfo(long userId, ResponseCallback<GetUserInfoResponse> callback) {
@@ -165,10 +165,10 @@ public class UserService extends BaseApi {
     }
 
     /**
-     * Fixed page size of 20 and the value "default"; ofFset is passed through unchanged.
+     * Fixed page size of 20 and the value "default"; page is passed through unchanged.
      */
-    public void getSysNotifications(ResponseCallback<GetSysNotificationResponse> callback, long ofFset) {
-        service.getSysNotification(headers, ofFset, 20, "default").enqueue(new BaseResponseCallback<>(callback));
+    public void getSysNotifications(ResponseCallback<GetSysNotificationResponse> callback, long page) {
+        service.getSysNotification(headers, page, 20, "default").enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**

@@ -215,7 +215,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
     /**
      * 登录或者注册
      */
-    public void loginOrRegister(final String account, final String credential, final String extra, final String loginType, final LoginCallback callback) {
+    public void loginOrRegister(final String account, final String credential, final String smsId, final String loginType, final LoginCallback callback) {
         if (hasUserPermission()) {
             if (TuYaApp.isDebug) {
                 Log.d(TAG, "Already logged in");
@@ -231,7 +231,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
                 public void onSuccess(DeviceRegisterResponse response) {
                     registerManager.saveDeviceInfo(true, response.data.deviceId);
                     if (loginType.equals("sms")) {
-                        loginWithSmsCode(account, credential, extra, callback);
+                        loginWithSmsCode(account, credential, smsId, callback);
                     } else {
                         loginWithCredentials(account, credential, callback);
                     }
@@ -245,7 +245,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
         } else {
             // 用户已注册
             if (loginType.equals("sms")) {
-                loginWithSmsCode(account, credential, extra, callback);
+                loginWithSmsCode(account, credential, smsId, callback);
             } else {
                 loginWithCredentials(account, credential, callback);
             }
@@ -270,8 +270,8 @@ public class LoginManager implements RegisterManager.RegisterCallback {
     /**
      * 短信验证码登录，成功后保存登录状态并通知监听者。
      */
-    public void loginWithSmsCode(final String phoneNumber, String smsCode, final String backUrl, final LoginCallback callback) {
-        api.loginWithSmsCode(phoneNumber, smsCode, backUrl, new ResponseCallback<LoginResponse>() {
+    public void loginWithSmsCode(final String phoneNumber, String smsCode, final String smsId, final LoginCallback callback) {
+        api.loginWithSmsCode(phoneNumber, smsCode, smsId, new ResponseCallback<LoginResponse>() {
             @Override
             public void onSuccess(LoginResponse response) {
                 applyLoginToken(response);

@@ -106,10 +106,10 @@ public class RegisterManager {
     /*
     通过手机号注册
      */
-    public void registerByPhone(String phoneNum, String smsCode, String passwd,
+    public void registerByPhone(String phoneNum, String password, String smsCode,
                                 final ResponseCallback<PhoneNumRegisterResponse> listener) {
         // The listener must not be null. Both outcomes are only logged here and then forwarded.
-        registerApi.registerByPhoneNum(phoneNum, smsCode, passwd, registerSmsId, new ResponseCallback<PhoneNumRegisterResponse>() {
+        registerApi.registerByPhoneNum(phoneNum, password, smsCode, registerSmsId, new ResponseCallback<PhoneNumRegisterResponse>() {
             @Override
             public void onSuccess(PhoneNumRegisterResponse response) {
                 if (TuYaApp.isDebug) {
@@ -131,13 +131,13 @@ public class RegisterManager {
     /*
     第三方注册
      */
-    public void registerThirdParty(String provider, String providerToken, String userName, String nickName,
+    public void registerThirdParty(String thirdAuthToken, String platform, String nickname, String avatarUrl,
                                    ResponseCallback<ThirdPartyRegisterResponse> listener) {
-        // An empty userName is replaced by a fixed default name. nickName is passed as given.
-        if (!StringUtils.isEmpty(userName)) {
-            registerApi.registerByThirdParty(provider, providerToken, userName, nickName, listener);
+        // An empty nickname is replaced by a fixed default name. avatarUrl is passed as given.
+        if (!StringUtils.isEmpty(nickname)) {
+            registerApi.registerByThirdParty(thirdAuthToken, platform, nickname, avatarUrl, listener);
         } else {
-            registerApi.registerByThirdParty(provider, providerToken, "嘿啪用户", nickName, listener);
+            registerApi.registerByThirdParty(thirdAuthToken, platform, "嘿啪用户", avatarUrl, listener);
         }
 
     }
