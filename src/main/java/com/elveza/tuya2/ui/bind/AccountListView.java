@@ -5,11 +5,12 @@ import com.elveza.tuya2.data.entity.Account;
 import java.util.List;
 
 /**
- * Shows a list of accounts with progress, message and error states.
+ * Shows a list of accounts, a third-party account that was bound, and a channel that was unbound;
+ * showProgress reports a failed load or unbind.
  */
 public interface AccountListView {
     void showProgress();
     void showAccounts(List<Account> accounts);
-    void showMessage(String message);
-    void showError(String message);
+    void onThirdPartyBound(String platform);
+    void onUnbound(String channel);
 }

@@ -6,15 +6,16 @@ import com.elveza.tuya2.data.entity.RefreshType;
 import java.util.List;
 
 /**
- * Black list members per refresh type; failures arrive only as integer codes.
+ * Black list members per refresh type, the position of a member that was added or removed, and
+ * separate failures for changing and for loading the list.
  */
 public interface BlackListView{
 
-    void showProgress();
+    void onBlackListChangeFailed();
 
     void showBlackList(List<BlackListMember> blackListMemberList,RefreshType refreshType);
 
-    void onErrorCode(int code);
+    void onBlackListChanged(int position);
 
-    void hideProgress();
+    void onBlackListLoadFailed();
 }

@@ -1,14 +1,15 @@
 package com.elveza.tuya2.ui.bind;
 
 /**
- * Progress, a message string, a bare error, and hideLoading7 when no code was sent.
+ * The SMS code request (onSmsCodeSent with the SMS id, or onSmsCodeFailed when no code was sent)
+ * and setting the password (onPasswordSet or onPasswordSetFailed).
  */
 public interface MessageView {
-    void showProgress();
+    void onPasswordSet();
 
-    void showMessage(String message);
+    void onSmsCodeSent(String smsId);
 
-    void showError();
+    void onPasswordSetFailed();
 
-    void hideLoading7();
+    void onSmsCodeFailed();
 }

@@ -4,9 +4,9 @@ import com.elveza.tuya2.data.entity.RefreshType;
 import com.elveza.tuya2.data.entity.response.interaction.GetMusicianResponse;
 
 /**
- * Shows musician data per refresh type; there is no error callback.
+ * Shows musician data per refresh type, or showLoadError for an empty or failed load.
  */
 public interface MusicianView{
-    void showLoading();
+    void showLoadError();
     void showMusician(GetMusicianResponse.Data data, RefreshType type);
 }

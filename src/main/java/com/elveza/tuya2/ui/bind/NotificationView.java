@@ -6,18 +6,18 @@ import com.elveza.tuya2.data.entity.UserNotification;
 import java.util.List;
 
 /**
- * User notifications, with separate hooks for refresh, load-more start and running out of items.
+ * User notifications, with separate hooks for a failed load, marking them read and clearing them.
  */
 public interface NotificationView {
-    void showProgress();
+    void onLoadFailed();
 
     void showNotifications(List<UserNotification> list, RefreshType type);
 
-    void onNoMore();
+    void onMarkedRead();
 
-    void onRefreshStart();
+    void onMarkReadFailed();
 
-    void onRefreshEnd();
+    void onCleared();
 
-    void onLoadMoreStart();
+    void onClearFailed();
 }

@@ -1,10 +1,10 @@
 package com.elveza.tuya2.ui.bind;
 
 /**
- * Untyped success result; a failure comes either bare or with an untyped detail.
+ * Untyped success result, a bare failure, and the URL of an uploaded audio file.
  */
 public interface ObjectView {
     void showSuccess(final Object o);
     void showFailure();
-    void showFailureDetail(final Object errorInfo);
+    void onAudioUploaded(final Object url);
 }

@@ -1,10 +1,10 @@
 package com.elveza.tuya2.ui.bind;
 
 /**
- * The outcome of a submission: showProgress on success, showError on failure.
+ * The outcome of a feedback submission: onFeedbackSent on success, onFeedbackFailed on failure.
  */
 public interface ProgressView {
-    void showProgress();
+    void onFeedbackSent();
 
-    void showError();
+    void onFeedbackFailed();
 }

@@ -5,9 +5,10 @@ package com.elveza.tuya2.ui.bind;
  */
 public interface ResultView {
     /**
-     * A failure carries a code and a message; count updates are keyed by song id.
+     * A failure carries a code and a message; a count update carries the new comment count and
+     * the list position.
      */
     void onFailure(int code, String errorMessage);
 
-    void onCountUpdated(long songId, int count);
+    void onCountUpdated(long commentCount, int position);
 }

@@ -6,21 +6,21 @@ import com.elveza.tuya2.data.entity.SystemNotification;
 import java.util.List;
 
 /**
- * System notifications; onNoMore marks nothing left to load, and refresh has start and end hooks.
+ * System notifications, with separate hooks for a failed load, marking them read and clearing them.
  */
 public interface SystemNotificationView {
-    void showProgress();
+    void onLoadFailed();
 
     void showSystemNotifications(List<SystemNotification> list, RefreshType type);
 
     /**
      * The notifications were marked as read.
      */
-    void hideLoading6();
+    void onMarkedRead();
 
-    void onNoMore();
+    void onMarkReadFailed();
 
-    void onRefreshStart();
+    void onCleared();
 
-    void onRefreshEnd();
+    void onClearFailed();
 }

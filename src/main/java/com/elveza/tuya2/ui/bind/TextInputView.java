@@ -1,10 +1,10 @@
 package com.elveza.tuya2.ui.bind;
 
 /**
- * Text input flow with progress, plain message and error message states.
+ * Phone binding flow: the SMS code was sent (with its SMS id) or failed, and the phone was bound.
  */
 public interface TextInputView {
-    void showProgress();
-    void showMessage(String message);
-    void showError(String message);
+    void onSmsCodeFailed();
+    void onSmsCodeSent(String smsId);
+    void onPhoneBound(String phoneNumber);
 }

@@ -3,15 +3,15 @@ package com.elveza.tuya2.ui.bind;
 import com.elveza.tuya2.data.entity.UserInfo;
 
 /**
- * Shows one UserInfo (showProgress when it could not be loaded), and the result of saving it:
- * hideLoading2 on success, showError2 on failure.
+ * Shows one UserInfo (onUserInfoLoadFailed when it could not be loaded), and the result of saving
+ * it: onUserInfoSaved on success, onUserInfoSaveFailed on failure.
  */
 public interface UserProfileView {
-    void showProgress();
+    void onUserInfoLoadFailed();
 
     void showUserInfo(UserInfo userInfo);
 
-    void showError2();
+    void onUserInfoSaveFailed();
 
-    void hideLoading2();
+    void onUserInfoSaved();
 }

@@ -3,9 +3,9 @@ package com.elveza.tuya2.ui.bind;
 import com.elveza.tuya2.data.entity.Version;
 
 /**
- * Shows a Version with a progress state; there is no error callback.
+ * Shows a Version, or onVersionCheckFailed when the check brought nothing or failed.
  */
 public interface VersionView{
-    void showProgress();
+    void onVersionCheckFailed();
     void showVersion(Version version);
 }

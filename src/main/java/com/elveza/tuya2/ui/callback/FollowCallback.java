@@ -7,24 +7,25 @@ import com.elveza.tuya2.data.entity.RefreshType;
 import java.util.List;
 
 /**
- * Covers the follower and following lists: loading each, state changes for one user keyed by id,
- * and separate errors for follow, unfollow and each list.
+ * Covers the follower and following lists: loading each, following or unfollowing one user (with
+ * the new followers count and the list position), and separate errors for follow, unfollow and
+ * each list.
  */
 public interface FollowCallback {
 
     void onFollowersLoaded(List<Follower> followers, RefreshType refreshType);
 
-    void onFollowerUpdate(long id, int state);
+    void onFollowed(long followersCount, int position);
 
     void onFollowingsLoaded(List<Following> followings, RefreshType refreshType);
 
-    void onFollowingUpdate(long id, int state);
+    void onUnfollowed(long followersCount, int position);
+
+    void onFollowingsLoadError(int code, String msg);
+
+    void onFollowersLoadError(int code, String msg);
 
     void onFollowError(int code, String msg);
 
     void onUnfollowError(int code, String msg);
-
-    void onFollowerError(int code, String msg);
-
-    void onFollowingError(int code, String msg);
 }

@@ -7,8 +7,8 @@ import com.elveza.tuya2.data.entity.Song;
 import java.util.List;
 
 /**
- * Groups loading share links, refreshing songs, share progress, and separate failures for share,
- * delete, collect and upload.
+ * Groups loading share links, refreshing shared songs, sharing a song, revoking a share, and
+ * separate failures for sharing, the share link, revoking and the shared-songs list.
  */
 public interface ShareCallback {
 
@@ -16,15 +16,15 @@ public interface ShareCallback {
 
     void onSongsRefreshed(List<Song> songs, RefreshType refreshType);
 
-    void onShareProgress(long progress);
+    void onSongShared(long shareCount);
 
-    void onShareUpdate(long id, int state);
+    void onShareRevoked(long shareCount, int position);
 
     void onShareError(int code, String msg);
 
-    void onDeleteError(int code, String msg);
+    void onShareLinkError(int code, String msg);
 
-    void onCollectError(int code, String msg);
+    void onRevokeShareError(int code, String msg);
 
-    void onUploadError(int code, String msg);
+    void onSharedSongsError(int code, String msg);
 }

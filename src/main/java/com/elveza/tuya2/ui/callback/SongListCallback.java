@@ -6,20 +6,20 @@ import com.elveza.tuya2.data.entity.Song;
 import java.util.List;
 
 /**
- * Error and cancel each have a code-only form and a code-with-message form, so an implementer must
- * handle both.
+ * Collected songs: loading the list, collecting and uncollecting a song (each with the new collect
+ * count), and separate errors for collect, uncollect and the list.
  */
 public interface SongListCallback {
 
     void onSongsLoaded(List<Song> songs, RefreshType refreshType);
 
-    void onError(int code);
+    void onCollected(int collectCount);
 
-    void onCancel(int code);
+    void onUncollected(int collectCount);
 
-    void onErrorMessage(int code, String msg);
+    void onCollectError(int code, String msg);
 
-    void onCancelMessage(int code, String msg);
+    void onUncollectError(int code, String msg);
 
-    void onWarning(int code, String msg);
+    void onCollectedSongsError(int code, String msg);
 }

@@ -133,11 +133,11 @@ public class AccountPresenter {
                 }
                 if (entity.data != null) {
                     // The view receives the id the server assigned to this SMS request.
-                    phoneBindView.showMessage(entity.data.bindingPhoneNumberSmsId);
+                    phoneBindView.onSmsCodeSent(entity.data.bindingPhoneNumberSmsId);
                 } else {
                     // A response without data is handled like a failure: the view resets through
-                    // showProgress, and a generic no-data toast is added.
-                    phoneBindView.showProgress();
+                    // onSmsCodeFailed, and a generic no-data toast is added.
+                    phoneBindView.onSmsCodeFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -146,9 +146,9 @@ public class AccountPresenter {
             public void onError(int errorCode, String errorMsg) {
                 if (TuYaApp.isDebug)
                     Log.d("Retrofit", "sendSmsCode onFailure");
-                // A failure makes the same showProgress call as the empty case, but shows no
+                // A failure makes the same onSmsCodeFailed call as the empty case, but shows no
                 // toast.
-                phoneBindView.showProgress();
+                phoneBindView.onSmsCodeFailed();
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
@@ -172,7 +172,7 @@ public class AccountPresenter {
                 if (entity.data != null) {
                     // The view receives the number that was submitted. The session stores the
                     // number echoed back by the server, under the key "bindPhoneNum".
-                    phoneBindView.showError(phoneNumber);
+                    phoneBindView.onPhoneBound(phoneNumber);
                     userSession.put("bindPhoneNum", entity.data.phoneNumber);
                 } else {
                     ToastUtils.show(R.string.network_nodata);
@@ -200,7 +200,7 @@ public class AccountPresenter {
             @Override
             public void onSuccess(BindThirdPartyResponse entity) {
                 if (entity.data != null) {
-                    accountBindView.showMessage(entity.data.thirdPlatformType);
+                    accountBindView.onThirdPartyBound(entity.data.thirdPlatformType);
                 } else {
                     ToastUtils.show(R.string.network_nodata);
                 }
@@ -237,9 +237,9 @@ public class AccountPresenter {
                     // with the list.
                     blackListView.showBlackList(userBlackListResponse.data.blacklist, refreshType);
                 } else {
-                    // Empty and failed loads both end in hideProgress; only the empty case shows a
-                    // toast.
-                    blackListView.hideProgress();
+                    // Empty and failed loads both end in onBlackListLoadFailed; only the empty
+                    // case shows a toast.
+                    blackListView.onBlackListLoadFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
 
@@ -254,7 +254,7 @@ public class AccountPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
 
-                blackListView.hideProgress();
+                blackListView.onBlackListLoadFailed();
             }
         });
     }
@@ -275,10 +275,11 @@ public class AccountPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 if (addUserToBlackListResponse.data != null) {
-                    // Both adding and removing report success through onErrorCode(position).
-                    blackListView.onErrorCode(position);
+                    // Both adding and removing report success through
+                    // onBlackListChanged(position).
+                    blackListView.onBlackListChanged(position);
                 } else {
-                    blackListView.showProgress();
+                    blackListView.onBlackListChangeFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -290,7 +291,7 @@ public class AccountPresenter {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
-                blackListView.showProgress();
+                blackListView.onBlackListChangeFailed();
             }
         });
     }
@@ -309,9 +310,9 @@ public class AccountPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 if (removeUserFromBlackListResponse.data != null) {
-                    blackListView.onErrorCode(position);
+                    blackListView.onBlackListChanged(position);
                 } else {
-                    blackListView.showProgress();
+                    blackListView.onBlackListChangeFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -323,13 +324,13 @@ public class AccountPresenter {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
-                blackListView.showProgress();
+                blackListView.onBlackListChangeFailed();
             }
         });
     }
 
     /**
-     * On success the view gets showProgress; an empty or failed result gets showError.
+     * On success the view gets onFeedbackSent; an empty or failed result gets onFeedbackFailed.
      */
     public void suggestFeedback(Activity activity, UserSession userSession, String smsId, String feedback) {
         if (activity instanceof BaseActivity) {
@@ -343,9 +344,9 @@ public class AccountPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 if (entity.data != null) {
-                    feedbackView.showProgress();
+                    feedbackView.onFeedbackSent();
                 } else {
-                    feedbackView.showError();
+                    feedbackView.onFeedbackFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -357,14 +358,14 @@ public class AccountPresenter {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
-                feedbackView.showError();
+                feedbackView.onFeedbackFailed();
             }
         });
     }
 
     /**
      * versionCode is sent as a string. The view gets the server's version on success and
-     * showProgress in every other case.
+     * onVersionCheckFailed in every other case.
      */
     public void checkUpdateVersion(Activity activity, String versionCode) {
         if (activity instanceof BaseActivity) {
@@ -379,7 +380,7 @@ public class AccountPresenter {
                 if (entity.data != null) {
                     versionView.showVersion(entity.data.version);
                 } else {
-                    versionView.showProgress();
+                    versionView.onVersionCheckFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -391,7 +392,7 @@ public class AccountPresenter {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
-                versionView.showProgress();
+                versionView.onVersionCheckFailed();
             }
         });
     }
@@ -431,7 +432,7 @@ public class AccountPresenter {
 
     /**
      * smsId goes to removeBindInfo as the argument after the callback. On success the same value
-     * is handed back to the view through showError.
+     * is handed back to the view through onUnbound.
      */
     public void removeBindInfo(Activity activity, final String smsId) {
         if (activity instanceof BaseActivity) {
@@ -444,7 +445,7 @@ public class AccountPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 if (entity.data != null) {
-                    accountBindView.showError(smsId);
+                    accountBindView.onUnbound(smsId);
                 } else {
                     accountBindView.showProgress();
                     ToastUtils.show(R.string.network_nodata);
@@ -464,7 +465,7 @@ public class AccountPresenter {
     }
 
     /**
-     * Empty and failed results both end in showProgress on userInfoView.
+     * Empty and failed results both end in onUserInfoLoadFailed on userInfoView.
      */
     public void loadUserInfo(Activity activity, UserSession userSession) {
         if (activity instanceof BaseActivity) {
@@ -479,7 +480,7 @@ public class AccountPresenter {
                 if (entity.data != null) {
                     userInfoView.showUserInfo(entity.data.user);
                 } else {
-                    userInfoView.showProgress();
+                    userInfoView.onUserInfoLoadFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -491,14 +492,14 @@ public class AccountPresenter {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
-                userInfoView.showProgress();
+                userInfoView.onUserInfoLoadFailed();
             }
         });
     }
 
     /**
-     * request is forwarded unchanged. hideLoading2 signals success, while showError2 covers both
-     * an empty response and a failure.
+     * request is forwarded unchanged. onUserInfoSaved signals success, while onUserInfoSaveFailed
+     * covers both an empty response and a failure.
      */
     public void modifyUserInfo(Activity activity, UserSession userSession, ModifyUserInfoRequest request) {
         if (activity instanceof BaseActivity) {
@@ -511,9 +512,9 @@ public class AccountPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 if (entity.data != null) {
-                    userInfoView.hideLoading2();
+                    userInfoView.onUserInfoSaved();
                 } else {
-                    userInfoView.showError2();
+                    userInfoView.onUserInfoSaveFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -525,13 +526,13 @@ public class AccountPresenter {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
-                userInfoView.showError2();
+                userInfoView.onUserInfoSaveFailed();
             }
         });
     }
 
     /**
-     * The view receives retrievalPasswordSmsId. hideLoading7 covers both empty and failed
+     * The view receives retrievalPasswordSmsId. onSmsCodeFailed covers both empty and failed
      * responses.
      */
     public void requestPasswordSmsCode(Activity activity, String phoneNumber) {
@@ -545,9 +546,9 @@ public class AccountPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 if (entity.data != null) {
-                    passwordView.showMessage(entity.data.retrievalPasswordSmsId);
+                    passwordView.onSmsCodeSent(entity.data.retrievalPasswordSmsId);
                 } else {
-                    passwordView.hideLoading7();
+                    passwordView.onSmsCodeFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -556,7 +557,7 @@ public class AccountPresenter {
             public void onError(int errorCode, String errorMsg) {
                 if (TuYaApp.isDebug)
                     Log.d("Retrofit", "sendSmsCode onFailure");
-                passwordView.hideLoading7();
+                passwordView.onSmsCodeFailed();
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
@@ -565,8 +566,8 @@ public class AccountPresenter {
     }
 
     /**
-     * password is forwarded unchanged. showProgress signals success, and showError covers an empty
-     * response or a failure.
+     * password is forwarded unchanged. onPasswordSet signals success, and onPasswordSetFailed
+     * covers an empty response or a failure.
      */
     public void modifyPassword(Activity activity, String password, String smsId, String smsCode, String phoneNumber) {
         if (activity instanceof BaseActivity) {
@@ -579,9 +580,9 @@ public class AccountPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 if (entity.data != null) {
-                    passwordView.showProgress();
+                    passwordView.onPasswordSet();
                 } else {
-                    passwordView.showError();
+                    passwordView.onPasswordSetFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -590,7 +591,7 @@ public class AccountPresenter {
             public void onError(int errorCode, String errorMsg) {
                 if (TuYaApp.isDebug)
                     Log.d("Retrofit", "setPassword onFailure");
-                passwordView.showError();
+                passwordView.onPasswordSetFailed();
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }

@@ -49,7 +49,7 @@ public class FollowPresenter extends BasePresenter {
                     if (followView != null) {
                         // The follower count reported by the server is passed on as-is with the
                         // row position. The view does not compute the new count itself.
-                        followView.onFollowerUpdate(response.data.followersCount, position);
+                        followView.onFollowed(response.data.followersCount, position);
                     }
                 } else {
                     ToastUtils.show(R.string.network_nodata);
@@ -63,7 +63,7 @@ public class FollowPresenter extends BasePresenter {
                 }
                 hideLoading();
                 if (followView != null) {
-                    followView.onFollowerError(code, message);
+                    followView.onFollowError(code, message);
                 }
             }
         });
@@ -82,9 +82,9 @@ public class FollowPresenter extends BasePresenter {
                 hideLoading();
                 if (response.data != null) {
                     if (followView != null) {
-                        // Unfollow also reports followersCount, but through onFollowingUpdate, so
+                        // Unfollow also reports followersCount, but through onUnfollowed, so
                         // the view tells the two actions apart by callback.
-                        followView.onFollowingUpdate(response.data.followersCount, position);
+                        followView.onUnfollowed(response.data.followersCount, position);
                     }
                 } else {
                     ToastUtils.show(R.string.network_nodata);
@@ -99,7 +99,7 @@ public class FollowPresenter extends BasePresenter {
 
                 hideLoading();
                 if (followView != null) {
-                    followView.onFollowingError(code, message);
+                    followView.onUnfollowError(code, message);
                 }
             }
         });
@@ -132,7 +132,7 @@ public class FollowPresenter extends BasePresenter {
                         // Missing data is reported through the same error callback as a failed
                         // request, with the fixed code 11 and the message "无数据". The view then
                         // handles empty and failed loads in one place.
-                        followView.onUnfollowError(11, "无数据");
+                        followView.onFollowersLoadError(11, "无数据");
                     }
                 }
             }
@@ -144,7 +144,7 @@ public class FollowPresenter extends BasePresenter {
                 }
                 hideLoading();
                 if (followView != null) {
-                    followView.onUnfollowError(code, message);
+                    followView.onFollowersLoadError(code, message);
                 }
             }
         });
@@ -174,9 +174,9 @@ public class FollowPresenter extends BasePresenter {
                 } else {
                     ToastUtils.show(R.string.network_nodata);
                     if (followView != null) {
-                        // As with followers, a missing-data response becomes an onFollowError call
-                        // with code 11, in addition to the toast.
-                        followView.onFollowError(11, "无数据");
+                        // As with followers, a missing-data response becomes an
+                        // onFollowingsLoadError call with code 11, in addition to the toast.
+                        followView.onFollowingsLoadError(11, "无数据");
                     }
                 }
             }
@@ -188,7 +188,7 @@ public class FollowPresenter extends BasePresenter {
                 }
                 hideLoading();
                 if (followView != null) {
-                    followView.onFollowError(code, message);
+                    followView.onFollowingsLoadError(code, message);
                 }
             }
         });

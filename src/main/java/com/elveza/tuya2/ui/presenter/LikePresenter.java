@@ -10,19 +10,19 @@ import com.elveza.tuya2.modules.api.ResponseCallback;
 import com.elveza.tuya2.modules.api.SongService;
 import com.elveza.tuya2.modules.ktv.KtvManager;
 import com.elveza.tuya2.ui.bind.LoadingView;
-import com.elveza.tuya2.ui.callback.PlaybackCallback;
+import com.elveza.tuya2.ui.callback.LikeCallback;
 import com.elveza.tuya2.utils.ToastUtils;
 
 /**
- * Likes a song or a comment. The server's like count goes back through PlaybackCallback, along
+ * Likes a song or a comment. The server's like count goes back through LikeCallback, along
  * with the list position for comments.
  */
 public class LikePresenter extends BasePresenter {
     private static final String TAG = LikePresenter.class.getSimpleName();
     private SongService likeModel;
-    private PlaybackCallback likeView;
+    private LikeCallback likeView;
 
-    public LikePresenter(PlaybackCallback view, LoadingView loadingView) {
+    public LikePresenter(LikeCallback view, LoadingView loadingView) {
         this.likeModel = KtvManager.getInstance().getServiceManager().getSongService();
         this.likeView = view;
         setView(loadingView);
@@ -46,7 +46,7 @@ public class LikePresenter extends BasePresenter {
                     if (likeView != null) {
                         // The server-reported likeCount is passed on as-is, so the view shows the
                         // server's total rather than counting locally.
-                        likeView.onProgress(response.data.likeCount);
+                        likeView.onSongLiked(response.data.likeCount);
                     }
                 } else {
                     ToastUtils.show(R.string.network_nodata);
@@ -60,9 +60,9 @@ public class LikePresenter extends BasePresenter {
                 }
                 hideLoading();
                 if (likeView != null) {
-                    // A failed song like reaches the view through onPlayError with the server's
-                    // code and message.
-                    likeView.onPlayError(code, message);
+                    // A failed song like reaches the view through onLikeSongError with the
+                    // server's code and message.
+                    likeView.onLikeSongError(code, message);
                 }
             }
         });
@@ -86,7 +86,7 @@ public class LikePresenter extends BasePresenter {
                     if (likeView != null) {
                         // commentPos lets the view update only the liked comment's row instead of
                         // redrawing the whole list.
-                        likeView.onProgressUpdate(response.data.likeCount, commentPos);
+                        likeView.onCommentLiked(response.data.likeCount, commentPos);
                     }
                 } else {
                     // Without data, the user sees only the toast; the callback is not called, and
@@ -102,9 +102,9 @@ public class LikePresenter extends BasePresenter {
                 }
                 hideLoading();
                 if (likeView != null) {
-                    // A failed comment like uses onFailed, not onPlayError, so song and comment
-                    // failures arrive on separate callbacks.
-                    likeView.onFailed(code, message);
+                    // A failed comment like uses onLikeCommentError, not onLikeSongError, so song
+                    // and comment failures arrive on separate callbacks.
+                    likeView.onLikeCommentError(code, message);
                 }
             }
         });

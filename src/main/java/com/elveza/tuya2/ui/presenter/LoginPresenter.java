@@ -79,7 +79,7 @@ public class LoginPresenter {
                     Log.d(TAG, "onSuccess, userName=" + response.data.user.userName);
                 }
                 if (view != null) {
-                    view.showProgress();
+                    view.onLoginSuccess();
                     // The push alias is taken from the user info stored in LoginPref, not from the
                     // response. It reflects whatever is stored when onSuccess runs.
                     AppUtils.setJPushAlias(activity, String.valueOf(LoginPref.getUserInfo().userId));
@@ -118,7 +118,7 @@ public class LoginPresenter {
                     Log.d(TAG, "onSuccess, userName=" + response.data.user.userName);
                 }
                 if (view != null) {
-                    view.showProgress();
+                    view.onLoginSuccess();
                     // The alias is set only when a view is attached, exactly as in password login.
                     AppUtils.setJPushAlias(activity, String.valueOf(LoginPref.getUserInfo().userId));
                 }
@@ -148,7 +148,7 @@ public class LoginPresenter {
      */
     public void requestSmsCode(String phone) {
         if (view != null) {
-            view.showLoading2();
+            view.onSmsCodeRequesting();
         }
         loginModel.sendSmsCode(phone, new LoginManager.SmsCodeCallback() {
             @Override
@@ -202,7 +202,7 @@ public class LoginPresenter {
     }
 
     public interface LoginView {
-        void showProgress();
+        void onLoginSuccess();
 
         void onSmsCodeSent(LoginSmsCodeResponse smsCode);
 
@@ -212,6 +212,6 @@ public class LoginPresenter {
 
         void onCountDownFinish();
 
-        void showLoading2();
+        void onSmsCodeRequesting();
     }
 }

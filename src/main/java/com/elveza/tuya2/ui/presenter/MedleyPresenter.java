@@ -96,8 +96,8 @@ public class MedleyPresenter {
 
             @Override
             public void onSuccess(String url) {
-                // The uploaded file's URL reaches the view through showFailureDetail.
-                view.showFailureDetail(url);
+                // The uploaded file's URL reaches the view through onAudioUploaded.
+                view.onAudioUploaded(url);
                 if (TuYaApp.isDebug) {
                     Log.d("MakeSong", "onUploadSuccess" + url);
                 }

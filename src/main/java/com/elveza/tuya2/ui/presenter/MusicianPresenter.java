@@ -44,13 +44,13 @@ public class MusicianPresenter {
                 }
 
                 GetMusicianResponse.Data data = musicianInfoResponse.data;
-                // A null user list and a failed call both end in view.showLoading, so that call is
-                // this view's failure signal. Only the null-list case also shows a toast.
+                // A null user list and a failed call both end in view.showLoadError. Only the
+                // null-list case also shows a toast.
                 if (data.user != null){
                     view.showMusician(data, refreshType);
                 } else {
                     ToastUtils.show(R.string.network_nodata);
-                    view.showLoading();
+                    view.showLoadError();
                 }
             }
 
@@ -62,7 +62,7 @@ public class MusicianPresenter {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
-                view.showLoading();
+                view.showLoadError();
             }
         });
     }

@@ -63,12 +63,12 @@ public class NotificationPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 GetUserNotificationResponse.Data data = userMessageResponse.data;
-                // Null data is handled like an error: showProgress is called, plus a no-data
+                // Null data is handled like an error: onLoadFailed is called, plus a no-data
                 // toast.
                 if (data != null){
                     userView.showNotifications(data.userNotice, refreshType);
                 } else {
-                    userView.showProgress();
+                    userView.onLoadFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -82,7 +82,7 @@ public class NotificationPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
 
-                userView.showProgress();
+                userView.onLoadFailed();
             }
         }, categoryId, pageNo);
 
@@ -105,7 +105,7 @@ public class NotificationPresenter {
                     systemView.showSystemNotifications(data.systemNotice, refreshType);
                 } else {
 
-                    systemView.showProgress();
+                    systemView.onLoadFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -118,7 +118,7 @@ public class NotificationPresenter {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
-                systemView.showProgress();
+                systemView.onLoadFailed();
             }
         }, pageNo);
 
@@ -163,11 +163,12 @@ public class NotificationPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 MarkUserNotificationAsReadResponse.Data data = okResponse.data;
-                // Success with data calls onNoMore. Null data or an error calls onRefreshStart.
+                // Success with data calls onMarkedRead. Null data or an error calls
+                // onMarkReadFailed.
                 if (data != null){
-                    userView.onNoMore();
+                    userView.onMarkedRead();
                 } else {
-                    userView.onRefreshStart();
+                    userView.onMarkReadFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -180,7 +181,7 @@ public class NotificationPresenter {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
-                userView.onRefreshStart();
+                userView.onMarkReadFailed();
             }
         }, type, id);
 
@@ -197,11 +198,12 @@ public class NotificationPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 MarkSysNotificationAsReadResponse.Data data = okResponse.data;
-                // Success with data calls hideLoading6. Null data or an error calls onNoMore.
+                // Success with data calls onMarkedRead. Null data or an error calls
+                // onMarkReadFailed.
                 if (data != null){
-                    systemView.hideLoading6();
+                    systemView.onMarkedRead();
                 } else {
-                    systemView.onNoMore();
+                    systemView.onMarkReadFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -214,7 +216,7 @@ public class NotificationPresenter {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
-                systemView.onNoMore();
+                systemView.onMarkReadFailed();
             }
         }, id);
     }
@@ -230,12 +232,12 @@ public class NotificationPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 ClearSysNotificationResponse.Data data = okRespone.data;
-                // Success with data calls onRefreshStart. Null data or an error calls
-                // onRefreshEnd.
+                // Success with data calls onCleared. Null data or an error calls
+                // onClearFailed.
                 if (data != null){
-                    systemView.onRefreshStart();
+                    systemView.onCleared();
                 } else {
-                    systemView.onRefreshEnd();
+                    systemView.onClearFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -248,7 +250,7 @@ public class NotificationPresenter {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
-                systemView.onRefreshEnd();
+                systemView.onClearFailed();
             }
         });
     }
@@ -267,12 +269,12 @@ public class NotificationPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 ClearUserNotificationResponse.Data data = okResponse.data;
-                // Success with data calls onRefreshEnd. Null data or an error calls
-                // onLoadMoreStart.
+                // Success with data calls onCleared. Null data or an error calls
+                // onClearFailed.
                 if (data != null){
-                    userView.onRefreshEnd();
+                    userView.onCleared();
                 } else {
-                    userView.onLoadMoreStart();
+                    userView.onClearFailed();
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -285,7 +287,7 @@ public class NotificationPresenter {
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).hideLoading();
                 }
-                userView.onLoadMoreStart();
+                userView.onClearFailed();
             }
         });
     }

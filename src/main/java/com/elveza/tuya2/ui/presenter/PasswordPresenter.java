@@ -32,8 +32,8 @@ public class PasswordPresenter {
     private String retrievalSmsId = "";
 
     /**
-     * onFinish and onStop both call showProgress, so the view gets the same callback whether the
-     * countdown runs out or is stopped.
+     * onFinish and onStop both call onCountdownFinished, so the view gets the same callback
+     * whether the countdown runs out or is stopped.
      */
     private CountDownHelper.CountDownListener timerListener = new CountDownHelper.CountDownListener() {
         @Override
@@ -46,14 +46,14 @@ public class PasswordPresenter {
         @Override
         public void onFinish() {
             if (view != null) {
-                view.showProgress();
+                view.onCountdownFinished();
             }
         }
 
         @Override
         public void onStop() {
             if (view != null) {
-                view.showProgress();
+                view.onCountdownFinished();
             }
         }
     };
@@ -90,7 +90,7 @@ public class PasswordPresenter {
             public void onError(int errorCode, String errorMessage) {
                 ToastUtils.show(errorMessage);
                 if (view != null) {
-                    view.showProgress();
+                    view.onCountdownFinished();
                 }
             }
         });
@@ -140,7 +140,7 @@ public class PasswordPresenter {
 
         public void onCountdownStopped();
 
-        public void showProgress();
+        public void onCountdownFinished();
 
         public void onPasswordFailed(int errorCode, String message);
 

@@ -35,8 +35,8 @@ public class PraisePresenter extends BasePresenter {
 
 
     /**
-     * On success the returned collectCount goes to collectView.onError; a failure passes code and
-     * message to onErrorMessage.
+     * On success the returned collectCount goes to collectView.onCollected; a failure passes code
+     * and message to onCollectError.
      */
     public void praise(long userId, long songId, String token) {
         showLoading();
@@ -48,7 +48,7 @@ public class PraisePresenter extends BasePresenter {
                         // Null data only shows a toast; collectView is not told.
                         if (response.data != null) {
                             if (collectView != null)
-                                collectView.onError(response.data.collectCount);
+                                collectView.onCollected(response.data.collectCount);
                         } else {
                             ToastUtils.show(R.string.network_nodata);
                         }
@@ -60,13 +60,13 @@ public class PraisePresenter extends BasePresenter {
                             Log.d("Retrofit", "praise onFailure");
                         hideLoading();
                         if (collectView != null)
-                            collectView.onErrorMessage(code, message);
+                            collectView.onCollectError(code, message);
                     }
                 });
     }
 
     /**
-     * Mirror of praise: the success count goes to onCancel and a failure to onCancelMessage.
+     * Mirror of praise: the success count goes to onUncollected and a failure to onUncollectError.
      */
     public void unPraise(long userId, long songId, String token) {
         showLoading();
@@ -77,7 +77,7 @@ public class PraisePresenter extends BasePresenter {
                         hideLoading();
                         if (response.data != null) {
                             if (collectView != null)
-                                collectView.onCancel(response.data.collectCount);
+                                collectView.onUncollected(response.data.collectCount);
                         } else {
                             ToastUtils.show(R.string.network_nodata);
                         }
@@ -89,14 +89,14 @@ public class PraisePresenter extends BasePresenter {
                             Log.d("Retrofit", "unPraise onFailure");
                         hideLoading();
                         if (collectView != null)
-                            collectView.onCancelMessage(code, message);
+                            collectView.onUncollectError(code, message);
                     }
                 });
     }
 
     /**
      * Null data reports warning code 11 and also shows a toast. Errors pass the server code and
-     * message through onWarning.
+     * message through onCollectedSongsError.
      */
     public void loadPraisedSongs(long userId, final RefreshType refreshType) {
         showLoading();
@@ -110,7 +110,7 @@ public class PraisePresenter extends BasePresenter {
                         collectView.onSongsLoaded(response.data.opus,refreshType);
                 } else {
                     if (collectView != null)
-                        collectView.onWarning(11,"无数据");
+                        collectView.onCollectedSongsError(11,"无数据");
                     ToastUtils.show(R.string.network_nodata);
                 }
             }
@@ -121,7 +121,7 @@ public class PraisePresenter extends BasePresenter {
                     Log.d("Retrofit", "unPraise onFailure");
                 hideLoading();
                 if (collectView != null)
-                    collectView.onWarning(code,message);
+                    collectView.onCollectedSongsError(code,message);
             }
         });
     }

@@ -34,7 +34,7 @@ public class RegisterPresenter {
 
     /**
      * Every callback checks view for null first. Finish and stop both restore the view through
-     * showProgress.
+     * onCountdownFinished.
      */
     private CountDownHelper.CountDownListener countdownListener = new CountDownHelper.CountDownListener() {
         @Override
@@ -47,14 +47,14 @@ public class RegisterPresenter {
         @Override
         public void onFinish() {
             if (view != null) {
-                view.showProgress();
+                view.onCountdownFinished();
             }
         }
 
         @Override
         public void onStop() {
             if (view != null) {
-                view.showProgress();
+                view.onCountdownFinished();
             }
         }
     };
@@ -77,7 +77,8 @@ public class RegisterPresenter {
             view.onSendingSmsCode();
         }
         // The countdown starts only after the server accepts the SMS request. On error, the
-        // server's message is toasted and showProgress restores the view, so no countdown runs.
+        // server's message is toasted and onCountdownFinished restores the view, so no countdown
+        // runs.
         registerRepository.requestSmsCode(phoneNum, new ResponseCallback<RegisterSmsCodeResponse>() {
             @Override
             public void onSuccess(RegisterSmsCodeResponse response) {
@@ -88,7 +89,7 @@ public class RegisterPresenter {
             public void onError(int code, String message) {
                 ToastUtils.show(message);
                 if (view != null) {
-                    view.showProgress();
+                    view.onCountdownFinished();
                 }
             }
         });
@@ -180,7 +181,7 @@ public class RegisterPresenter {
      */
     public interface RegisterView {
 
-        void showProgress();
+        void onCountdownFinished();
 
         void onSendingSmsCode();
 

@@ -53,7 +53,7 @@ public class SharePresenter extends BasePresenter {
                 hideLoading();
                 if (resultEntity.data != null) {
                     if (shareView != null) {
-                        shareView.onShareProgress(resultEntity.data.shareCount);
+                        shareView.onSongShared(resultEntity.data.shareCount);
                     }
                 } else {
                     ToastUtils.show(R.string.network_nodata);
@@ -75,7 +75,7 @@ public class SharePresenter extends BasePresenter {
 
     /**
      * Sends a revokeShareSong request. position is not sent; it only tells the view which row's
-     * share count to update. Failures go to onCollectError.
+     * share count to update. Failures go to onRevokeShareError.
      */
     public void shareSongToChannel(long smsId, long systemId, String smsCode, final int position) {
         showLoading();
@@ -87,11 +87,11 @@ public class SharePresenter extends BasePresenter {
                 hideLoading();
                 if (resultEntity.data != null) {
                     if (shareView != null) {
-                        shareView.onShareUpdate(resultEntity.data.shareCount, position);
+                        shareView.onShareRevoked(resultEntity.data.shareCount, position);
                     }
                 } else {
                     ToastUtils.show(R.string.network_nodata);
-                    shareView.onCollectError(11, "无数据");
+                    shareView.onRevokeShareError(11, "无数据");
                 }
             }
 
@@ -101,14 +101,14 @@ public class SharePresenter extends BasePresenter {
                     Log.d("Retrofit", "share onFailure");
                 hideLoading();
                 if (shareView != null) {
-                    shareView.onCollectError(errorCode, errorMsg);
+                    shareView.onRevokeShareError(errorCode, errorMsg);
                 }
             }
         });
     }
 
     /**
-     * No loading indicator is shown here. Empty and failed results both go to onDeleteError.
+     * No loading indicator is shown here. Empty and failed results both go to onShareLinkError.
      */
     public void loadShareLink(long smsId) {
         songApi.getShareLink(smsId, new ResponseCallback<GetShareLinkResponse>() {
@@ -120,7 +120,7 @@ public class SharePresenter extends BasePresenter {
                     }
                 } else {
                     ToastUtils.show(R.string.network_nodata);
-                    shareView.onDeleteError(11, "无数据");
+                    shareView.onShareLinkError(11, "无数据");
                 }
             }
 
@@ -129,7 +129,7 @@ public class SharePresenter extends BasePresenter {
                 if (TuYaApp.isDebug)
                     Log.d("Retrofit", "share onFailure");
                 if (shareView != null) {
-                    shareView.onDeleteError(errorCode, errorMsg);
+                    shareView.onShareLinkError(errorCode, errorMsg);
                 }
             }
         });
@@ -149,7 +149,7 @@ public class SharePresenter extends BasePresenter {
                     }
                 } else {
                     if (shareView != null) {
-                        shareView.onUploadError(11, "无数据");
+                        shareView.onSharedSongsError(11, "无数据");
                     }
                     ToastUtils.show(R.string.network_nodata);
                 }
@@ -164,7 +164,7 @@ public class SharePresenter extends BasePresenter {
                 if (shareView != null) {
                     // A failure is reported with the same code 11 and message as an empty
                     // response, so the server's errorCode and errorMsg do not reach the view.
-                    shareView.onUploadError(11, "无数据");
+                    shareView.onSharedSongsError(11, "无数据");
                 }
             }
         });

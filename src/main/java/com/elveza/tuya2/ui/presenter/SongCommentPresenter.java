@@ -65,7 +65,7 @@ public class SongCommentPresenter {
                     view.showData(data, type);
                 } else {
                     ToastUtils.show(R.string.network_nodata);
-                    view.hideLoading3();
+                    view.onLoadFinished();
                 }
             }
 
@@ -80,7 +80,7 @@ public class SongCommentPresenter {
                 }
                 // The list's loading indicator is stopped on failure too, so a pull-to-refresh or
                 // load-more does not keep spinning after a failed request.
-                view.hideLoading3();
+                view.onLoadFinished();
             }
         });
     }
@@ -114,7 +114,7 @@ public class SongCommentPresenter {
                     view.showData(data, type);
                 } else {
                     ToastUtils.show(R.string.network_nodata);
-                    view.hideLoading3();
+                    view.onLoadFinished();
                 }
             }
 
@@ -128,7 +128,7 @@ public class SongCommentPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 // No toast on a failed load; the view only leaves its loading state.
-                view.hideLoading3();
+                view.onLoadFinished();
             }
         });
     }
@@ -157,7 +157,7 @@ public class SongCommentPresenter {
                 if (response.data != null) {
                     // The server's updated comment count is passed to the view, so the total can
                     // change without reloading the list.
-                    view.onItemDeleted(response.data.commentCount);
+                    view.onCommentPosted(response.data.commentCount);
                 } else {
                     ToastUtils.show(R.string.network_nodata);
                 }
@@ -201,7 +201,7 @@ public class SongCommentPresenter {
                 // The view is notified only when the response carries data; without data the user
                 // sees the no-data toast instead.
                 if (response.data != null) {
-                    view.showError();
+                    view.onReplyPosted();
                 } else {
                     ToastUtils.show(R.string.network_nodata);
                 }

@@ -12,23 +12,23 @@ import com.elveza.tuya2.modules.api.HomepageApi;
 import com.elveza.tuya2.modules.api.ResponseCallback;
 import com.elveza.tuya2.modules.api.SongService;
 import com.elveza.tuya2.modules.ktv.KtvManager;
-import com.elveza.tuya2.ui.callback.TalentCallback;
+import com.elveza.tuya2.ui.callback.SongDetailCallback;
 import com.elveza.tuya2.utils.ToastUtils;
 
 import java.util.List;
 
 /**
- * Loads a song's detail page and its talent scouters into a TalentCallback. Song failures go to
- * onTalentError and scouter failures to onTalentWarning, so the view can tell the two requests
- * apart.
+ * Loads a song's detail page and its talent scouters into a SongDetailCallback. Song failures go
+ * to onSongDetailError and scouter failures to onScoutersError, so the view can tell the two
+ * requests apart.
  */
 public class SongDetailPresenter extends BasePresenter {
     private static final String TAG = SongDetailPresenter.class.getSimpleName();
     private SongService songApi;
     private HomepageApi interactionApi;
-    private TalentCallback songDetailView;
+    private SongDetailCallback songDetailView;
 
-    public SongDetailPresenter(TalentCallback songDetailPageView) {
+    public SongDetailPresenter(SongDetailCallback songDetailPageView) {
         this.songDetailView = songDetailPageView;
         songApi = KtvManager.getInstance().getServiceManager().getSongService();
         interactionApi = KtvManager.getInstance().getServiceManager().getHomepageApi();
@@ -41,10 +41,10 @@ public class SongDetailPresenter extends BasePresenter {
                 // Missing data and missing opus are treated alike, as no data.
                 Song song = result.data != null ? result.data.opus : null;
                 if (song != null) {
-                    songDetailView.onSongSelected(song);
+                    songDetailView.onSongDetailLoaded(song);
                 } else {
                     ToastUtils.show(R.string.network_nodata);
-                    songDetailView.onTalentError(11, "无数据");
+                    songDetailView.onSongDetailError(11, "无数据");
                 }
             }
 
@@ -52,7 +52,7 @@ public class SongDetailPresenter extends BasePresenter {
             public void onError(int errorCode, String errorMsg) {
                 if (TuYaApp.isDebug)
                     Log.d("Retrofit", "songData onFailure");
-                songDetailView.onTalentError(errorCode, errorMsg);
+                songDetailView.onSongDetailError(errorCode, errorMsg);
             }
         });
     }
@@ -62,13 +62,13 @@ public class SongDetailPresenter extends BasePresenter {
             @Override
             public void onSuccess(GetTalentScouterOfSongResponse resultEntity) {
                 // Only null counts as no data. An empty list still reaches onScoutersLoaded.
-                List<TalentScouter> opus = resultEntity.data != null ? resultEntity.data.user : null;
-                if (opus != null) {
-                    songDetailView.onScoutersLoaded(opus);
+                List<TalentScouter> scouters = resultEntity.data != null ? resultEntity.data.user : null;
+                if (scouters != null) {
+                    songDetailView.onScoutersLoaded(scouters);
                 } else {
                     ToastUtils.show(R.string.network_nodata);
                     // An empty response uses code 11 and a fixed message, after the no-data toast.
-                    songDetailView.onTalentWarning(11, "无数据");
+                    songDetailView.onScoutersError(11, "无数据");
                 }
             }
 
@@ -76,7 +76,7 @@ public class SongDetailPresenter extends BasePresenter {
             public void onError(int errorCode, String errorMsg) {
                 if (TuYaApp.isDebug)
                     Log.d("Retrofit", "songData onFailure");
-                songDetailView.onTalentWarning(errorCode, errorMsg);
+                songDetailView.onScoutersError(errorCode, errorMsg);
             }
         });
     }

@@ -52,7 +52,7 @@ public class TalentScouterPresenter {
                     view.showTalentScouter(data, refreshType);
                 } else {
                     ToastUtils.show(R.string.network_nodata);
-                    view.showLoading();
+                    view.showLoadError();
                 }
             }
 
@@ -64,7 +64,7 @@ public class TalentScouterPresenter {
                 if (TuYaApp.isDebug) {
                     Log.d("Retrofit", "talent onFailure");
                 }
-                view.showLoading();
+                view.showLoadError();
             }
         });
     }

@@ -444,7 +444,7 @@ public class HomeActivity extends BaseActivity implements VersionView {
     }
 
     @Override
-    public void showProgress() {
+    public void onVersionCheckFailed() {
 
     }
 }

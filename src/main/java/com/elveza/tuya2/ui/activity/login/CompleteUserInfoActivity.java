@@ -107,12 +107,12 @@ public class CompleteUserInfoActivity extends BaseActivity implements UserProfil
     }
 
     @Override
-    public void showProgress() {
+    public void onUserInfoLoadFailed() {
 
     }
 
     @Override
-    public void hideLoading2() {
+    public void onUserInfoSaved() {
         // Saves the submitted userInfo locally, then opens home as the new root of the task.
         LoginPref.setUserInfo(userInfo);
         ActivityJumper.startActivityClearTask((Context) this, HomeActivity.class);
@@ -121,7 +121,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements UserProfil
     }
 
     @Override
-    public void showError2() {
+    public void onUserInfoSaveFailed() {
         // On failure the screen stays open so the user can try again.
         ToastUtils.show("设置用户信息失败");
     }

@@ -498,7 +498,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
                     } else {
                         showLoading();
                         // Only the encrypted password leaves this screen. The loading shown here
-                        // is cleared in showProgress or onLoginFailed.
+                        // is cleared in onLoginSuccess or onLoginFailed.
                         presenter.loginWithPassword(this, userName, PasswordEncryptor.encrypt(password));
                     }
                 } catch (Exception e) {
@@ -582,12 +582,12 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginV
     }
 
     @Override
-    public void showLoading2() {
+    public void onSmsCodeRequesting() {
 
     }
 
     @Override
-    public void showProgress() {//登录成功转跳到主页
+    public void onLoginSuccess() {//登录成功转跳到主页
         hideLoading();
         if(LoginPref.getUserInfo() != null && TextUtils.isEmpty(LoginPref.getUserInfo().userName))
             ActivityJumper.startActivityClearTask(this, EditUserInfoActivity.class);

@@ -413,7 +413,7 @@ public class LookforPasswordActivity extends BaseActivity implements PasswordPre
     }
 
     @Override
-    public void showProgress() {
+    public void onCountdownFinished() {
         onCountdownStopped();
     }
 

@@ -395,7 +395,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
         } else {
             String phoneNum = mEtPhoneNum.getText().toString().trim();
             // Once a code is requested, this button stays hidden. Later requests go through the
-            // re-get link that showProgress reveals.
+            // re-get link that onCountdownFinished reveals.
             mTvGetSmsCode.setVisibility(View.GONE);
             presenter.sendSmsCode(phoneNum);
         }
@@ -433,7 +433,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
     }
 
     @Override
-    public void showProgress() {
+    public void onCountdownFinished() {
         mTvCountDown.setVisibility(View.GONE);
         mTvRegetSmsCode.setVisibility(View.VISIBLE);
     }

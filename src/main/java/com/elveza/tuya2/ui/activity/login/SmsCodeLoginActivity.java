@@ -471,7 +471,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements LoginPresenter
      * editing; anything else, including no stored user info, goes to Home. Both routes clear the
      * task.
      */
-    @Override public void showProgress() {
+    @Override public void onLoginSuccess() {
         hideLoading();
         if (LoginPref.getUserInfo() != null && TextUtils.isEmpty(LoginPref.getUserInfo().userName)) {
             ActivityJumper.startActivityClearTask(this, EditUserInfoActivity.class);
@@ -497,7 +497,7 @@ public class SmsCodeLoginActivity extends BaseActivity implements LoginPresenter
         mTvLoginSmsCode.setVisibility(View.VISIBLE);
     }
 
-    @Override public void showLoading2() {
+    @Override public void onSmsCodeRequesting() {
         mTvLoginSmsCode.setVisibility(View.GONE);
     }
 

@@ -52,9 +52,9 @@ import com.elveza.tuya2.ui.activity.BaseActivity;
 import com.elveza.tuya2.ui.adapter.ReplyAdapter;
 import com.elveza.tuya2.ui.bind.DataView;
 import com.elveza.tuya2.ui.bind.ResultView;
-import com.elveza.tuya2.ui.callback.EmptyPlayerListener;
-import com.elveza.tuya2.ui.callback.PlaybackCallback;
-import com.elveza.tuya2.ui.callback.impl.PlaybackAdapter;
+import com.elveza.tuya2.ui.callback.EmptyResultView;
+import com.elveza.tuya2.ui.callback.LikeCallback;
+import com.elveza.tuya2.ui.callback.impl.LikeCallbackAdapter;
 import com.elveza.tuya2.ui.presenter.DeleteCommentPresenter;
 import com.elveza.tuya2.ui.presenter.LikePresenter;
 import com.elveza.tuya2.ui.presenter.SongCommentPresenter;
@@ -152,9 +152,9 @@ public class CommentDetailActivity extends BaseActivity implements OnLoadMoreLis
      * Handles like results for both the header and reply rows. Failures are ignored and leave the
      * display unchanged.
      */
-    private PlaybackCallback likeCallback = new PlaybackAdapter() {
+    private LikeCallback likeCallback = new LikeCallbackAdapter() {
         @Override
-        public void onProgressUpdate(long likeCount, int viewIndex) {
+        public void onCommentLiked(long likeCount, int viewIndex) {
             if(viewIndex == mainCommentIndex){
                 ViewUtils.setText(commentLikeCount,likeCount);
                 commentLikeCount.setTextColor(Color.parseColor("#e60012"));
@@ -171,14 +171,14 @@ public class CommentDetailActivity extends BaseActivity implements OnLoadMoreLis
         }
 
         @Override
-        public void onFailed(int code, String message) {
+        public void onLikeCommentError(int code, String message) {
         }
     };
 
     /**
      * 删除评论后的回调
      */
-    private ResultView deleteCallback = new EmptyPlayerListener() {
+    private ResultView deleteCallback = new EmptyResultView() {
         @Override
         public void onCountUpdated(long count, int commentPostion) {
             //设置回复条数
@@ -527,7 +527,7 @@ public class CommentDetailActivity extends BaseActivity implements OnLoadMoreLis
     }
 
     /**
-     * Called from both showData and hideLoading3, so the refresh state ends on either outcome.
+     * Called from both showData and onLoadFinished, so the refresh state ends on either outcome.
      */
     private void finishRefresh() {
         // 标记刷新完毕
@@ -668,7 +668,7 @@ public class CommentDetailActivity extends BaseActivity implements OnLoadMoreLis
     }
 
     @Override
-    public void hideLoading3() {
+    public void onLoadFinished() {
         finishRefresh();
     }
 
@@ -677,7 +677,7 @@ public class CommentDetailActivity extends BaseActivity implements OnLoadMoreLis
      * and reloads page 1.
      */
     @Override
-    public void showError() {//发送成功的回调
+    public void onReplyPosted() {//发送成功的回调
         //回复框，回复对象
         replyToCommentId = comment.commentId;
         replyToUserId = comment.author.userId;
@@ -690,7 +690,7 @@ public class CommentDetailActivity extends BaseActivity implements OnLoadMoreLis
     }
 
     @Override
-    public void onItemDeleted(long id) {
+    public void onCommentPosted(long id) {
 
     }
 

@@ -57,9 +57,9 @@ import com.elveza.tuya2.data.preference.LoginPref;
 import com.elveza.tuya2.modules.pictureSelector.util.PathResolver;
 import com.elveza.tuya2.ui.activity.BaseActivity;
 import com.elveza.tuya2.ui.adapter.CommentAdapter;
-import com.elveza.tuya2.ui.callback.EmptyPlayerListener;
-import com.elveza.tuya2.ui.callback.PlaybackCallback;
-import com.elveza.tuya2.ui.callback.impl.PlaybackAdapter;
+import com.elveza.tuya2.ui.callback.EmptyResultView;
+import com.elveza.tuya2.ui.callback.LikeCallback;
+import com.elveza.tuya2.ui.callback.impl.LikeCallbackAdapter;
 import com.elveza.tuya2.ui.bind.DataView;
 import com.elveza.tuya2.ui.bind.ResultView;
 import com.elveza.tuya2.ui.bind.UploadPictureView;
@@ -155,16 +155,16 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smart.r
      * Position must still index the same comment as when the like was sent. Both the stored flag
      * and the count are updated, then the adapter is refreshed.
      */
-    private PlaybackCallback likeCallback = new PlaybackAdapter() {
+    private LikeCallback likeCallback = new LikeCallbackAdapter() {
         @Override
-        public void onProgressUpdate(long current, int position) {
+        public void onCommentLiked(long current, int position) {
             comments.get(position).isLiked = 1;
             comments.get(position).likeCount = current;
             commentAdapter.setComments(comments);
         }
 
         @Override
-        public void onFailed(int type, String info) {
+        public void onLikeCommentError(int type, String info) {
 
         }
     };
@@ -173,7 +173,7 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smart.r
      * Updates the shown count, then removes the row at position from both comments and the adapter
      * so the two stay aligned.
      */
-    private ResultView deleteCallback = new EmptyPlayerListener() {
+    private ResultView deleteCallback = new EmptyResultView() {
         @Override
         public void onCountUpdated(long count, int position) {
             ViewUtils.setText(commentCount, count);
@@ -753,19 +753,19 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smart.r
         }
         // INIT and PULL_DOWN reset pageIndex to 1 and this line makes it 2, so the next PULL_UP
         // asks for page 2. Each successful PULL_UP then moves it on by one. A failed load ends in
-        // hideLoading3 and leaves pageIndex unchanged, so the same page is asked for again.
+        // onLoadFinished and leaves pageIndex unchanged, so the same page is asked for again.
         pageIndex++;
     }
 
 
     @Override
-    public void hideLoading3() {
+    public void onLoadFinished() {
         // Runs finishRefreshing without touching data or pageIndex.
         finishRefreshing();
     }
 
     @Override
-    public void showError() {
+    public void onReplyPosted() {
         // Clears the input and reloads page 1 in the current sort.
         commentEditText.setText("");
         commentEditText.clearFocus();
@@ -773,7 +773,7 @@ public class CommentsActivity extends BaseActivity implements com.scwang.smart.r
     }
 
     @Override
-    public void onItemDeleted(long count) {
+    public void onCommentPosted(long count) {
         // Resets the composer to an empty top-level comment with no image, reloads page 1 and
         // shows the count passed in.
         imageUrl = "";

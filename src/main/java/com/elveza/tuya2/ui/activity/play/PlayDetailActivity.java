@@ -38,12 +38,12 @@ import com.elveza.tuya2.modules.audio.SongPlaybackListener;
 import com.elveza.tuya2.modules.ktv.KtvManager;
 import com.elveza.tuya2.ui.activity.BaseActivity;
 import com.elveza.tuya2.ui.adapter.TabFragmentAdapter;
-import com.elveza.tuya2.ui.callback.PlaybackCallback;
+import com.elveza.tuya2.ui.callback.LikeCallback;
 import com.elveza.tuya2.ui.callback.SongListCallback;
-import com.elveza.tuya2.ui.callback.TalentCallback;
-import com.elveza.tuya2.ui.callback.impl.PlaybackAdapter;
+import com.elveza.tuya2.ui.callback.SongDetailCallback;
+import com.elveza.tuya2.ui.callback.impl.LikeCallbackAdapter;
 import com.elveza.tuya2.ui.callback.impl.SongListAdapter;
-import com.elveza.tuya2.ui.callback.impl.TalentAdapter;
+import com.elveza.tuya2.ui.callback.impl.SongDetailCallbackAdapter;
 import com.elveza.tuya2.ui.fragment.play.DiscFragment;
 import com.elveza.tuya2.ui.fragment.play.LyricFragment;
 import com.elveza.tuya2.ui.fragment.play.RatingFragment;
@@ -553,9 +553,9 @@ public class PlayDetailActivity extends BaseActivity {
         }
     };
 
-    private TalentCallback songListener = new TalentAdapter() {
+    private SongDetailCallback songListener = new SongDetailCallbackAdapter() {
         @Override
-        public void onSongSelected(Song song) {
+        public void onSongDetailLoaded(Song song) {
             // A reply for a song the player has since left is dropped.
             PlaylistEntry entry = audioPlayer.getCurrentSong();
             if (entry == null || entry.getTrack().getId() == song.songId) {
@@ -584,28 +584,28 @@ public class PlayDetailActivity extends BaseActivity {
         }
     };
 
-    private PlaybackCallback likeCallback = new PlaybackAdapter() {
+    private LikeCallback likeCallback = new LikeCallbackAdapter() {
         @Override
-        public void onProgress(long count) {
+        public void onSongLiked(long count) {
             like.setImageResource(R.drawable.praised);
             likeCount.setText(String.valueOf(count));
         }
     };
 
     /**
-     * PraisePresenter reports a collect through onError and an uncollect through onCancel, each
-     * with the new collect count.
+     * PraisePresenter reports a collect through onCollected and an uncollect through
+     * onUncollected, each with the new collect count.
      */
     private SongListCallback collectCallback = new SongListAdapter() {
         @Override
-        public void onError(int count) {
+        public void onCollected(int count) {
             collected = true;
             collect.setImageResource(R.drawable.collectioned);
             collectCount.setText(String.valueOf(count));
         }
 
         @Override
-        public void onCancel(int count) {
+        public void onUncollected(int count) {
             collected = false;
             collect.setImageResource(R.drawable.icon_collect_nor);
             collectCount.setText(String.valueOf(count));

@@ -110,7 +110,7 @@ public class ShareSongActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onShareProgress(long shareCount) {
+        public void onSongShared(long shareCount) {
             ToastUtils.show("分享成功");
             finish();
         }
@@ -121,7 +121,7 @@ public class ShareSongActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onDeleteError(int code, String msg) {
+        public void onShareLinkError(int code, String msg) {
             ToastUtils.show(msg);
         }
     }, this);

@@ -36,8 +36,8 @@ import com.elveza.tuya2.modules.audio.PlaybackManager;
 import com.elveza.tuya2.modules.ktv.KtvManager;
 import com.elveza.tuya2.ui.activity.BaseActivity;
 import com.elveza.tuya2.ui.adapter.TabFragmentAdapter;
-import com.elveza.tuya2.ui.callback.TalentCallback;
-import com.elveza.tuya2.ui.callback.impl.TalentAdapter;
+import com.elveza.tuya2.ui.callback.SongDetailCallback;
+import com.elveza.tuya2.ui.callback.impl.SongDetailCallbackAdapter;
 import com.elveza.tuya2.ui.presenter.SongDetailPresenter;
 import com.elveza.tuya2.ui.helper.MagicIndicatorBinder;
 import com.elveza.tuya2.ui.fragment.play.LyricFragment;
@@ -69,7 +69,7 @@ public class UnpublishedPlayDetailActivity extends BaseActivity {
     /**
      * Filled by the generated ARouter injector from the JSON extra "mCurrentSong", not
      * "currentSong". Replaced later when the presenter reports the loaded detail through
-     * onSongSelected.
+     * onSongDetailLoaded.
      */
     @Autowired
     Song currentSong;
@@ -147,7 +147,7 @@ public class UnpublishedPlayDetailActivity extends BaseActivity {
 
         // 请求歌曲详情
         if(currentSong != null) {
-            // The result arrives in songListener.onSongSelected, which swaps currentSong and
+            // The result arrives in songListener.onSongDetailLoaded, which swaps currentSong and
             // refreshes the views.
             songPresenter.loadSongDetail(currentSong.songId, currentSong.attach);
         }
@@ -326,13 +326,13 @@ public class UnpublishedPlayDetailActivity extends BaseActivity {
     /**
      * Errors are ignored, so the song from the intent stays on screen.
      */
-    private TalentCallback songListener = new TalentAdapter() {
-        @Override public void onSongSelected(Song song) {
+    private SongDetailCallback songListener = new SongDetailCallbackAdapter() {
+        @Override public void onSongDetailLoaded(Song song) {
             currentSong = song;
             updateSongViews();
         }
 
-        @Override public void onTalentError(int errorCode, String errorInfo) {
+        @Override public void onSongDetailError(int errorCode, String errorInfo) {
 
         }
     };

@@ -389,12 +389,12 @@ public class JoinSkewerRecordActivity extends BaseActivity implements View.OnTou
     }
 
     /**
-     * A non-null errorMsg is passed as text to participateMedley, together with the last
+     * A non-null url is passed as text to participateMedley, together with the last
      * recording's duration. A null value does nothing.
      */
-    @Override public void showFailureDetail(Object errorMsg) {
-        if (errorMsg != null) {
-            skewerPresenter.participateMedley(songId, errorMsg.toString(), recorder.getSongDuration());
+    @Override public void onAudioUploaded(Object url) {
+        if (url != null) {
+            skewerPresenter.participateMedley(songId, url.toString(), recorder.getSongDuration());
         }
     }
 

@@ -67,7 +67,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showProgress() {
+    public void onVersionCheckFailed() {
     }
 
     /**

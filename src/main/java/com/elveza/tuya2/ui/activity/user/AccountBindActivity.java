@@ -245,7 +245,7 @@ public class AccountBindActivity extends BaseActivity implements AccountListView
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onThirdPartyBound(String message) {
         // message is expected to be a platform key and must be non-null. Any other value shows no
         // toast, but bindings still reload.
         if (message.equals("weixin")) {
@@ -291,7 +291,7 @@ public class AccountBindActivity extends BaseActivity implements AccountListView
     }
 
     @Override
-    public void showError(String tag) {
+    public void onUnbound(String tag) {
         // Only the "phoneNumber" tag changes the stored user. Any other tag just writes the same
         // user back and reloads.
         UserInfo user = LoginPref.getUserInfo();

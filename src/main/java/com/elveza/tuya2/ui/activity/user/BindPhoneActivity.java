@@ -33,8 +33,8 @@ import com.elveza.tuya2.utils.UserSession;
 /**
  * This is a two-step flow. The first container takes a phone number and requests an SMS code. The
  * second takes the code and a password and binds the number. The presenter reports back through
- * TextInputView: showMessage moves to step two, showError stores the number and closes, and
- * showProgress returns to step one.
+ * TextInputView: onSmsCodeSent moves to step two, onPhoneBound stores the number and closes, and
+ * onSmsCodeFailed returns to step one.
  */
 @Route(path = "/mine/BindPhoneActivity")
 public class BindPhoneActivity extends BaseActivity implements TextInputView {
@@ -64,7 +64,7 @@ public class BindPhoneActivity extends BaseActivity implements TextInputView {
     LinearLayout second;
     protected UserSession session = null;
     /**
-     * Holds the value passed to showMessage once a code has been sent. The bind request sends it,
+     * Holds the value passed to onSmsCodeSent once a code has been sent. The bind request sends it,
      * and it stays empty until then.
      */
     private String token = "";
@@ -217,7 +217,7 @@ public class BindPhoneActivity extends BaseActivity implements TextInputView {
                 if (editTextPassword.getText().toString().trim().length() > 0 &&
                         editTextCode.getText().toString().trim().length() > 0) {
                     // The password is encrypted before sending. The code is sent as typed, and
-                    // token comes from the last showMessage.
+                    // token comes from the last onSmsCodeSent.
                     new AccountPresenter(this).bindPhoneNum(BindPhoneActivity.this, session,
                             phone, PasswordEncryptor.encrypt(editTextPassword.getText().toString()), editTextCode.getText().toString(),token);
 
@@ -238,7 +238,7 @@ public class BindPhoneActivity extends BaseActivity implements TextInputView {
 
 
     @Override
-    public void showMessage(String token) {
+    public void onSmsCodeSent(String token) {
         first.setVisibility(View.GONE);
         second.setVisibility(View.VISIBLE);
         // 60000 ms in total with 1000 ms ticks gives 60 updates on getCode.
@@ -247,7 +247,7 @@ public class BindPhoneActivity extends BaseActivity implements TextInputView {
     }
 
     @Override
-    public void showError(String phoneNumber) {
+    public void onPhoneBound(String phoneNumber) {
         // Writes the number into the stored UserInfo, so AccountSafeActivity.onResume shows the
         // password row on return. Then the screen closes.
         ToastUtils.show("手机绑定成功");
@@ -258,7 +258,7 @@ public class BindPhoneActivity extends BaseActivity implements TextInputView {
     }
 
     @Override
-    public void showProgress() {
+    public void onSmsCodeFailed() {
         // Returns to step one, with the phone entry shown and the code and password entry hidden.
         first.setVisibility(View.VISIBLE);
         second.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Taps on a row are handled in initViews; this activity never changes the list except through
- * showBlackList and onErrorCode.
+ * showBlackList and onBlackListChanged.
  */
 @Route(path = "/mine/BlackListActivity")
 public class BlackListActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener, BlackListView {
@@ -226,13 +226,13 @@ public class BlackListActivity extends BaseActivity implements OnLoadMoreListene
      * aligned. which must be a valid index in blackList.
      */
     @Override
-    public void onErrorCode(int which) {
+    public void onBlackListChanged(int which) {
         blackList.remove(which);
         adapter.removeMember(which);
     }
 
     @Override
-    public void showProgress() {
+    public void onBlackListChangeFailed() {
 
     }
 
@@ -285,7 +285,7 @@ public class BlackListActivity extends BaseActivity implements OnLoadMoreListene
     }
 
     @Override
-    public void hideProgress() {
+    public void onBlackListLoadFailed() {
         finishRefreshing();
     }
 }

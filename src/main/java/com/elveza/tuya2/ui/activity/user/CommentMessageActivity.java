@@ -43,8 +43,8 @@ import com.elveza.tuya2.ui.activity.play.PlayDetailActivity;
 import com.elveza.tuya2.ui.adapter.NotificationAdapter;
 import com.elveza.tuya2.ui.bind.DataView;
 import com.elveza.tuya2.ui.bind.NotificationView;
-import com.elveza.tuya2.ui.callback.TalentCallback;
-import com.elveza.tuya2.ui.callback.impl.TalentAdapter;
+import com.elveza.tuya2.ui.callback.SongDetailCallback;
+import com.elveza.tuya2.ui.callback.impl.SongDetailCallbackAdapter;
 import com.elveza.tuya2.ui.presenter.NotificationPresenter;
 import com.elveza.tuya2.ui.presenter.SongCommentPresenter;
 import com.elveza.tuya2.ui.presenter.SongDetailPresenter;
@@ -281,12 +281,12 @@ public class CommentMessageActivity extends BaseActivity implements OnLoadMoreLi
     }
 
     @Override
-    public void hideLoading3() {
+    public void onLoadFinished() {
 
     }
 
     @Override
-    public void showError() {
+    public void onReplyPosted() {
         ToastUtils.show("回复成功");
         editText.setText("");
         commentBar.setVisibility(View.GONE);
@@ -340,34 +340,34 @@ public class CommentMessageActivity extends BaseActivity implements OnLoadMoreLi
     }
 
     @Override
-    public void onItemDeleted(long id) {
+    public void onCommentPosted(long id) {
 
     }
 
     @Override
-    public void onNoMore() {
+    public void onMarkedRead() {
 
     }
 
     @Override
-    public void onRefreshStart() {
+    public void onMarkReadFailed() {
 
     }
 
     @Override
-    public void showProgress() {
+    public void onLoadFailed() {
         finishRefreshing();
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onCleared() {
         ToastUtils.show("清除成功");
         this.notifications.clear();
         adapter.setNotifications(this.notifications);
     }
 
     @Override
-    public void onLoadMoreStart() {
+    public void onClearFailed() {
         ToastUtils.show("清除失败");
     }
 
@@ -400,14 +400,14 @@ public class CommentMessageActivity extends BaseActivity implements OnLoadMoreLi
     /**
      * Results of loadSongDetail land here; an error only shows its message.
      */
-    private TalentCallback songListener = new TalentAdapter() {
+    private SongDetailCallback songListener = new SongDetailCallbackAdapter() {
         @Override
-        public void onTalentError(int errorCode, String errorMsg) {
+        public void onSongDetailError(int errorCode, String errorMsg) {
             ToastUtils.show(errorMsg);
         }
 
         @Override
-        public void onSongSelected(Song song) {
+        public void onSongDetailLoaded(Song song) {
             // audioPlayer is set in onCreate, before any song detail can be requested.
             audioPlayer.playSong(song);
             ActivityJumper.startActivity((Context) CommentMessageActivity.this, PlayDetailActivity.class);

@@ -138,7 +138,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
         avatarPresenter = new UploadPicturePresenter(this);
 
         // This is read before the server load, so it records whether a name existed when the
-        // screen opened. hideLoading2 relies on it.
+        // screen opened. onUserInfoSaved relies on it.
         hasUserInfo = isUserInfoReady();
 
         initViews();
@@ -600,7 +600,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
     }
 
     /**
-     * Results arrive through showUserInfo, or through showProgress on failure.
+     * Results arrive through showUserInfo, or through onUserInfoLoadFailed on failure.
      */
     private void fetchUserInfo() {
         userInfoPresenter.loadUserInfo(this, prefs);
@@ -750,7 +750,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
      * Shows the message for a failed user-info load.
      */
     @Override
-    public void showProgress() {
+    public void onUserInfoLoadFailed() {
         ToastUtils.show("用户消息获取失败");
     }
 
@@ -759,7 +759,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
      * name, HomeActivity is started with the task cleared first.
      */
     @Override
-    public void hideLoading2() {
+    public void onUserInfoSaved() {
         if(!hasUserInfo){
             ActivityJumper.startActivityClearTask((Context) this, HomeActivity.class);
         }
@@ -768,7 +768,7 @@ public class EditUserInfoActivity extends BaseActivity implements UploadPictureV
     }
 
     @Override
-    public void showError2() {
+    public void onUserInfoSaveFailed() {
         ToastUtils.show("修改失败");
     }
     /**

@@ -151,7 +151,7 @@ public class MeActivity extends BaseActivity implements OnLoadMoreListener, OnRe
         }
 
         @Override
-        public void onCancel(int collectCount) {
+        public void onUncollected(int collectCount) {
             if (uncollectPosition >= 0 && uncollectPosition < collects.size()) {
                 collects.remove(uncollectPosition);
                 collectAdapter.removeSong(uncollectPosition);
@@ -160,12 +160,12 @@ public class MeActivity extends BaseActivity implements OnLoadMoreListener, OnRe
         }
 
         @Override
-        public void onCancelMessage(int code, String msg) {
+        public void onUncollectError(int code, String msg) {
             uncollectPosition = -1;
         }
 
         @Override
-        public void onWarning(int code, String msg) {
+        public void onCollectedSongsError(int code, String msg) {
             finishRefresh();
         }
     };

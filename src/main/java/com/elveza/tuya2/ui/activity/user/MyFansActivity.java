@@ -125,23 +125,23 @@ public class MyFansActivity extends BaseActivity implements OnLoadMoreListener, 
     private FollowCallback callback = new FollowAdapter() {
 
         @Override
-        public void onFollowerUpdate(long fanUserId, int position) {
+        public void onFollowed(long fanUserId, int position) {
             fans.get(position).relation=3L;
             adapter.notifyItemChanged(position);
         }
 
         @Override
-        public void onFollowerError(int code, String msg) {
+        public void onFollowError(int code, String msg) {
         }
 
         @Override
-        public void onFollowingUpdate(long followingUserId, int position) {
+        public void onUnfollowed(long followingUserId, int position) {
             fans.get(position).relation=2L;
             adapter.notifyItemChanged(position);
              }
 
         @Override
-        public void onFollowingError(int code, String msg) {
+        public void onUnfollowError(int code, String msg) {
 
         }
 
@@ -194,7 +194,7 @@ public class MyFansActivity extends BaseActivity implements OnLoadMoreListener, 
         }
 
         @Override
-        public void onUnfollowError(int code, String msg) {
+        public void onFollowersLoadError(int code, String msg) {
             showProgress();
         }
     };

@@ -178,13 +178,13 @@ public class MyNoticeActivity extends BaseActivity implements OnLoadMoreListener
         // Remove from both the local list and the adapter at the same position so later clicks
         // still index the right entry.
         @Override
-        public void onFollowingUpdate(long userId, int position) {
+        public void onUnfollowed(long userId, int position) {
             followings.remove(position);
             adapter.removeItem(position);
         }
 
         @Override
-        public void onFollowingError(int code, String msg) {
+        public void onUnfollowError(int code, String msg) {
 
         }
 
@@ -241,7 +241,7 @@ public class MyNoticeActivity extends BaseActivity implements OnLoadMoreListener
         }
 
         @Override
-        public void onFollowError(int code, String msg) {
+        public void onFollowingsLoadError(int code, String msg) {
             stopRefreshing();
         }
     };

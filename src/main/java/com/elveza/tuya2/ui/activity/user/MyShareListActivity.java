@@ -176,7 +176,7 @@ public class MyShareListActivity extends BaseActivity implements OnLoadMoreListe
         menuView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The method parameter shadows the field, so this uses the position captured when
-                // the popup was opened. The result comes back through onShareUpdate with that
+                // the popup was opened. The result comes back through onShareRevoked with that
                 // position.
                 presenter.shareSongToChannel(songs.get(selectedPosition).target.author.userId,
                         songs.get(selectedPosition).share.shareId, songs.get(selectedPosition).target.attach, selectedPosition);
@@ -219,13 +219,13 @@ public class MyShareListActivity extends BaseActivity implements OnLoadMoreListe
         // Remove from both the local list and the adapter at the same position so later clicks and
         // long presses still index the right song.
         @Override
-        public void onShareUpdate(long songId, int position) {
+        public void onShareRevoked(long songId, int position) {
             songs.remove(position);
             adapter.removeSong(position);
         }
 
         @Override
-        public void onCollectError(int code, String msg) {
+        public void onRevokeShareError(int code, String msg) {
 
         }
 
@@ -280,7 +280,7 @@ public class MyShareListActivity extends BaseActivity implements OnLoadMoreListe
         }
 
         @Override
-        public void onUploadError(int code, String msg) {
+        public void onSharedSongsError(int code, String msg) {
             showProgress();
         }
     };

@@ -29,8 +29,8 @@ import com.elveza.tuya2.ui.activity.BaseActivity;
 import com.elveza.tuya2.ui.activity.play.PlayDetailActivity;
 import com.elveza.tuya2.ui.adapter.SystemNotificationAdapter;
 import com.elveza.tuya2.ui.bind.SystemNotificationView;
-import com.elveza.tuya2.ui.callback.TalentCallback;
-import com.elveza.tuya2.ui.callback.impl.TalentAdapter;
+import com.elveza.tuya2.ui.callback.SongDetailCallback;
+import com.elveza.tuya2.ui.callback.impl.SongDetailCallbackAdapter;
 import com.elveza.tuya2.ui.presenter.NotificationPresenter;
 import com.elveza.tuya2.ui.presenter.SongDetailPresenter;
 import com.elveza.tuya2.utils.ActivityJumper;
@@ -61,16 +61,16 @@ public class NoticeMessageActivity extends BaseActivity implements OnLoadMoreLis
     private SongDetailPresenter songPresenter;
     private PlaybackManager songPlayer;
 
-    private TalentCallback songActionListener = new TalentAdapter() {
+    private SongDetailCallback songActionListener = new SongDetailCallbackAdapter() {
 
         @Override
-        public void onSongSelected(Song song) {
+        public void onSongDetailLoaded(Song song) {
             songPlayer.playSong(song);
             ActivityJumper.startActivity((Context) NoticeMessageActivity.this, PlayDetailActivity.class);
         }
 
         @Override
-        public void onTalentError(int code, String message) {
+        public void onSongDetailError(int code, String message) {
             ToastUtils.show(message);
         }
     };
@@ -82,8 +82,8 @@ public class NoticeMessageActivity extends BaseActivity implements OnLoadMoreLis
         // Must run before initViews, which dereferences the bound views.
         ButterKnife.bind(this);
         userSession = UserSession.getInstance();
-        // songPlayer has to be set before any song callback can arrive, since onSongSelected uses
-        // it unchecked.
+        // songPlayer has to be set before any song callback can arrive, since onSongDetailLoaded
+        // uses it unchecked.
         songPlayer = KtvManager.getInstance().getPlaybackManager();
         songPresenter = new SongDetailPresenter(songActionListener);
         messagePresenter = new NotificationPresenter(this);
@@ -226,31 +226,31 @@ public class NoticeMessageActivity extends BaseActivity implements OnLoadMoreLis
     }
 
     @Override
-    public void hideLoading6() {
+    public void onMarkedRead() {
 
     }
 
     @Override
-    public void showProgress() {
+    public void onLoadFailed() {
 
         // Only ends the layout's refresh state; no progress indicator is shown.
         finishRefresh();
     }
 
     @Override
-    public void onNoMore() {
+    public void onMarkReadFailed() {
 
     }
 
     @Override
-    public void onRefreshStart() {
+    public void onCleared() {
         ToastUtils.show("清除成功");
         notifications.clear();
         noticeAdapter.setNotifications(notifications);
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onClearFailed() {
         ToastUtils.show("清除失败");
     }
 }

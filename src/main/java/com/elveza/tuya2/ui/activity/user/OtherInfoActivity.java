@@ -181,23 +181,23 @@ public class OtherInfoActivity extends BaseActivity implements OnLoadMoreListene
      */
     private FollowCallback followCallback = new FollowAdapter() {
         @Override
-        public void onFollowerUpdate(long userId, int code) {
+        public void onFollowed(long userId, int code) {
             focusBtn.setImageResource(R.drawable.notice_btn_pressed);
             followed = "1";
         }
 
         @Override
-        public void onFollowerError(int code, String msg) {
+        public void onFollowError(int code, String msg) {
         }
 
         @Override
-        public void onFollowingUpdate(long userId, int code) {
+        public void onUnfollowed(long userId, int code) {
             focusBtn.setImageResource(R.drawable.notice_btn_normal);
             followed = "0";
         }
 
         @Override
-        public void onFollowingError(int code, String msg) {
+        public void onUnfollowError(int code, String msg) {
         }
     };
 
@@ -570,17 +570,17 @@ public class OtherInfoActivity extends BaseActivity implements OnLoadMoreListene
     }
 
     @Override
-    public void hideProgress() {
+    public void onBlackListLoadFailed() {
 
     }
 
     @Override
-    public void showProgress() {
+    public void onBlackListChangeFailed() {
 
     }
 
     @Override
-    public void onErrorCode(int code) {
+    public void onBlackListChanged(int code) {
         // Any error code sets the flag, which hides the blacklist entry the next time the report
         // popup opens.
         blacklisted = "1";

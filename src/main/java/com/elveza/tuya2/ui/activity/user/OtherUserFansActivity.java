@@ -108,8 +108,8 @@ public class OtherUserFansActivity extends BaseActivity implements OnLoadMoreLis
         }
 
         @Override
-        public void onFollowingUpdate(long userId, int position) {
-            // Moves 3 to 2 and any other value to 0. Together with onFollowerUpdate, this keeps
+        public void onUnfollowed(long userId, int position) {
+            // Moves 3 to 2 and any other value to 0. Together with onFollowed, this keeps
             // the pairs 0/1 and 2/3 toggling as the follow button expects.
             if (fans.get(position).relation == 3) {
                 fans.get(position).relation = 2;
@@ -120,7 +120,7 @@ public class OtherUserFansActivity extends BaseActivity implements OnLoadMoreLis
         }
 
         @Override
-        public void onFollowerUpdate(long userId, int position) {
+        public void onFollowed(long userId, int position) {
             // Moves 2 to 3 and any other value to 1.
             if (fans.get(position).relation == 2) {
                 fans.get(position).relation = 3;
@@ -131,17 +131,17 @@ public class OtherUserFansActivity extends BaseActivity implements OnLoadMoreLis
         }
 
         @Override
-        public void onFollowingError(int errorCode, String errorMessage) {
-
-        }
-
-        @Override
-        public void onFollowerError(int errorCode, String errorMessage) {
-
-        }
-
-        @Override
         public void onUnfollowError(int errorCode, String errorMessage) {
+
+        }
+
+        @Override
+        public void onFollowError(int errorCode, String errorMessage) {
+
+        }
+
+        @Override
+        public void onFollowersLoadError(int errorCode, String errorMessage) {
             OtherUserFansActivity.this.showProgress();
         }
     };

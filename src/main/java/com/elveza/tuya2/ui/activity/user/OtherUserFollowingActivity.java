@@ -120,7 +120,7 @@ public class OtherUserFollowingActivity extends BaseActivity implements OnLoadMo
         }
 
         @Override
-        public void onFollowingUpdate(long userId, int position) {
+        public void onUnfollowed(long userId, int position) {
             if(followingList.get(position).relation == 3) {
                 followingList.get(position).relation = 2;
             } else {
@@ -130,7 +130,7 @@ public class OtherUserFollowingActivity extends BaseActivity implements OnLoadMo
         }
 
         @Override
-        public void onFollowerUpdate(long userId, int position) {
+        public void onFollowed(long userId, int position) {
             if(followingList.get(position).relation == 2) {
                 followingList.get(position).relation = 3;
             } else {
@@ -140,17 +140,17 @@ public class OtherUserFollowingActivity extends BaseActivity implements OnLoadMo
         }
 
         @Override
-        public void onFollowError(int position, String msg) {
+        public void onFollowingsLoadError(int position, String msg) {
             stopRefreshing();
         }
 
         @Override
-        public void onFollowerError(int position, String msg) {
+        public void onFollowError(int position, String msg) {
 
         }
 
         @Override
-        public void onFollowingError(int position, String msg) {
+        public void onUnfollowError(int position, String msg) {
 
         }
     };

@@ -28,8 +28,8 @@ import com.elveza.tuya2.ui.activity.BaseActivity;
 import com.elveza.tuya2.ui.activity.play.PlayDetailActivity;
 import com.elveza.tuya2.ui.adapter.UserNotificationAdapter;
 import com.elveza.tuya2.ui.bind.NotificationView;
-import com.elveza.tuya2.ui.callback.TalentCallback;
-import com.elveza.tuya2.ui.callback.impl.TalentAdapter;
+import com.elveza.tuya2.ui.callback.SongDetailCallback;
+import com.elveza.tuya2.ui.callback.impl.SongDetailCallbackAdapter;
 import com.elveza.tuya2.ui.presenter.NotificationPresenter;
 import com.elveza.tuya2.ui.presenter.SongDetailPresenter;
 import com.elveza.tuya2.utils.ActivityJumper;
@@ -79,13 +79,13 @@ public class PraiseMessageActivity extends BaseActivity implements OnLoadMoreLis
      * Receives song detail results. A selected song starts playing and the play detail screen
      * opens.
      */
-    private TalentCallback playListener = new TalentAdapter() {
+    private SongDetailCallback playListener = new SongDetailCallbackAdapter() {
         @Override
-        public void onTalentError(int position, String msg) {
+        public void onSongDetailError(int position, String msg) {
         }
 
         @Override
-        public void onSongSelected(Song song) {
+        public void onSongDetailLoaded(Song song) {
             audioPlayer.playSong(song);
             ActivityJumper.startActivity(PraiseMessageActivity.this, PlayDetailActivity.class);
         }
@@ -189,7 +189,7 @@ public class PraiseMessageActivity extends BaseActivity implements OnLoadMoreLis
     }
 
     @Override
-    public void onRefreshStart() {
+    public void onMarkReadFailed() {
 
     }
 
@@ -238,24 +238,24 @@ public class PraiseMessageActivity extends BaseActivity implements OnLoadMoreLis
     }
 
     @Override
-    public void showProgress() {
+    public void onLoadFailed() {
         stopRefreshing();
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onCleared() {
         ToastUtils.show("清除成功");
         notifications.clear();
         notificationAdapter.setNotifications(notifications);
     }
 
     @Override
-    public void onLoadMoreStart() {
+    public void onClearFailed() {
         ToastUtils.show("清除失败");
     }
 
     @Override
-    public void onNoMore() {
+    public void onMarkedRead() {
 
     }
 

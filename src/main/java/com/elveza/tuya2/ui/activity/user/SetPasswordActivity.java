@@ -56,8 +56,8 @@ public class SetPasswordActivity extends BaseActivity implements MessageView {
     @Bind(R.id.tip)
     TextView tip;
     /**
-     * verifyToken starts empty and is replaced each time showMessage delivers a token after a code
-     * is sent. modifyPassword sends whatever value it holds when confirm is clicked.
+     * verifyToken starts empty and is replaced each time onSmsCodeSent delivers a token after a
+     * code is sent. modifyPassword sends whatever value it holds when confirm is clicked.
      */
     private AccountPresenter presenter;
     private String verifyToken = "";
@@ -227,7 +227,7 @@ public class SetPasswordActivity extends BaseActivity implements MessageView {
     }
 
     @Override
-    public void showMessage(String verifyToken) {
+    public void onSmsCodeSent(String verifyToken) {
         // This runs after a code is sent. The 60000 ms timer with 1000 ms ticks gives 60
         // one-second steps on the get_code view, and each call starts a new timer.
         tip.setVisibility(View.VISIBLE);
@@ -237,20 +237,20 @@ public class SetPasswordActivity extends BaseActivity implements MessageView {
     }
 
     @Override
-    public void showProgress() {
+    public void onPasswordSet() {
         // Shows the success message and closes the screen.
         ToastUtils.show("设置密码成功");
         finish();
     }
 
     @Override
-    public void hideLoading7() {
+    public void onSmsCodeFailed() {
         // Hides the line that says a code was sent.
         tip.setVisibility(View.GONE);
     }
 
     @Override
-    public void showError() {
+    public void onPasswordSetFailed() {
         ToastUtils.show("设置密码失败");
     }
     /**

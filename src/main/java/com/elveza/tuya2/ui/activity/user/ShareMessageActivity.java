@@ -29,8 +29,8 @@ import com.elveza.tuya2.ui.activity.BaseActivity;
 import com.elveza.tuya2.ui.activity.play.PlayDetailActivity;
 import com.elveza.tuya2.ui.adapter.ShareMessageAdapter;
 import com.elveza.tuya2.ui.bind.NotificationView;
-import com.elveza.tuya2.ui.callback.TalentCallback;
-import com.elveza.tuya2.ui.callback.impl.TalentAdapter;
+import com.elveza.tuya2.ui.callback.SongDetailCallback;
+import com.elveza.tuya2.ui.callback.impl.SongDetailCallbackAdapter;
 import com.elveza.tuya2.ui.presenter.NotificationPresenter;
 import com.elveza.tuya2.ui.presenter.SongDetailPresenter;
 import com.elveza.tuya2.utils.ActivityJumper;
@@ -113,7 +113,7 @@ public class ShareMessageActivity extends BaseActivity implements OnLoadMoreList
                 }else{
                     if (msg !=null) {
                         // Any view other than the avatar loads the song. The result arrives in
-                        // songCallback.onSongSelected.
+                        // songCallback.onSongDetailLoaded.
                         songActionPresenter.loadSongDetail(msg.target.songId,"");
                     }
                 }
@@ -201,22 +201,22 @@ public class ShareMessageActivity extends BaseActivity implements OnLoadMoreList
     }
 
     @Override
-    public void showProgress() {
+    public void onLoadFailed() {
         finishRefresh();
     }
 
     @Override
-    public void onNoMore() {
+    public void onMarkedRead() {
 
     }
 
     @Override
-    public void onRefreshStart() {
+    public void onMarkReadFailed() {
 
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onCleared() {
         ToastUtils.show("清除成功");
         notifications.clear();
         adapter.setData(notifications);
@@ -224,7 +224,7 @@ public class ShareMessageActivity extends BaseActivity implements OnLoadMoreList
 
     @Override
 
-    public void onLoadMoreStart() {
+    public void onClearFailed() {
         ToastUtils.show("清除失败");
     }
 
@@ -235,7 +235,7 @@ public class ShareMessageActivity extends BaseActivity implements OnLoadMoreList
                 finish();
                 break;
             case R.id.clear:
-                // The local list stays as it is here. It is emptied in onRefreshEnd.
+                // The local list stays as it is here. It is emptied in onCleared.
                 notificationPresenter.clearUserNotifications("share",this);
                 break;
         }
@@ -243,15 +243,15 @@ public class ShareMessageActivity extends BaseActivity implements OnLoadMoreList
     /**
      * Plays the loaded song and then opens the player screen. Errors are ignored.
      */
-    private TalentCallback songCallback = new TalentAdapter() {
+    private SongDetailCallback songCallback = new SongDetailCallbackAdapter() {
         @Override
-        public void onSongSelected(Song song) {
+        public void onSongDetailLoaded(Song song) {
             audioPlayer.playSong(song);
             ActivityJumper.startActivity((Context) ShareMessageActivity.this, PlayDetailActivity.class);
         }
 
         @Override
-        public void onTalentError(int errcode, String description) {
+        public void onSongDetailError(int errcode, String description) {
 
         }
     };

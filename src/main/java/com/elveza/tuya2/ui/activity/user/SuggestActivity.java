@@ -38,7 +38,7 @@ public class SuggestActivity extends BaseActivity implements ProgressView {
     EditText contactWay;
     /**
      * Created with this activity as its ProgressView, so the presenter reports its result through
-     * showProgress and showError below.
+     * onFeedbackSent and onFeedbackFailed below.
      */
     private AccountPresenter presenter;
 
@@ -124,13 +124,13 @@ public class SuggestActivity extends BaseActivity implements ProgressView {
     }
 
     @Override
-    public void showProgress() {
+    public void onFeedbackSent() {
         ToastUtils.show("反馈成功");
         finish();
     }
 
     @Override
-    public void showError() {
+    public void onFeedbackFailed() {
         ToastUtils.show("反馈失败");
     }
 

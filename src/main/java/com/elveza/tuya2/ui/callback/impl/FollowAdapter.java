@@ -20,7 +20,7 @@ public class FollowAdapter implements FollowCallback {
     }
 
     @Override
-    public void onFollowerUpdate(long id, int state) {
+    public void onFollowed(long followersCount, int position) {
 
     }
 
@@ -30,7 +30,17 @@ public class FollowAdapter implements FollowCallback {
     }
 
     @Override
-    public void onFollowingUpdate(long id, int state) {
+    public void onUnfollowed(long followersCount, int position) {
+
+    }
+
+    @Override
+    public void onFollowingsLoadError(int code, String msg) {
+
+    }
+
+    @Override
+    public void onFollowersLoadError(int code, String msg) {
 
     }
 
@@ -41,16 +51,6 @@ public class FollowAdapter implements FollowCallback {
 
     @Override
     public void onUnfollowError(int code, String msg) {
-
-    }
-
-    @Override
-    public void onFollowerError(int code, String msg) {
-
-    }
-
-    @Override
-    public void onFollowingError(int code, String msg) {
 
     }
 }

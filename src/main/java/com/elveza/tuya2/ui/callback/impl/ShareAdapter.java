@@ -8,8 +8,8 @@ import com.elveza.tuya2.ui.callback.ShareCallback;
 import java.util.List;
 
 /**
- * Empty ShareCallback for subclasses to override selectively. Share, delete, collect or upload
- * errors that are not overridden are ignored.
+ * Empty ShareCallback for subclasses to override selectively. Share, share-link, revoke or
+ * shared-songs errors that are not overridden are ignored.
  */
 public class ShareAdapter implements ShareCallback {
 
@@ -25,12 +25,12 @@ public class ShareAdapter implements ShareCallback {
     }
 
     @Override
-    public void onShareProgress(long progress) {
+    public void onSongShared(long shareCount) {
 
     }
 
     @Override
-    public void onShareUpdate(long id, int state) {
+    public void onShareRevoked(long shareCount, int position) {
 
     }
 
@@ -40,17 +40,17 @@ public class ShareAdapter implements ShareCallback {
     }
 
     @Override
-    public void onDeleteError(int code, String msg) {
+    public void onShareLinkError(int code, String msg) {
 
     }
 
     @Override
-    public void onCollectError(int code, String msg) {
+    public void onRevokeShareError(int code, String msg) {
 
     }
 
     @Override
-    public void onUploadError(int code, String msg) {
+    public void onSharedSongsError(int code, String msg) {
 
     }
 }

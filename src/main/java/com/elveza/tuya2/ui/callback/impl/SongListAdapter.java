@@ -17,27 +17,27 @@ public class SongListAdapter implements SongListCallback {
     }
 
     @Override
-    public void onError(int code) {
+    public void onCollected(int collectCount) {
 
     }
 
     @Override
-    public void onCancel(int code) {
+    public void onUncollected(int collectCount) {
 
     }
 
     @Override
-    public void onErrorMessage(int code, String msg) {
+    public void onCollectError(int code, String msg) {
 
     }
 
     @Override
-    public void onCancelMessage(int code, String msg) {
+    public void onUncollectError(int code, String msg) {
 
     }
 
     @Override
-    public void onWarning(int code, String msg) {
+    public void onCollectedSongsError(int code, String msg) {
 
     }
 }

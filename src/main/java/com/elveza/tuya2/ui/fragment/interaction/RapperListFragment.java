@@ -61,25 +61,25 @@ public class RapperListFragment extends AdvanceFragment implements OnLoadMoreLis
      */
     private FollowCallback followListener = new FollowAdapter() {
         @Override
-        public void onFollowerUpdate(long userId, int position) {
+        public void onFollowed(long userId, int position) {
             // 1 marks a followed musician; the click handler tests for exactly 1.
             musicians.get(position).isFollowed = 1L;
             adapter.updateMusicians(musicians);
         }
 
         @Override
-        public void onFollowerError(int errorCode, String errorMsg) {
+        public void onFollowError(int errorCode, String errorMsg) {
 
         }
 
         @Override
-        public void onFollowingUpdate(long userId, int position) {
+        public void onUnfollowed(long userId, int position) {
             musicians.get(position).isFollowed = 0L;
             adapter.updateMusicians(musicians);
         }
 
         @Override
-        public void onFollowingError(int errorCode, String errorMsg) {
+        public void onUnfollowError(int errorCode, String errorMsg) {
 
         }
     };
@@ -230,7 +230,7 @@ public class RapperListFragment extends AdvanceFragment implements OnLoadMoreLis
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadError() {
         finishRefreshing();
     }
 

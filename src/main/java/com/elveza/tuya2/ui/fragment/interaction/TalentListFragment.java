@@ -60,25 +60,25 @@ public class TalentListFragment extends AdvanceFragment implements OnLoadMoreLis
      */
     private FollowAdapter followListener = new FollowAdapter() {
         @Override
-        public void onFollowerUpdate(long userId, int position) {
+        public void onFollowed(long userId, int position) {
             // 1 marks a followed scout; the click handler tests for exactly 1.
             talents.get(position).isFollowed = 1L;
             adapter.setData(talents);
         }
 
         @Override
-        public void onFollowerError(int errorCode, String errorMsg) {
+        public void onFollowError(int errorCode, String errorMsg) {
 
         }
 
         @Override
-        public void onFollowingUpdate(long userId, int position) {
+        public void onUnfollowed(long userId, int position) {
             talents.get(position).isFollowed = 0L;
             adapter.setData(talents);
         }
 
         @Override
-        public void onFollowingError(int errorCode, String errorMsg) {
+        public void onUnfollowError(int errorCode, String errorMsg) {
 
         }
     };
@@ -228,7 +228,7 @@ public class TalentListFragment extends AdvanceFragment implements OnLoadMoreLis
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadError() {
         finishRefreshing();
     }
 

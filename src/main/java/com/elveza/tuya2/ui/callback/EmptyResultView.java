@@ -6,9 +6,9 @@ import com.elveza.tuya2.ui.bind.ResultView;
  * No-op ResultView for callers that must pass a listener but ignore count updates and
  * failures.
  */
-public class EmptyPlayerListener implements ResultView {
+public class EmptyResultView implements ResultView {
     @Override
-    public void onCountUpdated(long id, int count) {
+    public void onCountUpdated(long commentCount, int position) {
         // empty
     }
 
