@@ -40,10 +40,10 @@ public class SongApi extends BaseApi {
     /**
      * 生成Ai嘻哈歌曲
      */
-    public void makeAIHiphopSong(String userId, String inputText, String lyricsText, String artistId, String bgmId, Accompaniment accompaniment,
+    public void makeAIHiphopSong(String songName, String genre, String lyric, String songUrl, String duration, Accompaniment accompaniment,
                                  Position position, ResponseCallback<MakeSongResponse> callback) {
-        // inputText goes last here, whereas the other make requests take it right after userId.
-        RequestBody requestBody = buildJsonBody(new MakeAIHiphopRequest(userId, lyricsText, artistId, bgmId, accompaniment, position, inputText));
+        // genre goes last here, whereas the other make requests take it right after songName.
+        RequestBody requestBody = buildJsonBody(new MakeAIHiphopRequest(songName, lyric, songUrl, duration, accompaniment, position, genre));
         // Each song style has its own endpoint, but all reply with MakeSongResponse.
         service.makeSongIntel(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
 
@@ -52,58 +52,58 @@ public class SongApi extends BaseApi {
     /**
      * 分页获取伴奏列表
      */
-    public void getAccompanimentList(long songId, long bgmId,ResponseCallback<GetAccompanimentListResponse> callback) {
-        service.getAccompanimentList(headers,songId,bgmId).enqueue(new BaseResponseCallback<>(callback));
+    public void getAccompanimentList(long page, long size,ResponseCallback<GetAccompanimentListResponse> callback) {
+        service.getAccompanimentList(headers,page,size).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 生成虚拟偶像歌曲
      */
-    public void makeVirtualIdolSong(String userId, String inputText, String lyricsText, Accompaniment accompaniment, Singers singers, Position position,
+    public void makeVirtualIdolSong(String songName, String genre, String lyric, Accompaniment accompaniment, Singers singers, Position position,
                                     ResponseCallback<MakeSongResponse> callback) {
 
-        // Sends a Singers object where the hiphop request sends artistId and bgmId.
-        RequestBody requestBody = buildJsonBody(new MakeVirtualIdolSongRequest(userId, inputText, lyricsText, accompaniment, singers, position));
+        // Sends a Singers object where the hiphop request sends songUrl and duration.
+        RequestBody requestBody = buildJsonBody(new MakeVirtualIdolSongRequest(songName, genre, lyric, accompaniment, singers, position));
         service.makeSongSinger(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 生成自由风格歌曲
      */
-    public void makeFreeStyleSong(String userId, String inputText, String lyricsText, String bgmId, String timbreId, long duration, Accompaniment accompaniment,
+    public void makeFreeStyleSong(String songName, String genre, String lyric, String songUrl, String songDuration, long isNeedMix, Accompaniment accompaniment,
                                   Position position, ResponseCallback<MakeSongResponse> callback) {
 
-        // duration is passed through with no unit or range check.
-        RequestBody requestBody = buildJsonBody(new MakeFreeStyleRequest(userId, inputText, lyricsText, bgmId, timbreId, duration, accompaniment, position));
+        // isNeedMix is passed through unchecked.
+        RequestBody requestBody = buildJsonBody(new MakeFreeStyleRequest(songName, genre, lyric, songUrl, songDuration, isNeedMix, accompaniment, position));
         service.makeSongFree(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 生成串烧歌曲
      */
-    public void makeMedleySong(String userId, String inputText, String lyricsText, String style, String timbre, String medleySongMediaId,
-                               String medleySongPublicId, int segmentDuration, Accompaniment accompaniment, Position position, ResponseCallback<MakeSongResponse> callback) {
+    public void makeMedleySong(String songName, String description, String genre, String lyric, String songUrl, String duration,
+                               String image, int maxParticipantCount, Accompaniment accompaniment, Position position, ResponseCallback<MakeSongResponse> callback) {
 
-        RequestBody requestBody = buildJsonBody(new MakeMedleyRequest(userId, inputText, lyricsText, style, timbre, medleySongMediaId,
-                medleySongPublicId, segmentDuration, accompaniment, position));
+        RequestBody requestBody = buildJsonBody(new MakeMedleyRequest(songName, description, genre, lyric, songUrl, duration,
+                image, maxParticipantCount, accompaniment, position));
         service.makeSongMedley(headers, requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 归档歌曲
      */
-    public void publishSong(long songId, String userId,String name,String lyrics,String artists, ResponseCallback<PublishSongResponse> callback) {
+    public void publishSong(long songId, String description,String image,String songName,String lyric, ResponseCallback<PublishSongResponse> callback) {
 
         // songId travels as a separate service argument, not inside the JSON body.
-        RequestBody requestBody = buildJsonBody(new PublishSongRequest(userId,name,lyrics,artists));
+        RequestBody requestBody = buildJsonBody(new PublishSongRequest(description,image,songName,lyric));
         service.publishSong(headers,songId,requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 修改歌曲
      */
-    public void modifySong(long songId,String userId,String name,String lyrics,String artists,ResponseCallback<MakeSongResponse> callback){
-        RequestBody requestBody = buildJsonBody(new ModifySongRequest(userId,name,lyrics,artists));
+    public void modifySong(long songId,String description,String image,String songName,String lyric,ResponseCallback<MakeSongResponse> callback){
+        RequestBody requestBody = buildJsonBody(new ModifySongRequest(description,image,songName,lyric));
         // Editing uses the makeSong endpoint and replies with MakeSongResponse.
         service.makeSong(headers,songId,requestBody).enqueue(new BaseResponseCallback<>(callback));
     }
@@ -144,8 +144,8 @@ public class SongApi extends BaseApi {
     /**
      * 获取虚拟偶像列表
      */
-    public void getVirtualIdolList(long pageSize,String name,ResponseCallback<GetVirtualIdolListResponse> callback){
-        // pageSize and name come from the caller, but the 1 and "default" between them are fixed.
-        service.getVirtualIdolList(headers,pageSize,1,"default",name).enqueue(new BaseResponseCallback<>(callback));
+    public void getVirtualIdolList(long page,String gender,ResponseCallback<GetVirtualIdolListResponse> callback){
+        // page and gender come from the caller, but the 1 and "default" between them are fixed.
+        service.getVirtualIdolList(headers,page,1,"default",gender).enqueue(new BaseResponseCallback<>(callback));
     }
 }

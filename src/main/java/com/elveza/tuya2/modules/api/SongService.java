@@ -42,89 +42,88 @@ public class SongService extends BaseApi {
     }
 
     // 获取歌曲详情
-    public void getSongDetail(long userId, String songId, ResponseCallback<GetDetailSongPageResponse> callback) {
-        // songId is a String here, while every other song call takes a long.
-        service.getDetailSongPage(headers, userId, songId).enqueue(new BaseResponseCallback<>(callback));
+    public void getSongDetail(long songId, String attach, ResponseCallback<GetDetailSongPageResponse> callback) {
+        service.getDetailSongPage(headers, songId, attach).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 喜欢歌曲
      */
-    public void likeSong(long userId, long songId, String popUpStatus, ResponseCallback<LikeSongResponse> callback) {
-        // For like, collect, listen and score, popUpStatus travels inside the JSON body. The undo
+    public void likeSong(long userId, long songId, String attach, ResponseCallback<LikeSongResponse> callback) {
+        // For like, collect, listen and score, attach travels inside the JSON body. The undo
         // calls pass it as a separate argument instead.
-        RequestBody body = buildJsonBody(new LikeSongRequest(popUpStatus));
+        RequestBody body = buildJsonBody(new LikeSongRequest(attach));
         service.likeSong(headers, userId, songId, body).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 收藏歌曲
      */
-    public void collectSong(long userId, long songId, String popUpStatus, ResponseCallback<CollectSongResponse> callback) {
-        RequestBody body = buildJsonBody(new CollectSongRequest(popUpStatus));
+    public void collectSong(long userId, long songId, String attach, ResponseCallback<CollectSongResponse> callback) {
+        RequestBody body = buildJsonBody(new CollectSongRequest(attach));
         service.collectSong(headers, userId, songId, body).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 撤销收藏歌曲
      */
-    public void removeCollectSong(long userId, long songId, String popUpStatus, ResponseCallback<CollectSongResponse> callback) {
-        // This call takes no request body, so popUpStatus goes in as a plain argument.
-        service.cancelCollectSong(headers, userId, songId, popUpStatus).enqueue(new BaseResponseCallback<>(callback));
+    public void removeCollectSong(long userId, long songId, String attach, ResponseCallback<CollectSongResponse> callback) {
+        // This call takes no request body, so attach goes in as a plain argument.
+        service.cancelCollectSong(headers, userId, songId, attach).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 分享歌曲
      */
-    public void shareSong(long userId, long songId, long songListId, String roomId, String redDot, String sharePlatform, String popUpStatus, ResponseCallback<ShareSongResponse> callback) {
+    public void shareSong(long userId, long songId, long shareId, String attach, String content, String targetChannel, String targetUrl, ResponseCallback<ShareSongResponse> callback) {
         // userId and songId go into the body and are also passed as separate arguments to
         // shareSong.
         RequestBody body = buildJsonBody(
                 new ShareSongRequest(
                         userId,
                         songId,
-                        songListId,
-                        roomId,
-                        redDot,
-                        sharePlatform,
-                        popUpStatus)
+                        shareId,
+                        attach,
+                        content,
+                        targetChannel,
+                        targetUrl)
         );
 
         service.shareSong(headers, userId, songId, body).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
-     * Like removeCollectSong, this takes no body, and popUpStatus is passed directly.
+     * Like removeCollectSong, this takes no body, and attach is passed directly.
      */
-    public void revokeShareSong(long userId, long songId, String popUpStatus, ResponseCallback<ShareSongResponse> callback) {
-        service.cancelShareSong(headers, userId, songId, popUpStatus).enqueue(new BaseResponseCallback<>(callback));
+    public void revokeShareSong(long userId, long songId, String attach, ResponseCallback<ShareSongResponse> callback) {
+        service.cancelShareSong(headers, userId, songId, attach).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public void listenSong(long userId, long songId, String popUpStatus, long listenDuration, ResponseCallback<ListenSongResponse> callback) {
+    public void listenSong(long userId, long songId, String attach, long listenDuration, ResponseCallback<ListenSongResponse> callback) {
 
         // Logs only in debug builds.
         if(TuYaApp.isDebug) {
-            Log.d(TAG, "listenSong, userI=" + userId + ", listenDuration=" + listenDuration + ", attach=" + popUpStatus);
+            Log.d(TAG, "listenSong, userI=" + userId + ", listenDuration=" + listenDuration + ", attach=" + attach);
         }
 
         RequestBody body = buildJsonBody(
                 new ListenSongRequest(
-                        popUpStatus,
+                        attach,
                         listenDuration)
         );
         service.listenSong(headers, userId, songId, body).enqueue(new BaseResponseCallback<>(callback));
     }
 
-    public void scoreSong(long userId, long songId, String popUpStatus, long score, ResponseCallback<ScoreSongResponse> callback) {
-        RequestBody body = buildJsonBody(new ScoreSongRequest(popUpStatus, score));
+    public void scoreSong(long userId, long songId, String attach, long score, ResponseCallback<ScoreSongResponse> callback) {
+        RequestBody body = buildJsonBody(new ScoreSongRequest(attach, score));
         service.scoreSong(headers, userId, songId, body).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
-     * Keyed only by song list id; no user id is sent.
+     * Keyed only by song id; no user id is sent.
      */
-    public void getShareLink(long songListId, ResponseCallback<GetShareLinkResponse> callback) {
-        service.getShareLink(headers, songListId).enqueue(new BaseResponseCallback<>(callback));
+    public void getShareLink(long songId, ResponseCallback<GetShareLinkResponse> callback) {
+        service.getShareLink(headers, songId).enqueue(new BaseResponseCallback<>(callback));
     }
 
     public void commentOnSong(long userId, long songId, String content, ResponseCallback<CommentOnSongResponse> callback) {
@@ -145,19 +144,19 @@ public class SongService extends BaseApi {
     }
 
     /**
-     * Page size is fixed at 20. offset is passed through unchanged.
+     * Page size is fixed at 20. page is passed through unchanged.
      */
-    public void getCommentListOfSong(long userId, long songId, long offset, String popUpStatus, ResponseCallback<GetCommentListOfSongResponse> callback) {
-        service.getCommentListOfSong(headers, userId, songId, offset, 20, popUpStatus).enqueue(new BaseResponseCallback<>(callback));
+    public void getCommentListOfSong(long userId, long songId, long page, String sort, ResponseCallback<GetCommentListOfSongResponse> callback) {
+        service.getCommentListOfSong(headers, userId, songId, page, 20, sort).enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
-     * This method takes replyId before commentId but hands them to getCommentReply in the opposite
+     * This method takes page before commentId but hands them to getCommentReply in the opposite
      * order. Callers must follow this method's order. The page size is 20 and the last argument is
      * "default".
      */
-    public void getCommentReplies(long userId, long songId, long replyId, long commentId, ResponseCallback<GetCommentReplyResponse> callback) {
-        service.getCommentReply(headers, userId, songId, commentId, replyId, 20, "default").enqueue(new BaseResponseCallback<>(callback));
+    public void getCommentReplies(long userId, long songId, long page, long commentId, ResponseCallback<GetCommentReplyResponse> callback) {
+        service.getCommentReply(headers, userId, songId, commentId, page, 20, "default").enqueue(new BaseResponseCallback<>(callback));
     }
 
     public void likeComment(long userId, long songId, long commentId, ResponseCallback<LikeCommentResponse> callback) {
