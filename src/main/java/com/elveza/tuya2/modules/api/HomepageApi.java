@@ -27,7 +27,7 @@ public class HomepageApi extends BaseApi {
     /**
      * 获取推荐页数据
      */
-    public void getPageDataWithKey(long page, String name, ResponseCallback<PageDataResponse> callback) {
+    public void getRecommendPage(long page, String name, ResponseCallback<PageDataResponse> callback) {
         // Only the recommend page also sends a name besides the page.
         service.getRecommendPage(headers, page, name).enqueue(new BaseResponseCallback<>(callback));
     }
@@ -36,7 +36,7 @@ public class HomepageApi extends BaseApi {
     /**
      * 获取首页数据
      */
-    public void getHomePage(long page, ResponseCallback<PageDataResponse> callback) {
+    public void getPopularPage(long page, ResponseCallback<PageDataResponse> callback) {
 
         // The popular and release pages send only the page, with no fixed count appended.
         service.getPopularPage(headers, page)
@@ -47,8 +47,8 @@ public class HomepageApi extends BaseApi {
     /**
      * 获取日热门首页
      */
-    public void getRecommendedSongs(long page,ResponseCallback<GetSongListResponse> callback) {
-        // Backed by the daily ranking endpoint; getFeaturedSongs below uses the weekly one.
+    public void getRankingDaySongs(long page,ResponseCallback<GetSongListResponse> callback) {
+        // Backed by the daily ranking endpoint; getRankingWeekSongs below uses the weekly one.
         service.getRankingDaySongs(headers,page,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 
@@ -56,14 +56,14 @@ public class HomepageApi extends BaseApi {
     /**
      * 获取周热门首页
      */
-    public void getFeaturedSongs(long page,ResponseCallback<GetSongListResponse> callback) {
+    public void getRankingWeekSongs(long page,ResponseCallback<GetSongListResponse> callback) {
         service.getRankingWeekSongs(headers,page,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }
 
     /**
      * 获取特别发行页
      */
-    public void getSpecialPage(long page, ResponseCallback<PageDataResponse> callback)  {
+    public void getReleasePage(long page, ResponseCallback<PageDataResponse> callback)  {
         service.getReleasePage(headers, page)
                .enqueue(new BaseResponseCallback<>(callback));
     }
@@ -110,7 +110,7 @@ public class HomepageApi extends BaseApi {
     /**
      * 获取歌曲信息
      */
-    public void getSongsByPage(long userId, long page,ResponseCallback<GetSongListResponse> callback) {
+    public void getPublishedSongs(long userId, long page,ResponseCallback<GetSongListResponse> callback) {
        // Sends the user id before the page and the fixed 20. getUserSongs uses a separate
        // endpoint without one.
        service.getPublishedSongList(headers,userId,page,20,"default").enqueue(new BaseResponseCallback<>(callback));
@@ -126,7 +126,7 @@ public class HomepageApi extends BaseApi {
     /**
      * 获取用户个人未发布歌曲列表
      */
-    public void getSongFeed(long page,ResponseCallback<GetSongListResponse> callback) {
+    public void getUnpublishedSongs(long page,ResponseCallback<GetSongListResponse> callback) {
         // Backed by the unpublished-song endpoint.
         service.getUnpublishedSongList(headers,page,20,"default").enqueue(new BaseResponseCallback<>(callback));
     }

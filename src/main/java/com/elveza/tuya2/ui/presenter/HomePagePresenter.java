@@ -57,7 +57,7 @@ public class HomePagePresenter {
 
         // Both callbacks hide the loading dialog, so every showLoading above gets a matching hide.
         // hideLoading also runs for non-INIT loads, where nothing was shown.
-        repository.getPageDataWithKey(pageRows, pageKey, new ResponseCallback<PageDataResponse>() {
+        repository.getRecommendPage(pageRows, pageKey, new ResponseCallback<PageDataResponse>() {
             @Override
             public void onSuccess(PageDataResponse response) {
                 if (activity instanceof BaseActivity) {
@@ -103,7 +103,7 @@ public class HomePagePresenter {
             ((BaseActivity) activity).showLoading();
         }
 
-        repository.getHomePage(pageRows, new ResponseCallback<PageDataResponse>() {
+        repository.getPopularPage(pageRows, new ResponseCallback<PageDataResponse>() {
             @Override
             public void onSuccess(PageDataResponse response) {
                 if (activity instanceof BaseActivity) {
@@ -147,9 +147,9 @@ public class HomePagePresenter {
             ((BaseActivity) activity).showLoading();
         }
 
-        // The newest list comes from getSpecialPage. It uses the same rule as the hot list: only
+        // The newest list comes from getReleasePage. It uses the same rule as the hot list: only
         // opus songs must be non-null.
-        repository.getSpecialPage(pageRows, new ResponseCallback<PageDataResponse>() {
+        repository.getReleasePage(pageRows, new ResponseCallback<PageDataResponse>() {
             @Override
             public void onSuccess(PageDataResponse response) {
                 if (activity instanceof BaseActivity) {

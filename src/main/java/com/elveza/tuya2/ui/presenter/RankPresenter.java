@@ -51,7 +51,7 @@ public class RankPresenter {
 
         // This loads the recommended-songs endpoint. loadRankSongsAll uses the featured-songs
         // endpoint and feeds the same view.
-        repository.getRecommendedSongs(pageRows, new ResponseCallback<GetSongListResponse>() {
+        repository.getRankingDaySongs(pageRows, new ResponseCallback<GetSongListResponse>() {
             @Override
             public void onSuccess(GetSongListResponse response) {
                 if (activity instanceof BaseActivity) {
@@ -93,7 +93,7 @@ public class RankPresenter {
         }
 
         // Featured songs, with the same null rule and callbacks as loadRankSongs.
-        repository.getFeaturedSongs(pageRows, new ResponseCallback<GetSongListResponse>() {
+        repository.getRankingWeekSongs(pageRows, new ResponseCallback<GetSongListResponse>() {
             @Override
             public void onSuccess(GetSongListResponse response) {
                 if (activity instanceof BaseActivity) {

@@ -66,10 +66,10 @@ public class SongPresenter {
     }
 
     /**
-     * Same handling as loadSongs, but fetches a single page through getSongsByPage.
+     * Same handling as loadSongs, but fetches a single page through getPublishedSongs.
      */
     public void loadSongsInRange(final Activity activity, final RefreshType refreshType, long userId, long page) {
-        opusApi.getSongsByPage(userId, page, new ResponseCallback<GetSongListResponse>() {
+        opusApi.getPublishedSongs(userId, page, new ResponseCallback<GetSongListResponse>() {
             @Override
             public void onSuccess(GetSongListResponse response) {
                 if (TuYaApp.DEBUG)
@@ -113,10 +113,10 @@ public class SongPresenter {
     }
 
     /**
-     * Fetches through getSongFeed for id; result handling matches loadSongs.
+     * Fetches through getUnpublishedSongs for id; result handling matches loadSongs.
      */
     public void loadUserSongs(final Activity activity, final RefreshType refreshType, long id) {
-        opusApi.getSongFeed(id, new ResponseCallback<GetSongListResponse>() {
+        opusApi.getUnpublishedSongs(id, new ResponseCallback<GetSongListResponse>() {
             @Override
             public void onSuccess(GetSongListResponse response) {
                 if (TuYaApp.DEBUG)
