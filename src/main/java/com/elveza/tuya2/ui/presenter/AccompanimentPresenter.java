@@ -23,13 +23,13 @@ public class AccompanimentPresenter extends BasePresenter {
         accompanimentApi = KtvManager.getInstance().getServiceManager().getSongApi();
     }
 
-    public void loadAccompaniments(final RefreshType refreshType, long userId, long page) {
+    public void loadAccompaniments(final RefreshType refreshType, long page, long pageSize) {
         // Only INIT shows the loading view, but hideLoading runs in both callbacks for every type.
         if (refreshType.equals(RefreshType.INIT)) {
             showLoading();
         }
 
-        accompanimentApi.getAccompanimentList(userId, page, new ResponseCallback<GetAccompanimentListResponse>() {
+        accompanimentApi.getAccompanimentList(page, pageSize, new ResponseCallback<GetAccompanimentListResponse>() {
             @Override
             public void onSuccess(GetAccompanimentListResponse response) {
                 hideLoading();

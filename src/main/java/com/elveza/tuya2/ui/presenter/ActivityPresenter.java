@@ -28,7 +28,7 @@ public class ActivityPresenter {
     }
 
 
-    public void loadActivity(final Activity activity, UserSession session, final long id, final RefreshType refreshType) {
+    public void loadActivity(final Activity activity, UserSession session, final long page, final RefreshType refreshType) {
         // The loading view appears only for INIT and only when activity is a BaseActivity.
         // hideLoading in both callbacks runs for any type.
         if (refreshType.equals(RefreshType.INIT)) {
@@ -37,7 +37,7 @@ public class ActivityPresenter {
             }
         }
         // Each response ends in exactly one view call: showActivity or showActivityError.
-        opusApi.getActivities(id,
+        opusApi.getActivities(page,
                 new ResponseCallback<GetActivityResponse>() {
                     @Override
                     public void onSuccess(GetActivityResponse response) {

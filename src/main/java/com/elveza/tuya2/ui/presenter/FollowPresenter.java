@@ -111,13 +111,13 @@ public class FollowPresenter extends BasePresenter {
      * @param fansId   最后用户 ID
      * @param status   分页类型
      */
-    public void loadFollowers(long userId, long fansId, RefreshType status) {
+    public void loadFollowers(long userId, long page, RefreshType status) {
         // Only INIT shows the loading view, but hideLoading runs on every response.
         // BasePresenter's null-guarded hide makes that harmless.
         if (status.equals(RefreshType.INIT)) {
             showLoading();
         }
-        model.getFollowerList(userId, fansId, new ResponseCallback<GetUserFollowerListResponse>() {
+        model.getFollowerList(userId, page, new ResponseCallback<GetUserFollowerListResponse>() {
             @Override
             public void onSuccess(GetUserFollowerListResponse response) {
                 hideLoading();
@@ -156,13 +156,13 @@ public class FollowPresenter extends BasePresenter {
      * @param fansId   最后用户 ID
      * @param status   分页类型
      */
-    public void loadFollowings(long userId, long fansId, RefreshType status) {
+    public void loadFollowings(long userId, long page, RefreshType status) {
         // Same loading rule as loadFollowers: the view is shown only on INIT and hidden on every
         // response.
         if (status.equals(RefreshType.INIT)) {
             showLoading();
         }
-        model.getFollowingList(userId, fansId, new ResponseCallback<GetUserFollowingListResponse>() {
+        model.getFollowingList(userId, page, new ResponseCallback<GetUserFollowingListResponse>() {
             @Override
             public void onSuccess(GetUserFollowingListResponse response) {
                 hideLoading();

@@ -44,7 +44,7 @@ public class HomePagePresenter {
      *
      * @param activity
      */
-    public void loadRecommend(final Activity activity, final UserSession session, long pageRows, String pageKey, final RefreshType refreshType) {
+    public void loadRecommend(final Activity activity, final UserSession session, long pageIndex, String pageKey, final RefreshType refreshType) {
         if (TuYaApp.isDebug) {
             Log.d(tag, "getRecommendData");
         }
@@ -57,7 +57,7 @@ public class HomePagePresenter {
 
         // Both callbacks hide the loading dialog, so every showLoading above gets a matching hide.
         // hideLoading also runs for non-INIT loads, where nothing was shown.
-        repository.getRecommendPage(pageRows, pageKey, new ResponseCallback<PageDataResponse>() {
+        repository.getRecommendPage(pageIndex, pageKey, new ResponseCallback<PageDataResponse>() {
             @Override
             public void onSuccess(PageDataResponse response) {
                 if (activity instanceof BaseActivity) {
@@ -98,12 +98,12 @@ public class HomePagePresenter {
      * @param pageRows
      * @param refreshType
      */
-    public void loadHot(final Activity activity, final UserSession session, long pageRows, final RefreshType refreshType) {
+    public void loadHot(final Activity activity, final UserSession session, long pageIndex, final RefreshType refreshType) {
         if (refreshType.equals(RefreshType.INIT) && activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoading();
         }
 
-        repository.getPopularPage(pageRows, new ResponseCallback<PageDataResponse>() {
+        repository.getPopularPage(pageIndex, new ResponseCallback<PageDataResponse>() {
             @Override
             public void onSuccess(PageDataResponse response) {
                 if (activity instanceof BaseActivity) {
@@ -142,14 +142,14 @@ public class HomePagePresenter {
      * @param pageRows
      * @param refreshType
      */
-    public void loadNewest(final Activity activity, final UserSession session, long pageRows, final RefreshType refreshType) {
+    public void loadNewest(final Activity activity, final UserSession session, long pageIndex, final RefreshType refreshType) {
         if (refreshType.equals(RefreshType.INIT) && activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoading();
         }
 
         // The newest list comes from getReleasePage. It uses the same rule as the hot list: only
         // opus songs must be non-null.
-        repository.getReleasePage(pageRows, new ResponseCallback<PageDataResponse>() {
+        repository.getReleasePage(pageIndex, new ResponseCallback<PageDataResponse>() {
             @Override
             public void onSuccess(PageDataResponse response) {
                 if (activity instanceof BaseActivity) {

@@ -35,14 +35,14 @@ public class NoticePresenter {
      * @param userId   用户 ID
      * @param status   分页类型
      */
-    public void loadDynamicInfo(Activity activity, UserSession helper, long userId, RefreshType status) {
+    public void loadDynamicInfo(Activity activity, UserSession helper, long page, RefreshType status) {
         // The spinner appears only on INIT, so later refreshes do not block the screen. It is
         // still hidden on every response.
         if (status.equals(RefreshType.INIT) && activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoading();
         }
 
-        model.getDynamicInfo(userId, new ResponseCallback<GetDynamicInfoResponse>() {
+        model.getDynamicInfo(page, new ResponseCallback<GetDynamicInfoResponse>() {
             @Override
             public void onSuccess(GetDynamicInfoResponse response) {
                 if (activity instanceof BaseActivity) {

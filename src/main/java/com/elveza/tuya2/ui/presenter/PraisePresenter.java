@@ -38,9 +38,9 @@ public class PraisePresenter extends BasePresenter {
      * On success the returned collectCount goes to collectView.onCollected; a failure passes code
      * and message to onCollectError.
      */
-    public void praise(long userId, long songId, String token) {
+    public void praise(long userId, long songId, String attach) {
         showLoading();
-        praiseApi.collectSong(userId, songId, token,
+        praiseApi.collectSong(userId, songId, attach,
                 new ResponseCallback<CollectSongResponse>() {
                     @Override
                     public void onSuccess(CollectSongResponse response) {
@@ -68,9 +68,9 @@ public class PraisePresenter extends BasePresenter {
     /**
      * Mirror of praise: the success count goes to onUncollected and a failure to onUncollectError.
      */
-    public void unPraise(long userId, long songId, String token) {
+    public void unPraise(long userId, long songId, String attach) {
         showLoading();
-        praiseApi.removeCollectSong(userId, songId, token,
+        praiseApi.removeCollectSong(userId, songId, attach,
                 new ResponseCallback<CollectSongResponse>() {
                     @Override
                     public void onSuccess(CollectSongResponse response) {
@@ -98,9 +98,9 @@ public class PraisePresenter extends BasePresenter {
      * Null data reports warning code 11 and also shows a toast. Errors pass the server code and
      * message through onCollectedSongsError.
      */
-    public void loadPraisedSongs(long userId, final RefreshType refreshType) {
+    public void loadPraisedSongs(long page, final RefreshType refreshType) {
         showLoading();
-        opusApi.getCollectedSongs(userId, new ResponseCallback<GetCollectSongListResponse>() {
+        opusApi.getCollectedSongs(page, new ResponseCallback<GetCollectSongListResponse>() {
             @Override
             public void onSuccess(GetCollectSongListResponse response) {
                 hideLoading();

@@ -41,7 +41,7 @@ public class RankPresenter {
      * @param activity
      * @param refreshType
      */
-    public void loadRankSongs(final Activity activity, long pageRows, final RefreshType refreshType) {
+    public void loadRankSongs(final Activity activity, long page, final RefreshType refreshType) {
 
         // The loading dialog appears only on INIT loads from a BaseActivity. Both callbacks hide
         // it regardless.
@@ -51,7 +51,7 @@ public class RankPresenter {
 
         // This loads the recommended-songs endpoint. loadRankSongsAll uses the featured-songs
         // endpoint and feeds the same view.
-        repository.getRankingDaySongs(pageRows, new ResponseCallback<GetSongListResponse>() {
+        repository.getRankingDaySongs(page, new ResponseCallback<GetSongListResponse>() {
             @Override
             public void onSuccess(GetSongListResponse response) {
                 if (activity instanceof BaseActivity) {
@@ -86,14 +86,14 @@ public class RankPresenter {
      * @param pageRows
      * @param refreshType
      */
-    public void loadRankSongsAll(final Activity activity, long pageRows, final RefreshType refreshType) {
+    public void loadRankSongsAll(final Activity activity, long page, final RefreshType refreshType) {
 
         if (refreshType.equals(RefreshType.INIT) && activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoading();
         }
 
         // Featured songs, with the same null rule and callbacks as loadRankSongs.
-        repository.getRankingWeekSongs(pageRows, new ResponseCallback<GetSongListResponse>() {
+        repository.getRankingWeekSongs(page, new ResponseCallback<GetSongListResponse>() {
             @Override
             public void onSuccess(GetSongListResponse response) {
                 if (activity instanceof BaseActivity) {

@@ -34,8 +34,8 @@ public class SongDetailPresenter extends BasePresenter {
         interactionApi = KtvManager.getInstance().getServiceManager().getHomepageApi();
     }
 
-    public void loadSongDetail(long songId, String songName) {
-        songApi.getSongDetail(songId, songName, new ResponseCallback<GetDetailSongPageResponse>() {
+    public void loadSongDetail(long songId, String attach) {
+        songApi.getSongDetail(songId, attach, new ResponseCallback<GetDetailSongPageResponse>() {
             @Override
             public void onSuccess(GetDetailSongPageResponse result) {
                 // Missing data and missing opus are treated alike, as no data.

@@ -29,7 +29,7 @@ public class TalentScouterPresenter {
         talentRepository = KtvManager.getInstance().getServiceManager().getHomepageApi();
     }
 
-    public void loadTalentScouter(final Activity activity, final UserSession userSession, long userId,
+    public void loadTalentScouter(final Activity activity, final UserSession userSession, long page,
                                   final RefreshType refreshType) {
         // The blocking loading indicator is shown only for the initial load, and only when the
         // host is a BaseActivity. Other refresh types show nothing here.
@@ -37,7 +37,7 @@ public class TalentScouterPresenter {
             ((BaseActivity) activity).showLoading();
         }
 
-        talentRepository.getTalentScouters(userId, new ResponseCallback<GetTalentScouterResponse>() {
+        talentRepository.getTalentScouters(page, new ResponseCallback<GetTalentScouterResponse>() {
             @Override
             public void onSuccess(GetTalentScouterResponse response) {
                 // Both callbacks hide the indicator, so it never stays up after the request ends,
