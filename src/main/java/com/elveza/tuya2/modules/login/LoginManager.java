@@ -578,8 +578,7 @@ public class LoginManager implements RegisterManager.RegisterCallback {
             return null;
         }
         unionID = unionID.substring(beginIndex, endIndex);
-        QQUnionId id = gson.fromJson(unionID, QQUnionId.class);
-        return id;
+        return gson.fromJson(unionID, QQUnionId.class);
     }
 
     /**

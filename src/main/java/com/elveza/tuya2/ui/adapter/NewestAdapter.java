@@ -45,8 +45,7 @@ public class NewestAdapter extends RecyclerView.Adapter {
 
     public NewestViewHolder createNewestHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(this.context).inflate(R.layout.newest_item, viewGroup, false);
-        NewestViewHolder rsv = new NewestViewHolder(v);
-        return rsv;
+        return new NewestViewHolder(v);
     }
 
     @Override

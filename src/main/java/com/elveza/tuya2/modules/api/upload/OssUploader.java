@@ -79,21 +79,20 @@ public class OssUploader extends BaseApi {
         if (file == null) return;
         final String md5 = computeMd5(file);
         final String timestamp = buildTimestampPrefix();
-        file.getName().split(".");
-        String name;
+        String extension;
         int pos = file.getName().lastIndexOf(".");
         int posLinu = file.getName().lastIndexOf("/");
         int posWin = file.getName().lastIndexOf("\\");
         // 没有扩展名时使用 .tmp
         if (pos <= posLinu || pos <= posWin) {
-            name = ".tmp";
+            extension = ".tmp";
         } else {
-            name = file.getName().substring(pos);
+            extension = file.getName().substring(pos);
         }
 
 
         // Only the extension, including its dot, is sent, not the full file name.
-        UploadFileInfo uploadFileInfo = new UploadFileInfo(bizType, md5, timestamp, name);
+        UploadFileInfo uploadFileInfo = new UploadFileInfo(bizType, md5, timestamp, extension);
         uploadApi.requestOssUploadPermission(uploadFileInfo,
                 new ResponseCallback<RequestOssUploadPermissionResponse>() {
                     @Override
