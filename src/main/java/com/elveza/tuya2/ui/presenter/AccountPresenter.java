@@ -159,11 +159,11 @@ public class AccountPresenter {
     /**
      * passwordMd5 is forwarded unchanged; this method does no hashing of its own.
      */
-    public void bindPhoneNum(final Activity activity, final UserSession userSession, final String phoneNumber, String smsId, String smsCode, String passwordMd5) {
+    public void bindPhoneNum(final Activity activity, final UserSession userSession, final String phoneNumber, String password, String smsCode, String smsId) {
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoading();
         }
-        userApi.bindPhoneNum(phoneNumber, smsId, smsCode, passwordMd5, new ResponseCallback<BindPhoneNumResponse>() {
+        userApi.bindPhoneNum(phoneNumber, password, smsCode, smsId, new ResponseCallback<BindPhoneNumResponse>() {
             @Override
             public void onSuccess(BindPhoneNumResponse entity) {
                 if (activity instanceof BaseActivity) {
@@ -195,8 +195,8 @@ public class AccountPresenter {
     /**
      * No loading overlay is shown for this request.
      */
-    public void bindThirdParty(Activity activity, final UserSession userSession, String smsId, String smsCode, String openId, String token, String platformType, String nickName) {
-        userApi.bindThirdParty(smsId, smsCode, openId, token, platformType, nickName, new ResponseCallback<BindThirdPartyResponse>() {
+    public void bindThirdParty(Activity activity, final UserSession userSession, String third, String authToken, String platformType, String accountName, String avatarUrl, String machineId) {
+        userApi.bindThirdParty(third, authToken, platformType, accountName, avatarUrl, machineId, new ResponseCallback<BindThirdPartyResponse>() {
             @Override
             public void onSuccess(BindThirdPartyResponse entity) {
                 if (entity.data != null) {
@@ -219,14 +219,14 @@ public class AccountPresenter {
      * position is passed straight to the service. Only an INIT refresh shows the loading overlay;
      * other refresh types show nothing here, although hideLoading still runs in both callbacks.
      */
-    public void loadBlackList(Activity activity, UserSession userSession, long position, RefreshType refreshType) {
+    public void loadBlackList(Activity activity, UserSession userSession, long page, RefreshType refreshType) {
         if (refreshType.equals(RefreshType.INIT) && activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoading();
         }
 
         // activity and refreshType are read inside the callback, so they must stay effectively
         // final.
-        blackListApi.getUserBlackList(position, new ResponseCallback<GetUserBlackListResponse>() {
+        blackListApi.getUserBlackList(page, new ResponseCallback<GetUserBlackListResponse>() {
             @Override
             public void onSuccess(GetUserBlackListResponse userBlackListResponse) {
                 if (activity instanceof BaseActivity) {
@@ -332,12 +332,12 @@ public class AccountPresenter {
     /**
      * On success the view gets onFeedbackSent; an empty or failed result gets onFeedbackFailed.
      */
-    public void suggestFeedback(Activity activity, UserSession userSession, String smsId, String feedback) {
+    public void suggestFeedback(Activity activity, UserSession userSession, String content, String contact) {
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoading();
         }
 
-        userApi.suggestFeedback(smsId, feedback, new ResponseCallback<SuggestFeedbackResponse>() {
+        userApi.suggestFeedback(content, contact, new ResponseCallback<SuggestFeedbackResponse>() {
             @Override
             public void onSuccess(SuggestFeedbackResponse entity) {
                 if (activity instanceof BaseActivity) {
@@ -434,7 +434,7 @@ public class AccountPresenter {
      * smsId goes to removeBindInfo as the argument after the callback. On success the same value
      * is handed back to the view through onUnbound.
      */
-    public void removeBindInfo(Activity activity, final String smsId) {
+    public void removeBindInfo(Activity activity, final String channel) {
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoading();
         }
@@ -445,7 +445,7 @@ public class AccountPresenter {
                     ((BaseActivity) activity).hideLoading();
                 }
                 if (entity.data != null) {
-                    accountBindView.onUnbound(smsId);
+                    accountBindView.onUnbound(channel);
                 } else {
                     accountBindView.showProgress();
                     ToastUtils.show(R.string.network_nodata);
@@ -461,7 +461,7 @@ public class AccountPresenter {
                 }
                 accountBindView.showProgress();
             }
-        }, smsId);
+        }, channel);
     }
 
     /**
@@ -569,11 +569,11 @@ public class AccountPresenter {
      * password is forwarded unchanged. onPasswordSet signals success, and onPasswordSetFailed
      * covers an empty response or a failure.
      */
-    public void modifyPassword(Activity activity, String password, String smsId, String smsCode, String phoneNumber) {
+    public void modifyPassword(Activity activity, String phoneNumber, String password, String smsCode, String smsId) {
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoading();
         }
-        userApi.modifyPassword(password, smsId, smsCode, phoneNumber, new ResponseCallback<PasswordModifyResponse>() {
+        userApi.modifyPassword(phoneNumber, password, smsCode, smsId, new ResponseCallback<PasswordModifyResponse>() {
             @Override
             public void onSuccess(PasswordModifyResponse entity) {
                 if (activity instanceof BaseActivity) {

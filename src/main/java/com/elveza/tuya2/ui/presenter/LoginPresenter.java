@@ -110,8 +110,8 @@ public class LoginPresenter {
      * @param password      密码
      * @param smsCode       验证码
      */
-    public void loginWithSmsCode(final Activity activity, String username, String password, String smsCode) {
-        loginModel.loginOrRegister(username, password, smsCode, "sms", new LoginManager.LoginCallback() {
+    public void loginWithSmsCode(final Activity activity, String phoneNumber, String smsCode, String smsId) {
+        loginModel.loginOrRegister(phoneNumber, smsCode, smsId, "sms", new LoginManager.LoginCallback() {
             @Override
             public void onSuccess(LoginResponse response) {
                 if (TuYaApp.isDebug) {

@@ -40,14 +40,14 @@ public class ScorePresenter {
      * @param comment
      * @param rating
      */
-    public void scoreSong(final Activity activity, final UserSession session, long opusId, long userId, String comment, long rating) {
+    public void scoreSong(final Activity activity, final UserSession session, long userId, long opusId, String attach, long score) {
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).showLoading();
         }
 
-        // Opus, user, comment and rating are passed to the service unchanged. No range is checked
+        // User, opus, attach and score are passed to the service unchanged. No range is checked
         // here.
-        repository.scoreSong(opusId, userId, comment, rating, new ResponseCallback<ScoreSongResponse>() {
+        repository.scoreSong(userId, opusId, attach, score, new ResponseCallback<ScoreSongResponse>() {
             @Override
             public void onSuccess(ScoreSongResponse response) {
                 if (activity instanceof BaseActivity) {

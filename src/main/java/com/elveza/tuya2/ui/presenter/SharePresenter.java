@@ -44,9 +44,9 @@ public class SharePresenter extends BasePresenter {
      * SongTitle, SongNum and songRetrievalCode are forwarded unchanged. On success the view gets
      * the server's shareCount.
      */
-    public void shareSong(long userId, long songId, long timeStamp, String channel, final String SongTitle, final String SongNum, String songRetrievalCode) {
+    public void shareSong(long userId, long songId, long shareId, String attach, final String content, final String targetChannel, String targetUrl) {
         showLoading();
-        songApi.shareSong(userId, songId, timeStamp, channel, SongTitle, SongNum, songRetrievalCode, new ResponseCallback<ShareSongResponse>() {
+        songApi.shareSong(userId, songId, shareId, attach, content, targetChannel, targetUrl, new ResponseCallback<ShareSongResponse>() {
 
             @Override
             public void onSuccess(ShareSongResponse resultEntity) {
@@ -77,9 +77,9 @@ public class SharePresenter extends BasePresenter {
      * Sends a revokeShareSong request. position is not sent; it only tells the view which row's
      * share count to update. Failures go to onRevokeShareError.
      */
-    public void shareSongToChannel(long smsId, long systemId, String smsCode, final int position) {
+    public void revokeShare(long userId, long songId, String attach, final int position) {
         showLoading();
-        songApi.revokeShareSong(smsId, systemId, smsCode, new ResponseCallback<ShareSongResponse>() {
+        songApi.revokeShareSong(userId, songId, attach, new ResponseCallback<ShareSongResponse>() {
 
 
             @Override
@@ -110,8 +110,8 @@ public class SharePresenter extends BasePresenter {
     /**
      * No loading indicator is shown here. Empty and failed results both go to onShareLinkError.
      */
-    public void loadShareLink(long smsId) {
-        songApi.getShareLink(smsId, new ResponseCallback<GetShareLinkResponse>() {
+    public void loadShareLink(long songId) {
+        songApi.getShareLink(songId, new ResponseCallback<GetShareLinkResponse>() {
             @Override
             public void onSuccess(GetShareLinkResponse resultEntity) {
                 if (resultEntity.data != null) {
@@ -135,9 +135,9 @@ public class SharePresenter extends BasePresenter {
         });
     }
 
-    public void loadShareSongList(long smsId, final RefreshType refreshType) {
+    public void loadShareSongList(long page, final RefreshType refreshType) {
         showLoading();
-        interactionApi.getSharedSongs(smsId, new ResponseCallback<GetShareSongListResponse>() {
+        interactionApi.getSharedSongs(page, new ResponseCallback<GetShareSongListResponse>() {
             @Override
             public void onSuccess(GetShareSongListResponse resultEntity) {
                 hideLoading();

@@ -178,7 +178,7 @@ public class MyShareListActivity extends BaseActivity implements OnLoadMoreListe
                 // The method parameter shadows the field, so this uses the position captured when
                 // the popup was opened. The result comes back through onShareRevoked with that
                 // position.
-                presenter.shareSongToChannel(songs.get(selectedPosition).target.author.userId,
+                presenter.revokeShare(songs.get(selectedPosition).target.author.userId,
                         songs.get(selectedPosition).share.shareId, songs.get(selectedPosition).target.attach, selectedPosition);
                 deletePopup.dismiss();
             }
