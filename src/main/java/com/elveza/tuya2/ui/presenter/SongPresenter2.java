@@ -37,7 +37,7 @@ public class SongPresenter2 {
         uploadApi = KtvManager.getInstance().getServiceManager().getOssUploader();
     }
 
-    public void createAIHiphopSong(String title, String lyricText, String audioUrl, String imageUrl, Accompaniment accompany) {
+    public void createAIHiphopSong(String title, String lyricText, String audioUrl, String duration, Accompaniment accompany) {
         // Every create method sends the type "Rap" and a position of 0,0, so no real location is
         // passed.
         String type = "Rap";
@@ -46,7 +46,7 @@ public class SongPresenter2 {
         pos.longitude = 0;
         // On success with a non-null opus, only showData runs. hideLoading is called only when
         // opus is null or the call fails.
-        songApi.makeAIHiphopSong(title, type, lyricText,audioUrl, imageUrl, accompany, pos,
+        songApi.makeAIHiphopSong(title, type, lyricText,audioUrl, duration, accompany, pos,
                 new ResponseCallback<MakeSongResponse>() {
             @Override
             public void onSuccess(MakeSongResponse makeSongResponse) {
@@ -74,14 +74,14 @@ public class SongPresenter2 {
         });
     }
 
-    public void createFreeStyleSong(String title, String lyricText, String audioUrl, String imageUrl,
-                                        Accompaniment accompany, int timestamp) {
+    public void createFreeStyleSong(String title, String lyricText, String audioUrl, String duration,
+                                        Accompaniment accompany, int needMix) {
         String type = "Rap";
         Position pos = new Position();
         pos.latitude = 0;
         pos.longitude = 0;
         // Uses makeFreeStyleSong; the rest of the flow matches createAIHiphopSong.
-        songApi.makeFreeStyleSong(title, type, lyricText, audioUrl, imageUrl, timestamp, accompany, pos,
+        songApi.makeFreeStyleSong(title, type, lyricText, audioUrl, duration, needMix, accompany, pos,
                 new ResponseCallback<MakeSongResponse>() {
             @Override
             public void onSuccess(MakeSongResponse makeSongResponse) {
@@ -109,15 +109,15 @@ public class SongPresenter2 {
         });
     }
 
-    public void createMedleySong(String title, String lyricText, String audioUrl, String imageUrl,
-                                     String vocalUrl, String vocal, int diff, Accompaniment accompany) {
+    public void createMedleySong(String title, String description, String lyric, String songUrl,
+                                     String duration, String imageUrl, int maxParticipants, Accompaniment accompany) {
         String type = "Rap";
         Position pos = new Position();
         pos.latitude = 0;
         pos.longitude = 0;
-        // makeMedleySong takes lyricText before type, the reverse of the other make calls; keep
+        // makeMedleySong takes description before type, the reverse of the other make calls; keep
         // this order when editing.
-        songApi.makeMedleySong(title, lyricText, type, audioUrl, imageUrl, vocalUrl, vocal, diff, accompany, pos, new ResponseCallback<MakeSongResponse>() {
+        songApi.makeMedleySong(title, description, type, lyric, songUrl, duration, imageUrl, maxParticipants, accompany, pos, new ResponseCallback<MakeSongResponse>() {
             @Override
             public void onSuccess(MakeSongResponse makeSongResponse) {
                 if (TuYaApp.isDebug) {
@@ -239,8 +239,8 @@ public class SongPresenter2 {
 
     }
 
-    public void publishSong(long songId, String songName, String lyric, String type, String cover) {
-        songApi.publishSong(songId, songName, lyric, type, cover,
+    public void publishSong(long songId, String description, String image, String songName, String lyric) {
+        songApi.publishSong(songId, description, image, songName, lyric,
                 new ResponseCallback<PublishSongResponse>() {
 
             @Override
@@ -300,8 +300,8 @@ public class SongPresenter2 {
         });
     }
 
-    public void updateSong(long songId, String name, String lyric, String audioUrl, String imageUrl) {
-        songApi.modifySong(songId, name, lyric, audioUrl, imageUrl, new ResponseCallback<MakeSongResponse>() {
+    public void updateSong(long songId, String description, String image, String songName, String lyric) {
+        songApi.modifySong(songId, description, image, songName, lyric, new ResponseCallback<MakeSongResponse>() {
             @Override
             public void onSuccess(MakeSongResponse makeSongResponse) {
                 if (TuYaApp.isDebug) {
