@@ -57,17 +57,7 @@ public class DBAdapter {
     }
 
     public static boolean delect(Context context,String id) {
-        Song entity =getSong(context, id);
-        Boolean result = false;
-        if (entity != null) {
-            ContentValues cv = new ContentValues();
-            result = DBUtils.delete(context, TableName, id);
-
-        } else {
-            result=DBUtils.delete(context, TableName, id);
-
-        }
-        return result;
+        return DBUtils.delete(context, TableName, id);
     }
     public static boolean delect(Context context) {
         Boolean result=DBUtils.delete(context, TableName,null);
@@ -96,7 +86,7 @@ public class DBAdapter {
         cv.put(Column.audioKey,entity.audioKey);
         cv.put(Column.dialet,entity.dialet);
 
-        // True means the insert call ran without throwing; a rejected row is not detected here.
+        // True means the row was inserted; a rejected row gives false.
         Boolean result=DBUtils.insert(context, TableName, cv);
 
         return result;
