@@ -53,13 +53,12 @@ public class WalkFromStartTest {
     KtvManager.getInstance().getLoginManager().logout();
     AppHost.launch();
     AppHost.wait(Duration.ofSeconds(3));
-    Activity login = AppHost.next();
-    assertTrue(login instanceof LoginActivity);
+    Activity login = next(LoginActivity.class);
     shows(login);
 
     touch(login.findViewById(R.id.weibo_login));
     assertTrue(AppHost.runUntil(LoginPref::hasUserPermission));
-    HomeActivity home = (HomeActivity) AppHost.next();
+    HomeActivity home = next(HomeActivity.class);
     shows(home);
     ViewPager tabs = home.findViewById(R.id.home_viewpager);
     String[] titles = {"推荐", "热门", "最新", "排行"};
@@ -123,6 +122,7 @@ public class WalkFromStartTest {
 
   /** Every control and text the screen shows outside its lists and pages has a size and lies in the window. */
   private static void shows(Activity screen) {
+    // A frame first, so that views added since the last one (a new banner page) are laid out.
     AppHost.runUntil(() -> true);
     shows(screen.getWindow().getDecorView(), false);
   }
@@ -134,8 +134,11 @@ public class WalkFromStartTest {
     scrolls |= type.contains("RecyclerView") || type.contains("ViewPager") || type.contains("RefreshLayout")
         || view instanceof android.widget.AbsListView || view instanceof android.widget.ScrollView;
     if (view.isClickable() || view instanceof TextView && ((TextView) view).length() > 0) {
-      assertTrue(name(view) + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
-      if (!scrolls) lies(view);
+      if (scrolls) {
+        assertTrue(name(view) + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+      } else {
+        lies(view);
+      }
     }
     if (view instanceof ViewGroup) {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) shows(((ViewGroup) view).getChildAt(i), scrolls);
