@@ -508,8 +508,7 @@ public class OtherInfoActivity extends BaseActivity {
 			ChangeActivityUtil.changeActivity(OtherInfoActivity.this,
 					EditOtherInfoActivity.class, otherId);
 			break;
-		// The rap and complaint "more" screens also get the user name. The medley screen gets only
-		// the id.
+		// The rap, medley and complaint "more" screens get the id and the user name.
 		case R.id.more_rap:
 			Intent intent = new Intent(OtherInfoActivity.this, OtherMoreRapActivity.class);
 			intent.putExtra("id", otherId);
@@ -518,7 +517,7 @@ public class OtherInfoActivity extends BaseActivity {
 			break;
 		case R.id.more_medley:
 			ChangeActivityUtil.changeActivity(OtherInfoActivity.this,
-					OtherMoreMedleyActivity.class, otherId);
+					OtherMoreMedleyActivity.class, "id", otherId, "userName", name);
 			break;
 		case R.id.more_complaint:
 			Intent i = new Intent(OtherInfoActivity.this, OtherMoreComplaintActivity.class);

@@ -191,9 +191,11 @@ public class MoreHotComplaintActivity extends BaseActivity implements PullToRefr
 			param.put("token", mPrefUtils.getData(R.string.pref_token, ""));
 		}
 		
-		// Without network only a toast is shown. No request goes out and mPageIndex is unchanged.
+		// Without network a toast is shown and the refresh header or footer is ended. No request
+		// goes out and mPageIndex is unchanged.
 		if(!CommonUtil.networkIsAvaiable(this)){// 进入时如果无网络处理方法
 			CommonUtil.showNetIconToast(this, getString(R.string.network_unavaiable));
+			onLoad();
 			return;
 		}else{							
 			// 如果是起初加载 等待对话框

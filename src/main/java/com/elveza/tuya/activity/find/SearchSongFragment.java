@@ -25,14 +25,16 @@ import com.elveza.tuya.utils.HttpClient;
 import com.elveza.tuya.utils.SharedPreferencesUtils;
 import com.elveza.tuya.view.PullToRefreshView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The keyword is held only in a field set by the one-argument constructor. A fragment recreated
- * through the no-argument constructor has a null keyword, so reload requests nothing.
+ * The keyword is set by the one-argument constructor and kept in the saved state, so a fragment
+ * recreated through the no-argument constructor searches it again.
  */
 @SuppressLint("ValidFragment")
 public class SearchSongFragment extends Fragment implements PullToRefreshView.OnFooterRefreshListener {
@@ -58,10 +60,27 @@ public class SearchSongFragment extends Fragment implements PullToRefreshView.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mPrefUtils = new SharedPreferencesUtils(getActivity(),R.string.pref_name);
+        if (mKeyword == null && savedInstanceState != null) {
+            mKeyword = savedInstanceState.getString("keyword");
+        }
         View root = inflater.inflate(R.layout.fragment_search_result, container, false);
         initView(root);
         reload();
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("keyword", mKeyword);
+    }
+
+    private static String encodeKeyword(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
     private void reload(){
@@ -110,13 +129,14 @@ public class SearchSongFragment extends Fragment implements PullToRefreshView.On
     private void getData(final OperateTypeEntity oType, int index, String categary, String keyword){
             Map<String,Object> param = new HashMap<String,Object>();
             param.put("method","GET");
-            // For example, page 1 gives "?page=1&size=10&keyword=" followed by the keyword as
-            // given.
-            String url = Constants.searchSong + "?page=" +index + "&size=" +mCount + "&keyword=" + keyword;
+            // For example, page 1 gives "?page=1&size=10&keyword=" followed by the URL-encoded
+            // keyword.
+            String url = Constants.searchSong + "?page=" +index + "&size=" +mCount + "&keyword=" + encodeKeyword(keyword);
             param.put("url",url);
-        // When offline, no request is made and no progress dialog is shown.
+        // When offline, no request is made, no progress dialog is shown and the footer is ended.
         if (!CommonUtil.networkIsAvaiable(getActivity())){
             CommonUtil.showNetIconToast(getActivity(),getString(R.string.network_unavaiable));
+            onLoad();
             return;
         }
         Map<String,Object> param1 = new HashMap<String,Object>();
@@ -183,7 +203,7 @@ public class SearchSongFragment extends Fragment implements PullToRefreshView.On
     }
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // Pull-up reuses the keyword stored at construction, with the next page number.
+        // Pull-up reuses the stored keyword, with the next page number.
         if(getActivity().getIntent() != null) {
             getData(OperateTypeEntity.PULL_UP, mPageIndex, mProductCategory, mKeyword);
             Log.d("bundle", "" + mType);

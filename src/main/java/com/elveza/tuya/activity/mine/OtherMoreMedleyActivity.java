@@ -36,6 +36,7 @@ public class OtherMoreMedleyActivity extends BaseActivity implements PullToRefre
     MyMedleyCompleteAdapter myMedleyAdapter;
     private List<Song> songs;
     String otherId;
+    String userName;
     /**
      * Next page to request on pull-up. INIT and PULL_DOWN always load page 1 and reset this to 2.
      * Each successful pull-up adds one, so 2 becomes 3 after page 2 arrives.
@@ -66,6 +67,7 @@ public class OtherMoreMedleyActivity extends BaseActivity implements PullToRefre
 
         // Read before loadData, which puts otherId into the uid parameter.
         otherId = getIntent().getStringExtra("id");
+        userName = getIntent().getStringExtra("userName");
         WidgetUtil.setTitle(this, R.drawable.btn_back, 0, "他的串烧");
 
         mPullToRefreshView = (PullToRefreshView)findViewById(R.id.main_pull_refresh_view);
@@ -89,9 +91,8 @@ public class OtherMoreMedleyActivity extends BaseActivity implements PullToRefre
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //  已经制作完成
                 if (songs.get(position).status == 1) {
-                    // Only finished songs (status 1) open. The name is taken from the stored nick
-                    // name preference, not from an intent extra.
-                    songs.get(position).userName = mPrefUtils.getData(R.string.pref_nick_name, "");
+                    // Only finished songs (status 1) open, labelled with the other user's name.
+                    songs.get(position).userName = userName;
                     ChangeActivityUtil.changeMedleyActivity(OtherMoreMedleyActivity.this, songs.get(position));
                 }
             }

@@ -241,11 +241,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			DialogUtils.ShowDialogWithTwoButton(this, R.layout.dialog_exit,
 					new DialogUtils.DialogCallBack() {
 						public void callBack() {
-							// commit() writes the cleared prefs at once, before the server logout
-							// and the switch to the login screen.
+							// The server logout reads the token first; commit() then writes the
+							// cleared prefs at once, before the switch to the login screen.
+							logout();
 							mPrefUtils.getmPreferences().edit().clear()
 									.commit();
-							logout();
 							if (RongIM.getInstance() != null)
 								RongIM.getInstance().logout();
 							API.mRongYunTokenConnect = false;

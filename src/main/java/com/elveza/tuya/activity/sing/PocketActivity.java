@@ -206,13 +206,6 @@ public class PocketActivity extends BaseActivity implements View.OnTouchListener
                             final String id = files[i].getName();
                             final String recordTime = recordTime1 + ":" + recordTime2;
                             final MediaPlayer mediaPlayer = new MediaPlayer();
-                            try {
-                                mediaPlayer.setDataSource(files[i].getAbsolutePath());// 设置数据源
-                                mediaPlayer.prepare();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                mediaPlayer.release();
-                            }
                             final int finalI = i;
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
@@ -226,6 +219,13 @@ public class PocketActivity extends BaseActivity implements View.OnTouchListener
                                     list1.add(new PocketChildren(recordTime, dur, id, files[finalI]));
                                 }
                             });
+                            try {
+                                mediaPlayer.setDataSource(files[i].getAbsolutePath());// 设置数据源
+                                mediaPlayer.prepare();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                mediaPlayer.release();
+                            }
                         } else if ((files[i].getName().length() >= 11 && (int) (System.currentTimeMillis() - Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))) / (1000 * 60 * 60 * 24) == 1 && (Calendar.getInstance().get(Calendar.DATE) - Integer.parseInt(DateUtil.getyMdHmsDateTime(Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))).substring(8, 10)) == 1))
                                 || (files[i].getName().length() >= 11 && (int) (System.currentTimeMillis() - Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))) / (1000 * 60 * 60 * 24) == 0 && (Calendar.getInstance().get(Calendar.DATE) - Integer.parseInt(DateUtil.getyMdHmsDateTime(Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))).substring(8, 10)) == 1 && (Calendar.getInstance().get(Calendar.MONTH) + 1 - Integer.parseInt(DateUtil.getyMdHmsDateTime(Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))).substring(5, 7))) == 0))
                                 || (files[i].getName().length() >= 11 && (int) (System.currentTimeMillis() - Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))) / (1000 * 60 * 60 * 24) == 0 && (Calendar.getInstance().get(Calendar.DATE) - Integer.parseInt(DateUtil.getyMdHmsDateTime(Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))).substring(8, 10)) < 0 && (Calendar.getInstance().get(Calendar.MONTH) + 1 - Integer.parseInt(DateUtil.getyMdHmsDateTime(Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))).substring(5, 7)) == 1)))
@@ -238,13 +238,6 @@ public class PocketActivity extends BaseActivity implements View.OnTouchListener
                             final String recordTime = month + "-" + day + "   " + recordTime1 + ":" + recordTime2;
 
                             final MediaPlayer mediaPlayer = new MediaPlayer();
-                            try {
-                                mediaPlayer.setDataSource(files[i].getAbsolutePath());// 设置数据源
-                                mediaPlayer.prepare();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                mediaPlayer.release();
-                            }
                             final int finalI = i;
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
@@ -256,6 +249,13 @@ public class PocketActivity extends BaseActivity implements View.OnTouchListener
                                     list2.add(new PocketChildren(recordTime, dur, id, files[finalI]));
                                 }
                             });
+                            try {
+                                mediaPlayer.setDataSource(files[i].getAbsolutePath());// 设置数据源
+                                mediaPlayer.prepare();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                mediaPlayer.release();
+                            }
                         } else if ((files[i].getName().length() >= 11 && (((int) (System.currentTimeMillis() - Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))) / (1000 * 60 * 60 * 24)) >= 2 && ((int) (System.currentTimeMillis() - Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))) / (1000 * 60 * 60 * 24) <= 30)))
                                 || (files[i].getName().length() >= 11 && (int) (System.currentTimeMillis() - Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))) / (1000 * 60 * 60 * 24) == 1 && (Calendar.getInstance().get(Calendar.DATE) - Integer.parseInt(DateUtil.getyMdHmsDateTime(Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))).substring(8, 10)) == 2) && (Calendar.getInstance().get(Calendar.MONTH) + 1 - Integer.parseInt(DateUtil.getyMdHmsDateTime(Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))).substring(5, 7))) == 0)
                                 || (files[i].getName().length() >= 11 && (int) (System.currentTimeMillis() - Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))) / (1000 * 60 * 60 * 24) == 1 && (Calendar.getInstance().get(Calendar.DATE) - Integer.parseInt(DateUtil.getyMdHmsDateTime(Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))).substring(8, 10)) < 0 && (Calendar.getInstance().get(Calendar.MONTH) + 1 - Integer.parseInt(DateUtil.getyMdHmsDateTime(Long.valueOf(files[i].getName().substring(0, files[i].getName().length() - 4))).substring(5, 7)) == 1)))
@@ -270,13 +270,6 @@ public class PocketActivity extends BaseActivity implements View.OnTouchListener
                             final String recordTime = month + "-" + day + "   " + recordTime1 + ":" + recordTime2;
 
                             final MediaPlayer mediaPlayer = new MediaPlayer();
-                            try {
-                                mediaPlayer.setDataSource(files[i].getAbsolutePath());// 设置数据源
-                                mediaPlayer.prepare();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                mediaPlayer.release();
-                            }
                             final int finalI = i;
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
@@ -288,6 +281,13 @@ public class PocketActivity extends BaseActivity implements View.OnTouchListener
                                     list3.add(new PocketChildren(recordTime, dur, id, files[finalI]));
                                 }
                             });
+                            try {
+                                mediaPlayer.setDataSource(files[i].getAbsolutePath());// 设置数据源
+                                mediaPlayer.prepare();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                mediaPlayer.release();
+                            }
                         } else {
                             // A recording that fits none of the three windows is deleted from
                             // disk. Every call to getRecordFiles therefore prunes old recordings,
