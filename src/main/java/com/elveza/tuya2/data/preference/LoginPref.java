@@ -25,8 +25,8 @@ public class LoginPref {
      */
     //设备版注册状态
     public static boolean hasDeviceLogin() {
-        // Reads "device_registered", the same key as RegisterPref.hasDeviceRegistered.
-        return sPref.get("device_registered", false);
+        // Reads the status that setDeviceLoginStatus writes.
+        return sPref.get("device_login_status", false);
     }
 
     /**

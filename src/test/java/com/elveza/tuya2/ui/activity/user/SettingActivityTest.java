@@ -17,6 +17,7 @@ import com.elveza.host.AppHost;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.SignedIn;
 import com.elveza.tuya2.data.preference.LoginPref;
+import com.elveza.tuya2.modules.ktv.KtvManager;
 import com.elveza.tuya2.ui.activity.login.LoginActivity;
 import java.io.File;
 import java.nio.file.Files;
@@ -32,6 +33,9 @@ public class SettingActivityTest {
   /** from my page, settings: play over mobile data (kept by the server), clear the image cache, log out. */
   @Test
   public void mobileDataCacheAndLogout() throws Exception {
+    AppHost.server();
+    KtvManager.getInstance().getRegisterManager().registerDevice(); // the device logs in first, as at the start
+    assertTrue(AppHost.runUntil(() -> LoginPref.getDeviceToken() != null));
     SignedIn.as("13800000007");
     Application app = RuntimeEnvironment.getApplication();
     Files.write(new File(Glide.getPhotoCacheDir(app), "cached").toPath(), new byte[2048]);
@@ -54,6 +58,7 @@ public class SettingActivityTest {
     tap(settings.findViewById(R.id.logout));
     confirm();
     assertFalse(LoginPref.hasUserPermission());
+    assertFalse(LoginPref.hasDevicePermission());
     assertTrue(settings.isFinishing());
     assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
   }
