@@ -60,8 +60,8 @@ import java.util.List;
   }
 
   /**
-   * The keyword is kept only in a field. An instance recreated through the no-arg constructor
-   * starts with a null keyword.
+   * The keyword is kept in a field and in the saved state, so an instance recreated through the
+   * no-arg constructor searches it again.
    */
   public SearchSongFragment(String keyword) {
     this.keyword = keyword;
@@ -71,12 +71,20 @@ import java.util.List;
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     appHelper = UserSession.getInstance();
+    if (keyword == null && savedInstanceState != null) {
+      keyword = savedInstanceState.getString("keyword");
+    }
     View view = inflater.inflate(R.layout.fragment_search_result, container, false);
     ButterKnife.bind(this, view);
     presenter = new SearchPresenter(this);
     initView(view);
     loadFirstPage();
     return view;
+  }
+
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("keyword", keyword);
   }
 
   /** 初始化ListView */

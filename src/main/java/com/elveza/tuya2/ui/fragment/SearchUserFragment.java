@@ -51,8 +51,8 @@ public class SearchUserFragment extends Fragment
   public SearchUserFragment(){}
 
   /**
-   * The keyword is kept only in a field. An instance recreated through the no-arg constructor
-   * starts with a null keyword.
+   * The keyword is kept in a field and in the saved state, so an instance recreated through the
+   * no-arg constructor searches it again.
    */
   @SuppressLint({ "NewApi", "ValidFragment" }) public SearchUserFragment(String userName) {
     keyword = userName;
@@ -61,12 +61,20 @@ public class SearchUserFragment extends Fragment
   @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
     appHelper = UserSession.getInstance();
+    if (keyword == null && savedInstanceState != null) {
+      keyword = savedInstanceState.getString("keyword");
+    }
     View view = inflater.inflate(R.layout.fragment_search_result, container, false);
     ButterKnife.bind(this, view);
     presenter = new SearchPresenter(this);
     initView();
     loadFirstPage();
     return view;
+  }
+
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("keyword", keyword);
   }
 
   /** 初始化ListView */
