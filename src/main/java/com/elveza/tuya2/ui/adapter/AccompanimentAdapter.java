@@ -221,6 +221,14 @@ public class AccompanimentAdapter extends BaseListAdapter {
                                     .withInt("songType",songType)
                                     .navigation(activity);
                         }
+
+                        @Override
+                        public void onError() {
+                            if (isBoundTo(holder, accompaniment)) {
+                                ((MusicViewHolder) holder).downloadButton.setProgress(0);
+                                ((MusicViewHolder) holder).downloadButton.setEnabled(true);
+                            }
+                        }
                     })) {
                         //下载完成
                         ((MusicViewHolder) holder).downloadButton.setText("使用此伴奏");

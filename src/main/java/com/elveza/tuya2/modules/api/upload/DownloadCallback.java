@@ -10,4 +10,9 @@ public interface DownloadCallback {
      * Receives the saved file's path once the download finishes.
      */
     void onFinish(String filePath);
+
+    /**
+     * Called when the download fails.
+     */
+    void onError();
 }

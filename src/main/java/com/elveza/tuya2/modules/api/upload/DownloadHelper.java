@@ -48,12 +48,12 @@ public class DownloadHelper {
 
         @Override
         public void onError(Progress progress) {
-            // Errors reach only the stack trace. DownloadCallback has no error method, so callers
-            // are not told.
+            // The stack trace is printed and the caller is told, so it stops waiting for a finish.
             Throwable throwable = progress.exception;
             if (throwable != null) {
                 throwable.printStackTrace();
             }
+            callback.onError();
         }
 
         @Override

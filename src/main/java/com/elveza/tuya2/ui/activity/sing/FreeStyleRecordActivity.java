@@ -248,6 +248,8 @@ public class FreeStyleRecordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A countdown still running would start recording after the screen is gone.
+        countDownTimer.stop();
         // The recorder is stopped and the listener removed only when the KTV API exists, matching
         // the path where the listener was added.
         if(KtvManager.getInstance().getKtvApi() != null) {

@@ -361,6 +361,8 @@ public class HipHopRecordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A count-down still running would start recording after the screen is gone.
+        timer.stop();
         // Listeners are detached before stopOther, so the stop no longer reaches this screen's
         // views and the shared player keeps no reference to it.
         player.removeOtherListener(playerListener);

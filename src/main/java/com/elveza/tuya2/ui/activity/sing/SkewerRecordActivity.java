@@ -296,6 +296,8 @@ public class SkewerRecordActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
+        // A count-down still running would start recording after the screen is gone.
+        timer.stop();
         // The player and engine come from the shared KtvManager instance, so both listeners added
         // in initListeners are removed here to stop callbacks into this activity's views.
         audioPlayer.removeOtherListener(playerListener);

@@ -1,6 +1,7 @@
 package com.elveza.tuya2.ui.activity.sing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,17 +9,25 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.dd.processbutton.iml.ActionProcessButton;
 import com.elveza.host.AppHost;
 import com.elveza.tuya.R;
 import com.elveza.tuya2.SignedIn;
 import com.elveza.tuya2.Studio;
+import com.elveza.tuya2.modules.ktv.KtvManager;
+import com.elveza.tuya2.utils.FileCacheUtil;
 import com.elveza.tuya2.ui.activity.user.MeActivity;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
+import java.io.File;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,18 +99,49 @@ public class FreeStyleRecordActivityTest {
     assertEquals("3", ((TextView) record.findViewById(R.id.count_down_text)).getText().toString());
   }
 
+  /** Back during the count-in closes the screen, and no take starts when the count would have ended. */
+  @Test
+  public void backDuringTheCountInStartsNoTake() {
+    Studio.open();
+    SignedIn.as("13800000394");
+    ActivityController<FreeStyleRecordActivity> screen = Robolectric.buildActivity(
+        FreeStyleRecordActivity.class, recordScreen().getIntent()).setup();
+    screen.get().findViewById(R.id.btn_record).performClick();
+    screen.get().onBackPressed();
+    assertTrue(screen.get().isFinishing());
+    screen.pause().stop().destroy();
+    assertFalse(Studio.advanceUntil(() -> KtvManager.getInstance().getKtvApi().isRecording(), 5));
+  }
+
+  /** A download that fails (here the second accompaniment's file can't be written) gives the button back. */
+  @Test
+  public void aFailedDownloadCanBeTriedAgain() {
+    SignedIn.as("13800000395");
+    new File(FileCacheUtil.getFilePath("accompaniment/", "accom-2.wav")).mkdirs();
+    ActionProcessButton download = accompaniments().getChildAt(1).findViewById(R.id.download_music);
+    download.performClick();
+    assertTrue(AppHost.runUntil(() -> OkDownload.getInstance().getTaskMap().values().stream()
+        .anyMatch(task -> task.progress.status == Progress.ERROR)));
+    assertFalse(AppHost.runUntil(() -> !download.isEnabled()));
+  }
+
   /** Downloads the first (30 s) accompaniment and writes a lyric. */
   private static FreeStyleRecordActivity recordScreen() {
-    AccompanimentActivity list = (AccompanimentActivity) AppHost.open(
-        new Intent(RuntimeEnvironment.getApplication(), AccompanimentActivity.class).putExtra("songType", 2));
-    RecyclerView rows = list.findViewById(R.id.list_view);
-    assertTrue(AppHost.runUntil(() -> rows.getChildCount() > 0));
-    rows.getChildAt(0).findViewById(R.id.download_music).performClick();
+    accompaniments().getChildAt(0).findViewById(R.id.download_music).performClick();
     assertTrue(AppHost.runUntil(() -> nextIs(EditLyricActivity.class)));
     EditLyricActivity lyric = (EditLyricActivity) AppHost.next();
     ((EditText) lyric.findViewById(R.id.et_name)).setText("走在夜路上");
     lyric.findViewById(R.id.rl_title_right).performClick();
     return (FreeStyleRecordActivity) AppHost.next();
+  }
+
+  /** The accompaniment list that FreeStyle opens (songType 2), once it shows. */
+  private static RecyclerView accompaniments() {
+    AccompanimentActivity list = (AccompanimentActivity) AppHost.open(
+        new Intent(RuntimeEnvironment.getApplication(), AccompanimentActivity.class).putExtra("songType", 2));
+    RecyclerView rows = list.findViewById(R.id.list_view);
+    assertTrue(AppHost.runUntil(() -> rows.getChildCount() > 0));
+    return rows;
   }
 
   /** A time the screen shows as "mm:ss", in seconds (the host's clock may run a little ahead). */
