@@ -13,6 +13,11 @@ public class FamousViewPagerAdapter extends PagerAdapter {
     private List<String> titles;
     private List<View> views;
 
+    public FamousViewPagerAdapter(List<View> views, List<String> titles) {
+        this.views = views;
+        this.titles = titles;
+    }
+
     @Override
     public int getCount() {
         return views.size();

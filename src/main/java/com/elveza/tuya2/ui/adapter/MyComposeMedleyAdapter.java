@@ -1,9 +1,9 @@
 package com.elveza.tuya2.ui.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,10 +16,11 @@ public class MyComposeMedleyAdapter extends FragmentPagerAdapter {
      * Raw list: getItem casts each element to Fragment, so a non-Fragment element throws
      * ClassCastException.
      */
-    private List fragments = new ArrayList();
+    private List fragments;
 
-    protected MyComposeMedleyAdapter() {
-        super(null);
+    public MyComposeMedleyAdapter(FragmentManager fm, List fragments) {
+        super(fm);
+        this.fragments = fragments;
     }
 
     @Override
