@@ -25,8 +25,6 @@ import com.elveza.tuya.utils.HttpClient;
 import com.elveza.tuya.utils.SharedPreferencesUtils;
 import com.elveza.tuya.view.PullToRefreshView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,14 +71,6 @@ public class SearchSongFragment extends Fragment implements PullToRefreshView.On
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("keyword", mKeyword);
-    }
-
-    private static String encodeKeyword(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return s;
-        }
     }
 
     private void reload(){
@@ -131,7 +121,7 @@ public class SearchSongFragment extends Fragment implements PullToRefreshView.On
             param.put("method","GET");
             // For example, page 1 gives "?page=1&size=10&keyword=" followed by the URL-encoded
             // keyword.
-            String url = Constants.searchSong + "?page=" +index + "&size=" +mCount + "&keyword=" + encodeKeyword(keyword);
+            String url = Constants.searchSong + "?page=" +index + "&size=" +mCount + "&keyword=" + SearchUserFragment.encodeKeyword(keyword);
             param.put("url",url);
         // When offline, no request is made, no progress dialog is shown and the footer is ended.
         if (!CommonUtil.networkIsAvaiable(getActivity())){

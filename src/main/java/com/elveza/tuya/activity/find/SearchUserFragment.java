@@ -86,7 +86,7 @@ public class SearchUserFragment extends Fragment implements
 		outState.putString("keyword", mKeyword);
 	}
 
-	private static String encodeKeyword(String s) {
+	static String encodeKeyword(String s) {
 		try {
 			return URLEncoder.encode(s, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
