@@ -105,7 +105,7 @@ public class FreeStyleRecordActivityTest {
     Studio.open();
     SignedIn.as("13800000394");
     ActivityController<FreeStyleRecordActivity> screen = Robolectric.buildActivity(
-        FreeStyleRecordActivity.class, recordScreen().getIntent()).setup();
+        FreeStyleRecordActivity.class, recordIntent()).setup();
     screen.get().findViewById(R.id.btn_record).performClick();
     screen.get().onBackPressed();
     assertTrue(screen.get().isFinishing());
@@ -125,14 +125,18 @@ public class FreeStyleRecordActivityTest {
     assertFalse(AppHost.runUntil(() -> !download.isEnabled()));
   }
 
-  /** Downloads the first (30 s) accompaniment and writes a lyric. */
   private static FreeStyleRecordActivity recordScreen() {
+    return (FreeStyleRecordActivity) AppHost.open(recordIntent());
+  }
+
+  /** Downloads the first (30 s) accompaniment and writes a lyric: the intent of the record screen. */
+  private static Intent recordIntent() {
     accompaniments().getChildAt(0).findViewById(R.id.download_music).performClick();
     assertTrue(AppHost.runUntil(() -> nextIs(EditLyricActivity.class)));
     EditLyricActivity lyric = (EditLyricActivity) AppHost.next();
     ((EditText) lyric.findViewById(R.id.et_name)).setText("走在夜路上");
     lyric.findViewById(R.id.rl_title_right).performClick();
-    return (FreeStyleRecordActivity) AppHost.next();
+    return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
 
   /** The accompaniment list that FreeStyle opens (songType 2), once it shows. */
